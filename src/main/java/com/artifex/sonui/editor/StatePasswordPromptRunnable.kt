@@ -1,0 +1,10 @@
+package com.artifex.sonui.editor
+
+class StatePasswordPromptRunnable(val owner: DocOpenLayoutListener) : Runnable
+{
+    override fun run()
+    {
+        // Installed only when mDocumentListener was non-null at setup.
+        owner.view.mDocumentListener!!.onPasswordRequired()
+    }
+}

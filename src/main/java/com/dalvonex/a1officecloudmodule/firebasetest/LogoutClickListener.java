@@ -1,0 +1,23 @@
+package com.dalvonex.a1officecloudmodule.firebasetest;
+
+import android.content.DialogInterface;
+
+import x6.b_2;
+
+/**
+ * Handles only the dialog's Yes button; NO has no listener and just dismisses.
+ */
+public final class LogoutClickListener implements DialogInterface.OnClickListener {
+
+    public final com.dalvonex.a1officecloudmodule.firebasetest.ContentActivity activity;
+
+    public LogoutClickListener(com.dalvonex.a1officecloudmodule.firebasetest.ContentActivity contentActivity) {
+
+        activity = contentActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        b_2.a().c(activity).addOnCompleteListener(new SignOutCompleteListener(this));
+    }
+}

@@ -1,0 +1,31 @@
+package com.dalvonex.docreadermainV2.firebase
+
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import dao.TemplateDao
+
+abstract class TemplateDatabase : RoomDatabase() {
+    abstract fun getTemplateDao(): TemplateDao
+
+    companion object {
+        @Volatile
+        private var INSTANCE: TemplateDatabase? = null
+        // Adds the tag columns to template_table
+        class Migration1To2 : Migration(1, 2) {
+            /**
+             * The three columns are added as nullable TEXT with no default, so rows that already
+             * exist read null for them after the upgrade from version 1.
+             */
+            override fun migrate(db: SupportSQLiteDatabase) {
+                db.execSQL("ALTER TABLE template_table ADD COLUMN tagName TEXT")
+                db.execSQL("ALTER TABLE template_table ADD COLUMN tagHex TEXT")
+                db.execSQL("ALTER TABLE template_table ADD COLUMN tagTextHex TEXT")
+            }
+        }
+        val MIGRATION_1_2 = Migration1To2()
+
+    }
+
+
+}

@@ -1,0 +1,266 @@
+package com.melvinia.beacon.internal.presentation.ui.chat.header
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.os.Parcelable
+import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.lifecycle.u_2
+import animations.BeaconAnimations
+import clicks.ClickAction
+import com.artifex.sonui.editor.h1_2
+import com.melvinia.beacon.internal.presentation.common.widget.AgentsView
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatState
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatStateMachine
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatTransition
+import com.melvinia.beacon.ui.R
+import appearance.BeaconColors
+import appearance.StringResolver
+import compat.PremiumFlags
+import container.Container
+import databinding.ChatHeaderBinding
+import extensions.ActivityExtensions
+import extensions.TextViewExtensions
+import functions.Callback
+import global.GlobalContainer
+import graphics.DrawableHelper
+import injection.InjectionComponent
+import injection.ScopedComponent
+import kotlin.LazyThreadSafetyMode
+import listeners.AgentViewChangeListener
+import logging.IHSLogger
+import mvi.BeaconViewModel
+import mvi.MviView
+import qualifiers.NamedQualifier
+import state.ChatHeaderStatus
+import tinting.DrawableTinting
+import viewstate.ChatHeaderViewState
+
+internal class ChatHeaderView(
+    layout: MotionLayout,
+    private val stateMachine: ChatStateMachine
+) : MviView,
+    InjectionComponent,
+    u_2 {
+
+    var listener: Callback? = null
+    var pendingListener: Callback? = null
+    private val binding = ChatHeaderBinding.bind(layout)
+    private val handlerScope = NamedQualifier("CV_CHAT_HEADER")
+
+    /**
+     * Resolved on first use from the component's own scope when it has one, otherwise from the
+     * root scope, under the CV_CHAT_HEADER qualifier.
+     */
+    override val navigator: BeaconViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        val component: InjectionComponent = this
+        (if (component is ScopedComponent) component.scope else component.getKoin().registry.rootScope)
+            .get(null, BeaconViewModel::class, handlerScope) as BeaconViewModel
+    }
+
+    /**
+     * The first read happens inside init, so the container from getKoin must be ready before this
+     * view is built.
+     */
+    val colors: BeaconColors by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        val component: InjectionComponent = this
+        (if (component is ScopedComponent) component.scope else component.getKoin().registry.rootScope)
+            .get(null, BeaconColors::class, null) as BeaconColors
+    }
+
+    init {
+        // Inside this lambda, this is the ChatHeaderView, so the same scope lookup as the
+        // properties applies.
+        val stringResolver: StringResolver by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            val component: InjectionComponent = this
+            (if (component is ScopedComponent) component.scope else component.getKoin().registry.rootScope)
+                .get(null, StringResolver::class, null) as StringResolver
+        }
+        val context: Context = layout.context
+
+        binding.backButton.apply {
+            // The back and exit buttons share the same end-chat text, with "End chat" as the last
+            // fallback.
+            val backText =
+                stringResolver.resolve(
+                    R.string.hs_beacon_chat_end,
+                    stringResolver.strings.endChat,
+                    "End chat"
+                )
+            contentDescription = backText
+            setOnClickListener(h1_2(this@ChatHeaderView, 4))
+        }
+
+        binding.exitButton.apply {
+            val exitText =
+                stringResolver.resolve(
+                    R.string.hs_beacon_chat_end,
+                    stringResolver.strings.endChat,
+                    "End chat"
+                )
+            contentDescription = exitText
+            setOnClickListener(ClickAction(this@ChatHeaderView, 6))
+        }
+
+        binding.headerAvatars.apply {
+            config = AgentsView.Config.AdaptiveMode.HEADER
+        }
+
+        TextViewExtensions.applyColors(binding.title, colors)
+        TextViewExtensions.applyColors(binding.subtitle1, colors)
+        TextViewExtensions.applyColors(binding.assignedAgentName, colors)
+
+        val lineColor = colors.backgroundColor()
+        binding.headerBackground.setBackgroundColor(lineColor)
+
+        val bottomLineColor = colors.backgroundColor()
+        binding.avatarsBackground.setBackgroundColor(bottomLineColor)
+
+        DrawableHelper.Impl.setTint(binding.backgroundShape.background, colors.backgroundColor())
+
+        val backTint = colors.foregroundColor()
+        val backIcon: Drawable? = PremiumFlags.getDrawable(binding.backButton.context, R.drawable.hs_beacon_ic_back)
+        // If the drawable cannot be loaded, the button keeps whatever image the layout gave it.
+        if (backIcon != null) {
+            DrawableTinting.setTint(backIcon, backTint)
+            binding.backButton.setImageDrawable(backIcon)
+        }
+
+        val exitTint = colors.foregroundColor()
+        val exitIcon: Drawable? = PremiumFlags.getDrawable(binding.exitButton.context, R.drawable.hs_beacon_ic_exit)
+        if (exitIcon != null) {
+            DrawableTinting.setTint(exitIcon, exitTint)
+            binding.exitButton.setImageDrawable(exitIcon)
+        }
+
+        (context as? Activity)?.let {
+            // Agent view changes are only watched when the layout's context is an Activity.
+            BeaconAnimations.watchAgentViewChanges(it, AgentViewChangeListener(this, 7))
+        }
+
+        // A non-Activity context is treated as not landscape. Dispatching here also forces
+        // navigator to be resolved during construction.
+        if ((context as? Activity)?.let { ActivityExtensions.isLandscape(it) } == true) {
+            navigator.dispatch(ChatHeaderAction.Landscape)
+        }
+    }
+
+    override fun render(state: Parcelable) {
+        // Any other Parcelable type fails this cast with a ClassCastException.
+        val viewState = state as ChatHeaderViewState
+        val title = viewState.title
+        val agents = viewState.agents
+        val assignedAgent = viewState.assignedAgent
+
+        // A state with an empty title that carries both agents and an assigned agent is dropped
+        if (title.isEmpty() && agents != null && assignedAgent != null) {
+            IHSLogger.default.d("ChatHeaderViewState ignored as it was invalid")
+            return
+        }
+
+        when (viewState.status) {
+            ChatHeaderStatus.INITIAL,
+            ChatHeaderStatus.AGENTS -> {
+                binding.title.text = title
+                binding.subtitle1.text = viewState.subtitle
+
+                if (agents != null) {
+                    // A null agent list leaves the avatars from an earlier render in place.
+                    binding.headerAvatars.renderAgents(agents)
+                }
+            }
+            ChatHeaderStatus.AGENT_LEFT -> {
+                // The name falls back to an empty string, but the avatar is only redrawn when an
+                // agent is present, so an earlier avatar can stay next to a blank name.
+                binding.assignedAgentName.text = assignedAgent?.name ?: ""
+                if (assignedAgent != null) {
+                    binding.assignedAgentAvatar.renderAvatarOrInitials(assignedAgent.avatarUrl(), assignedAgent.initials)
+                }
+            }
+            ChatHeaderStatus.AGENT_ASSIGNED -> {
+                // Only the title changes here; the subtitle and avatars keep their earlier values.
+                binding.title.text = title
+            }
+            else -> {
+                // no-op
+            }
+        }
+    }
+
+    /**
+     * All lookups above go through the global container.
+     */
+    override fun getKoin(): Container = GlobalContainer.get()
+
+    override fun onEvent(event: Any) {
+        val headerEvent = event as ChatHeaderEvent
+        when (headerEvent) {
+            is ChatHeaderEvent.AgentAssigned -> {
+                IHSLogger.default.d("AgentAssigned. CurrentState: ${stateMachine.currentState}")
+
+                val transition = when (stateMachine.currentState) {
+                    ChatState.ENTRY_POINT -> ChatTransition.Step.EntryPointToAssigned
+                    ChatState.NO_AGENTS_EXPANDED -> ChatTransition.Step.NoAgentsExpandedToAssigned
+                    ChatState.NO_AGENTS_COLLAPSED -> ChatTransition.Step.NoAgentsCollapsedToAssigned
+                    ChatState.AGENTS_COLLAPSED -> ChatTransition.Step.AgentsCollapsedToAssigned
+                    ChatState.AGENTS_EXPANDED -> ChatTransition.Step.AgentsExpandedToAssigned
+                    else -> null
+                }
+                // States without a mapping pass a null transition. This event and the others
+                // except AgentLeft pass false as the second argument.
+                stateMachine.transitionTo(transition, false)
+            }
+            is ChatHeaderEvent.AgentLeft -> {
+                IHSLogger.default.d("AgentLeft. CurrentState: ${stateMachine.currentState}")
+
+                // The current state is matched by its position in ChatState
+                val transition = when (stateMachine.currentState.ordinal) {
+                    // Matching is by ordinal, so these branches depend on the declaration order of
+                    // ChatState. Inserting or reordering its constants changes which states reach
+                    // which step.
+                    8 -> if (headerEvent.agentsAvailable) ChatTransition.Step.AgentsCollapsedToAssigned else ChatTransition.Step.NoAgentsCollapsedToAssigned
+                    7 -> if (headerEvent.agentsAvailable) ChatTransition.Step.AgentsExpandedToAssigned else ChatTransition.Step.NoAgentsExpandedToAssigned
+                    else -> null
+                }
+                // Any state not matched above passes a null transition here.
+                stateMachine.transitionTo(transition, true)
+            }
+            is ChatHeaderEvent.AgentsLoaded -> {
+                IHSLogger.default.d("AgentsLoaded. CurrentState: ${stateMachine.currentState}")
+
+                val transition = when (stateMachine.currentState) {
+                    ChatState.ENTRY_POINT -> ChatTransition.Step.EntryPointToAgents
+                    ChatState.NO_AGENTS_EXPANDED -> ChatTransition.Step.NoAgentsExpandedToAgents
+                    // CHAT_ENDED reuses the collapsed no-agents step when agents load.
+                    ChatState.NO_AGENTS_COLLAPSED,
+                    ChatState.CHAT_ENDED -> ChatTransition.Step.NoAgentsCollapsedToAgents
+                    else -> null
+                }
+                stateMachine.transitionTo(transition, false)
+            }
+            is ChatHeaderEvent.NoAgentsFound -> {
+                IHSLogger.default.d("NoAgentsFound. CurrentState: ${stateMachine.currentState}")
+
+                val transition = when (stateMachine.currentState) {
+                    ChatState.ENTRY_POINT -> ChatTransition.Step.EntryPointToNoAgents
+                    ChatState.AGENTS_COLLAPSED -> ChatTransition.Jump.AgentsCollapsedToNoAgents
+                    else -> null
+                }
+                stateMachine.transitionTo(transition, false)
+            }
+            is ChatHeaderEvent.Expand -> {
+                stateMachine.expand()
+            }
+            is ChatHeaderEvent.Collapse -> {
+                IHSLogger.default.d("Collapse. CurrentState: ${stateMachine.currentState}")
+
+                // The collapse step is looked up from the current state by ChatStateMachine rather
+                // than mapped here.
+                stateMachine.transitionTo(ChatStateMachine.collapseTransitionFor(stateMachine.currentState), false)
+            }
+            else -> {
+                // no-op
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.selrivio.ads_module
+
+import a2.PremiumFlags
+import android.os.Bundle
+import android.util.Log
+import com.google.firebase.FirebaseApp
+import com.google.firebase.installations.FirebaseInstallations
+import com.google.firebase.installations.FirebaseInstallationsApi
+import gg.d_2
+import gg.f_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import l5.BaseSplashActivity
+import n5.FetchCompleteListener
+import n5.FetchResultListener
+import n5.InstallationsTokenListener
+import n5.RemoteConfigManager
+import o5.AdManager
+import java.util.concurrent.Callable
+
+open class CommonSplashActivity : BaseSplashActivity() {
+    @JvmField
+    var callback: Callable<Void>? = null
+
+    // subclasses may supply the callback handed to the ad manager
+    open fun getSplashCallback(): Callable<Void>? {
+        return callback
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        Log.d("d","isPremium= "+PremiumFlags.isPremium)
+        // Assigned before super.onCreate so the ad manager holds this callback before the base
+        // class's onCreate runs.
+        AdManager.callback = getSplashCallback()
+        super.onCreate(bundle)
+
+        // Runs on a background dispatcher; onCreate returns without waiting for config setup or
+        // the token request.
+        CoroutineScope(Dispatchers.Default).launch {
+            RemoteConfigManager.ensureInitialized()
+            val remoteConfig =
+                RemoteConfigManager.remoteConfig
+            // With no config yet, one is created and configured before its first a() call, and
+            // completion goes to FetchCompleteListener. An existing config reports to
+            // FetchResultListener instead.
+            if (remoteConfig == null) {
+                RemoteConfigManager.remoteConfig =
+                    d_2.f()
+                val settingsBuilder = f_2.a_2()
+                settingsBuilder.a(3600L)
+                val settings = f_2(settingsBuilder)
+                val remoteConfig2 =
+                    RemoteConfigManager.remoteConfig
+                remoteConfig2?.h(settings)
+                val remoteConfig3 =
+                    RemoteConfigManager.remoteConfig
+                if (remoteConfig3 != null) {
+                    val task = remoteConfig3.a()
+                    if (task != null) {
+                        task.addOnCompleteListener(FetchCompleteListener())
+                    }
+                }
+            } else {
+                val task = remoteConfig.a()
+                if (task != null) {
+                    task.addOnCompleteListener(FetchResultListener())
+                }
+            }
+            (FirebaseApp.getInstance()
+                .get(FirebaseInstallationsApi::class.java) as FirebaseInstallations)
+                .getToken(true).addOnCompleteListener(InstallationsTokenListener())
+
+        }
+
+    }
+
+}
