@@ -12,7 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDexApplication
 import l5.AdCallback
 import n5.RemoteConfigManager
-import o5.AdManager
+import ads.AdManager
 import q5.AdRedirectState
 import w5.CrashHandlerHolder
 import w5.CrashReporter

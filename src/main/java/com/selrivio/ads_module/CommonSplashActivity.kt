@@ -1,6 +1,6 @@
 package com.selrivio.ads_module
 
-import a2.PremiumFlags
+import premium.PremiumFlags
 import android.os.Bundle
 import android.util.Log
 import com.google.firebase.FirebaseApp
@@ -16,7 +16,7 @@ import n5.FetchCompleteListener
 import n5.FetchResultListener
 import n5.InstallationsTokenListener
 import n5.RemoteConfigManager
-import o5.AdManager
+import ads.AdManager
 import java.util.concurrent.Callable
 
 open class CommonSplashActivity : BaseSplashActivity() {

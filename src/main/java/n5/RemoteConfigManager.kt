@@ -1,0 +1,15 @@
+package n5
+
+import gg.d_2
+
+/** Remote-config values the ads and start-up code read; they keep these defaults until a fetch activates others. */
+object RemoteConfigManager {
+    @JvmField var remoteConfig: d_2? = null
+    @JvmField var adsEnabled = true
+    @JvmField var redirectEnabled = true
+    @JvmField var redirectTarget = 0
+    @JvmField var languageAdType: String? = null
+
+    /** Nothing to set up beyond the defaults above; the splash creates the remote config itself when missing. */
+    @JvmStatic fun ensureInitialized() {}
+}

@@ -1,0 +1,67 @@
+package com.dalvonex.docreadermain;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.time.Duration;
+
+/**
+ * The start command (README): launches the launcher activity through the manifest, follows each hand-over
+ * the app makes, and leaves a picture and a view-tree dump of the screen it reached under target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity current = null;
+        for (int step = 0; intent != null && step < 5; step++) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println("start: " + cls.getName());
+            current = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        View root = current.getWindow().getDecorView().getRootView();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        try (FileOutputStream os = new FileOutputStream("target/screen.png")) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        try (PrintWriter out = new PrintWriter("target/screen.txt")) {
+            out.println(current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
+            dump(root, "", out);
+        }
+        System.out.println("screen reached: " + current.getClass().getName() + " -> target/screen.png, target/screen.txt");
+    }
+
+    private static void dump(View v, String indent, PrintWriter out) {
+        String id = v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";
+        String text = v instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) v).getText() + "\"" : "";
+        out.println(indent + v.getClass().getSimpleName() + id + text + (v.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ", out);
+        }
+    }
+}
