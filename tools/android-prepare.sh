@@ -60,3 +60,14 @@ aapt package -f -m \
   -J "$gen" \
   -F "$out/resources.ap_" 2>&1 | grep -v 'is beyond type entryCount' || true
 [ -f "$out/resources.ap_" ] || { echo "aapt failed" >&2; exit 1; }
+
+# R classes (one per package, tens of thousands of lines each) are compiled here, only when they changed,
+# and put on the class path; the source compilers then leave them alone.
+rjava=$(find "$gen" -name R.java | sort)
+sum=$(cat $rjava | md5sum | cut -d' ' -f1)
+if [ ! -d "$build/r-classes" ] || [ "$(cat "$build/r-classes.md5" 2>/dev/null)" != "$sum" ]; then
+  rm -rf "$build/r-classes"; mkdir -p "$build/r-classes"
+  javac -nowarn --release 17 -d "$build/r-classes" $rjava
+  echo "$sum" > "$build/r-classes.md5"
+fi
+cp -r "$build/r-classes/." "$build/classes/"
