@@ -14,7 +14,7 @@ import base.BaseActivity
 import callbacks.ItemClickListener
 import com.selrivio.ads_module.R
 import compat.ResourceHelper
-import config.RemoteConfigManager
+import n5.RemoteConfigManager
 import databinding.ActivitySelectLanguageBinding
 import effects.ChatRatingEffect
 import overlay.OverlayController

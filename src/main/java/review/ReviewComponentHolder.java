@@ -1,0 +1,6 @@
+package review;
+
+/** Holds the one review component of the process, built on first use. */
+public class ReviewComponentHolder {
+    public static ReviewComponent component;
+}

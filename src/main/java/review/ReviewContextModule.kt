@@ -1,0 +1,6 @@
+package review
+
+import android.content.Context
+
+/** The context the review component builds its client from. */
+class ReviewContextModule(val context: Context)
