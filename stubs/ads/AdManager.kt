@@ -31,7 +31,7 @@ object AdManager {
 
     @JvmStatic fun getNetworks(): List<String>? = networks
 
-    private fun record(call: String, key: Any?) { requests.add("$call:$key") }
+    @JvmStatic fun record(call: String, key: Any?) { requests.add("$call:$key") }
 
     private fun runAfter(after: Callable<*>?) { after?.call() }
 
@@ -68,7 +68,9 @@ object AdManager {
 
     @JvmStatic fun showRewardedAd(ctx: Context, onReward: () -> Unit) { record("showRewardedAd", null); onReward() }
     @JvmStatic fun showInterAd(view: View, b1: Boolean, b2: Boolean, tag: String, onDone: () -> Unit) {
-        view.setOnClickListener { record("showInterAd", tag); lastInterShownTime = System.currentTimeMillis(); onDone() }
+        view.setOnClickListener {
+            record("showInterAd", tag); lastInterShownTime = System.currentTimeMillis(); r5.AdRegistry.instance.onInterShown(); onDone()
+        }
     }
     @JvmStatic fun showAppOpenIntent(ctx: Context, onDone: () -> Unit) { record("showAppOpenIntent", null); onDone() }
     @JvmStatic fun showNativeBanner(activity: Activity, container: ViewGroup, key: String) = record("showNativeBanner", key)

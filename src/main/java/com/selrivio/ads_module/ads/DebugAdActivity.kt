@@ -20,7 +20,7 @@ import m5.AdReportListener
 import m5.BaseAdActivity
 import m5.MobileAdsInitListener
 import o5.AdErrorReport
-import o5.AdManager
+import ads.AdManager
 import o5.AdUnitHelper
 import q5.AdRedirectState
 import r5.AdLoader
@@ -443,7 +443,7 @@ class DebugAdActivity : BaseAdActivity(), AdReportListener {
             networkBlock.findViewById<View>(R.id.inter_ad_unit)
                 .findViewById<TextView>(R.id.unit_text).text = AdUnitHelper.getAdUnitId(this, it, "INTER")
             if (interLoaded) {
-                networkBlock.findViewById<ImageView>(R.id.unit_status)
+                networkBlock.findViewById<View>(R.id.inter_ad_unit).findViewById<ImageView>(R.id.unit_status)
                     .setColorFilter(resources.getColor(R.color.green_btn))
             }
 
