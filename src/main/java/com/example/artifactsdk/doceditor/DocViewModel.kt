@@ -2,8 +2,8 @@ package com.example.artifactsdk.doceditor
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import channels.ChannelBuilder
-import io.grpc.u_2
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class DocViewModel(context: Application) : AndroidViewModel(context) {
 
@@ -11,12 +11,12 @@ class DocViewModel(context: Application) : AndroidViewModel(context) {
     init {
         // Both pairs start with NONE and false.
         val docEditBottomTabs = BottomTabsList.NONE
-        u_2.a(ProgressStatus.VISIBLE)
-        u_2.a(Pair(docEditBottomTabs, false))
-        u_2.a(Pair(docEditBottomTabs, false))
+        MutableStateFlow(ProgressStatus.VISIBLE)
+        MutableStateFlow(Pair(docEditBottomTabs, false))
+        MutableStateFlow(Pair(docEditBottomTabs, false))
         // Results here are discarded, so only the calls themselves have effect.
-        ChannelBuilder.create(1, null, 6)
-        u_2.a("")
+        Channel<Any?>(1)
+        MutableStateFlow("")
         EditorViewType.DOC_FILE
         LinkedHashMap<String, Any>()
     }

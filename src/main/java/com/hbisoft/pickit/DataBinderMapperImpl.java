@@ -1,4 +1,4 @@
-package com.obrolin.touchdraw;
+package com.hbisoft.pickit;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binding mapper for this module. It has no layouts of its own and depends only on the base
+ * Binding mapper for this module. It declares no layouts, and its only dependency is the base
  * adapters mapper.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -24,7 +24,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-    // An id missing from the lookup reads as 0, so no tag is required for it.
+    // SparseIntArray returns 0 for absent ids, so a tag is demanded only for registered layouts.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -37,7 +37,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] view, int layoutId) {
-    // This guard keeps view[0] from being read when no views are passed.
+    // An empty array returns null before view[0] is touched.
     if(view.length == 0) {
       return null;
     }
@@ -52,4 +52,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
+
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }

@@ -1,0 +1,70 @@
+package com.selrivio.ads_module.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
+import com.example.artifactsdk.doceditor.DocViewModel;
+import com.example.commonutils.FileUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmallModulesTest {
+    @Test
+    public void wrapContentGridTakesTheHeightOfAllItsRows() {
+        Application app = RuntimeEnvironment.getApplication();
+        CustomGridView grid = new CustomGridView(app, null);
+        grid.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        grid.setAdapter(new ArrayAdapter<String>(app, 0, Collections.nCopies(12, "")) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = new View(app);
+                row.setLayoutParams(new AbsListView.LayoutParams(100, 50));
+                return row;
+            }
+        });
+        grid.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(12 * 50, grid.getMeasuredHeight());
+    }
+
+    @Test
+    public void fileNameIsTheTextAfterTheLastSlash() {
+        assertEquals("a.pdf", FileUtils.getFileName("/docs/x/a.pdf"));
+        assertEquals("a.pdf", FileUtils.getFileName("a.pdf"));
+        assertEquals("", FileUtils.getFileName("/docs/"));
+        assertNull(FileUtils.getFileName(null));
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        assertSame(activity, new FileUtils(activity).activity);
+    }
+
+    @Test
+    public void docViewModelIsMadeByTheAndroidViewModelFactory() {
+        ViewModelProvider provider = new ViewModelProvider(new ViewModelStore(),
+                ViewModelProvider.AndroidViewModelFactory.getInstance(RuntimeEnvironment.getApplication()));
+        assertSame(provider.get(DocViewModel.class), provider.get(DocViewModel.class));
+    }
+
+    @Test
+    public void dataBindingUtilLoadsTheModuleMappers() {
+        // "_all" comes from the base adapters' mapper, which only the modules' mappers bring in
+        assertEquals("_all", DataBindingUtil.convertBrIdToString(0));
+    }
+}
