@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adsbinding.ActivityProPlanBinding;
-import adsbinding.ActivitySelectLanguageBinding;
+import databinding.ActivitySelectLanguageBinding;
 import adsbinding.ActivitySubscriptionPlanBinding;
 import adsbinding.AdapterSelectLanguageBinding;
 import adsbinding.LayoutBuildYearlyBinding;
@@ -193,6 +193,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
         }
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
         return null;
     }
 }
