@@ -81,7 +81,7 @@ public final class MuPDFWidget
         textFormat = widget.getTextFormat();
         fieldFlags = widget.getFieldFlags();
         maxLen = widget.getMaxLen();
-        widget.isEditing();
+        editing = widget.isEditing();
         value = widget.getValue();
     }
 
