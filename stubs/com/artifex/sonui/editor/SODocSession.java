@@ -34,7 +34,8 @@ public class SODocSession
     private SOFileState mFileState;
     private ArDkDoc mDoc;
     private Runnable mPasswordHandler;
-    private boolean mOpen, mCancelled, mLoadError;
+    private boolean mOpen, mCancelled, mLoadError, mLoaded;
+    private int mResult;
     private Bitmap mThumbnail;
 
     public SODocSession(Activity activity, NUIDocView.SessionCallbacks callbacks)
@@ -52,22 +53,35 @@ public class SODocSession
     {
         if (!mOpen)
             return;
-        int pages = mDoc.load();
-        if (pages == ArDkDoc.ENCRYPTED && mPasswordHandler != null) {
+        mResult = mDoc.load();
+        if (mResult == ArDkDoc.ENCRYPTED && mPasswordHandler != null) {
             mPasswordHandler.run();
             return;
         }
-        mLoadError = pages < 0;
-        for (SODocSessionLoadListener l : new ArrayList<>(mListeners)) {
-            if (mLoadError) {
-                l.onError(-pages, 0);
-                continue;
-            }
-            for (int i = 1; i <= pages; i++)
-                l.onPageLoad(i);
-            l.onLayoutCompleted();
-            l.onDocComplete();
+        mLoadError = mResult < 0;
+        mLoaded = true;
+        for (SODocSessionLoadListener l : new ArrayList<>(mListeners))
+            report(l);
+    }
+
+    private void report(SODocSessionLoadListener l)
+    {
+        if (mLoadError) {
+            l.onError(-mResult, 0);
+            return;
         }
+        for (int i = 1; i <= mResult; i++)
+            l.onPageLoad(i);
+        l.onLayoutCompleted();
+        l.onDocComplete();
+    }
+
+    /** A listener added after loading is told what was loaded. */
+    public void addLoadListener(SODocSessionLoadListener l)
+    {
+        mListeners.add(l);
+        if (mLoaded)
+            new Handler(Looper.getMainLooper()).post(() -> report(l));
     }
 
     public boolean hasLoadError() { return mLoadError; }
@@ -77,7 +91,6 @@ public class SODocSession
     public SOFileState getFileState() { return mFileState; }
     public void setFileState(SOFileState state) { mFileState = state; }
     public void setPasswordHandler(Runnable handler) { mPasswordHandler = handler; }
-    public void addLoadListener(SODocSessionLoadListener l) { mListeners.add(l); }
 
     public String getUserPath()
     {

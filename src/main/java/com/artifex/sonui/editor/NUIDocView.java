@@ -156,6 +156,14 @@ public class NUIDocView extends LinearLayout
         docView.getViewTreeObserver().addOnGlobalLayoutListener(new DocOpenLayoutListener(this, activity()));
     }
 
+    /** Shows a session that is already open, such as one kept across a configuration change. */
+    public void start(SODocSession session)
+    {
+        mIsSession = true;
+        mSession = session;
+        start((Uri) null);
+    }
+
     public static NUIDocView currentNUIDocView()
     {
         return sCurrent;

@@ -9,6 +9,7 @@ import com.artifex.sonui.editor.BaseActivity
 import com.artifex.sonui.editor.ConfigOptions
 import com.artifex.sonui.editor.NUIDocView
 import com.artifex.sonui.editor.R
+import com.artifex.sonui.editor.SODocSession
 import com.artifex.sonui.editor.SOCustomSaveComplete
 import com.artifex.sonui.editor.SOSaveAsComplete
 import com.artifex.sonui.editor.Utilities
@@ -35,8 +36,16 @@ class DocViewActivity : BaseActivity() {
                 getString(R.string.sodk_editor_password_protected))
         }
         setContentView(view)
-        view.start(intent.data ?: intent.getStringExtra("filePath")?.let { Uri.fromFile(File(it)) })
+        val kept = lastCustomNonConfigurationInstance as? SODocSession
+        if (kept != null)
+            view.start(kept)
+        else
+            view.start(intent.data ?: intent.getStringExtra("filePath")?.let { Uri.fromFile(File(it)) })
     }
+
+    /** The open document is kept when the activity is recreated (rotation). */
+    @Deprecated("Deprecated in Java")
+    override fun onRetainCustomNonConfigurationInstance(): Any? = nuiDocView.mSession
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {

@@ -64,6 +64,7 @@ public class DocViewActivityTest
     }
 
     File dir;
+    ActivityController<DocViewActivity> controller;
     DocViewActivity activity;
     NUIDocView view;
 
@@ -103,8 +104,8 @@ public class DocViewActivityTest
         intent.putExtra("from_app", true);
         intent.putExtra("from_tool", "preview");
         intent.putExtra("appName", "Docs");
-        ActivityController<DocViewActivity> c = Robolectric.buildActivity(DocViewActivity.class, intent).setup();
-        activity = c.get();
+        controller = Robolectric.buildActivity(DocViewActivity.class, intent).setup();
+        activity = controller.get();
         view = activity.nuiDocView;
         idle();
     }
@@ -186,6 +187,22 @@ public class DocViewActivityTest
         Dialog error = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.sodk_editor_doc_damaged), message(error));
         assertFalse(activity.findViewById(R.id.sodk_editor_save_button).isEnabled());
+    }
+
+    @Test
+    public void g1_recreatedActivityReusesTheSession() throws Exception
+    {
+        File f = openPdf();
+        SODocSession session = view.mSession;
+        activity = controller.recreate().get();
+        view = activity.nuiDocView;
+        idle();
+        assertSame(session, view.mSession);
+        assertEquals("2 pages", pages());
+        assertFalse(session.canCreateThumbnail());
+        write(f, "x");
+        click(R.id.sodk_editor_save_button);
+        assertEquals(PDF, read(f));
     }
 
     @Test
