@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = DocViewActivityTest.CapturingPrintManager.class)
+@Config(shadows = DocViewActivityTest.CapturingPrintManager.class)
 public class DocViewActivityTest
 {
     static final String PDF = "%PDF-1.4\n1 0 obj <</Type /Pages /Count 2>> endobj\n"
