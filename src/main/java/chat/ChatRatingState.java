@@ -1,0 +1,7 @@
+package chat;
+
+/**
+ * The guest-chat session DAO type of ZDGCDatabase (table zd_gc_sessions).
+ */
+public abstract class ChatRatingState {
+}

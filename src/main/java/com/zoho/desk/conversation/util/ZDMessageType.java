@@ -1,0 +1,5 @@
+package com.zoho.desk.conversation.util;
+
+public enum ZDMessageType {
+    SKIP, FILE, MESSAGE
+}

@@ -1,0 +1,18 @@
+package wl;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+
+/** Once the temporary copy is stored, its subscription is let go. */
+public final class DummySuccessConsumer implements Action {
+    private final CompositeDisposable subscriptions;
+
+    public DummySuccessConsumer(CompositeDisposable subscriptions) {
+        this.subscriptions = subscriptions;
+    }
+
+    @Override
+    public void run() {
+        subscriptions.dispose();
+    }
+}
