@@ -111,7 +111,7 @@ public class ZDChatDaoImpl extends ZDChatDao {
     @Override
     public void updateLayoutOnAttachmentDownloaded(String value, String layoutId, String messageId) {
         ContentValues cv = new ContentValues();
-        cv.put("value", value);
+        cv.put("`value`", value);
         write(w -> w.update("layout", SQLiteDatabase.CONFLICT_REPLACE, cv, "id = ? AND messageId = ?", new Object[]{layoutId, messageId}));
     }
 
@@ -196,16 +196,17 @@ public class ZDChatDaoImpl extends ZDChatDao {
         try {
             for (Field f : fields(row.getClass())) {
                 String column = prefix + f.getName();
+                String quoted = "`" + column + "`";
                 Object v = f.get(row);
                 Class<?> t = f.getType();
                 if (t == String.class) {
-                    cv.put(column, (String) v);
+                    cv.put(quoted, (String) v);
                 } else if (t == long.class) {
-                    cv.put(column, (Long) v);
+                    cv.put(quoted, (Long) v);
                 } else if (t == int.class) {
-                    cv.put(column, (Integer) v);
+                    cv.put(quoted, (Integer) v);
                 } else if (t == boolean.class) {
-                    cv.put(column, (Boolean) v ? 1 : 0);
+                    cv.put(quoted, (Boolean) v ? 1 : 0);
                 } else if (v != null) {
                     values(v, column + "_", cv);
                 }
