@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.Cursor;
 
+import com.bumptech.glide.Glide;
 import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
 import com.zoho.desk.asap.api.ZohoNetworkProvider;
 import com.zoho.desk.asap.livechat.database.ZDGCDatabase;
@@ -108,6 +109,7 @@ public class ZDChatStoreTest extends ZDChatTesting {
             f.getParentFile().mkdirs();
             Files.write(f.toPath(), new byte[]{1});
         }
+        Glide.get(context);
         List<String> calls = new ArrayList<>();
         ZDChatSDK.clearData(new ZDClearDataInterface() {
             @Override
