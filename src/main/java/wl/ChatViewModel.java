@@ -1,5 +1,7 @@
 package wl;
 
+import android.util.Log;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -35,14 +37,14 @@ public class ChatViewModel extends ViewModel {
         disposables.add(localDataSource.getMessages(sessionId, "0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> messages.setValue(new ArrayList<>(list)), Throwable::printStackTrace));
+                .subscribe(list -> messages.setValue(new ArrayList<>(list)), e -> Log.w("ZDChat", e)));
     }
 
     /** Stores the chats and their layouts; the list follows through the store. */
     public void updateChatList(List<ZDChat> chats, List<ZDLayoutDetail> layouts) {
         ArrayList<ZDChat> rows = new ArrayList<>(chats);
         disposables.add(Completable.fromRunnable(() -> localDataSource.insertMessage(rows, layouts))
-                .subscribeOn(Schedulers.io()).subscribe(() -> { }, Throwable::printStackTrace));
+                .subscribeOn(Schedulers.io()).subscribe(() -> { }, e -> Log.w("ZDChat", e)));
     }
 
     @Override

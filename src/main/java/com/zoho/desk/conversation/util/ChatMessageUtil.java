@@ -1,5 +1,7 @@
 package com.zoho.desk.conversation.util;
 
+import android.util.Log;
+
 import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
@@ -25,7 +27,7 @@ public final class ChatMessageUtil {
         ArrayList<ZDChat> chats = new ArrayList<>();
         chats.add(chat);
         viewModel.disposables.add(Completable.fromRunnable(() -> viewModel.localDataSource.insertMessage(chats, message.getLayouts()))
-                .subscribeOn(Schedulers.io()).subscribe(() -> { }, Throwable::printStackTrace));
+                .subscribeOn(Schedulers.io()).subscribe(() -> { }, e -> Log.w("ZDChat", e)));
         viewModel.newMessage.setValue(message);
     }
 }
