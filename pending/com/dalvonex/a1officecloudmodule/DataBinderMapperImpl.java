@@ -108,9 +108,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.activity_share_file, LAYOUT_ACTIVITYSHAREFILE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.more_options_layout, LAYOUT_MOREOPTIONSLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.share_file_layout, LAYOUT_SHAREFILELAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.toolbar_layout, LAYOUT_TOOLBARLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_share_file, LAYOUT_ACTIVITYSHAREFILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.more_options_layout, LAYOUT_MOREOPTIONSLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.share_file_layout, LAYOUT_SHAREFILELAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_layout, LAYOUT_TOOLBARLAYOUT);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int id) {
+    return null;
   }
 }

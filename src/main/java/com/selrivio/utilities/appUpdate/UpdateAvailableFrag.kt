@@ -45,7 +45,7 @@ class UpdateAvailableFrag : Fragment() {
                                 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)) -> {
                             pendingUpdateInfo = appUpdateInfo
                             try {
-                                activity
+                                startUpdate(appUpdateInfo)
                             } catch (e: IntentSender.SendIntentException) {
                                 e.printStackTrace()
                             }
@@ -68,6 +68,14 @@ class UpdateAvailableFrag : Fragment() {
             // Errors from creating the manager or registering listeners are logged, not rethrown.
             Log.e("error-->>", e.toString())
         }
+    }
+
+    /** Starts Play's immediate update flow; its result comes back to onActivityResult as 555. */
+    private fun startUpdate(info: AppUpdateInfo) {
+        appUpdateManager?.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE,
+            { intent, requestCode, fillInIntent, flagsMask, flagsValues, _, options ->
+                startIntentSenderForResult(intent, requestCode, fillInIntent, flagsMask, flagsValues, 0, options)
+            }, 555)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -111,7 +119,7 @@ class UpdateAvailableFrag : Fragment() {
         checkForUpdate()
         updateButton?.let {
             it.setOnClickListener {
-
+                pendingUpdateInfo?.let { info -> startUpdate(info) }
             }
         }
         return view

@@ -1,0 +1,25 @@
+package com.adapty.ui.internal
+
+import ads.AdManager
+import android.view.View
+import com.dalvonex.a1officecloudmodule.share.MoreShareOptionClickListener
+import com.dalvonex.a1officecloudmodule.share.ShareFileActivity
+import sharing.CloudShareManager
+import utils.Constants
+
+/** Click actions chosen by [id]: 10 = print the shared file in the app's print screen. */
+class a_2(private val owner: Any, private val id: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (id) {
+            10 -> {
+                val activity = owner as ShareFileActivity
+                CloudShareManager.logEvent("event_app_share_print_pressed", null)
+                AdManager.isExternalFlowActive = true
+                activity.startActivityForResult(
+                    MoreShareOptionClickListener.toolIntent(activity, MoreShareOptionClickListener.PRINT_SCREEN, "Print PDF"),
+                    Constants.PRINT_REQUEST_CODE
+                )
+            }
+        }
+    }
+}
