@@ -2,8 +2,12 @@
 // keeps the defaults it is given, fetches nothing and completes its tasks at once.
 package gg;
 
+import android.content.Context;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,6 +16,10 @@ public class d_2 {
     private static d_2 instance;
     final Map<String, Object> values = new HashMap<>();
     f_2 settings;
+    /** The app's context, read by callers that parse a defaults XML themselves. */
+    public Context a = FirebaseApp.getInstance().getApplicationContext();
+    /** The defaults cache: what is put there is what getLong answers. */
+    public final ConfigCacheClient f = new ConfigCacheClient(values);
 
     /** getInstance() */
     public static synchronized d_2 f() {
@@ -33,6 +41,11 @@ public class d_2 {
     /** getLong(key): the default, or 0. */
     public long d(String key) {
         Object v = values.get(key);
-        return v instanceof Number ? ((Number) v).longValue() : 0L;
+        if (v instanceof Number) return ((Number) v).longValue();
+        try {
+            return v == null ? 0L : Long.parseLong(v.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 }

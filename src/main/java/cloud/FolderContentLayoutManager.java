@@ -1,0 +1,5 @@
+package cloud;
+
+/** A vertical list. */
+public class FolderContentLayoutManager extends helpers.DocsLayoutManager {
+}

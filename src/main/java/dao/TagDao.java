@@ -1,0 +1,5 @@
+package dao;
+
+/** The tags of table TagData. */
+public interface TagDao {
+}

@@ -1,0 +1,7 @@
+package history;
+
+import model.FileModel;
+
+/** An upload shown in the history list. */
+public class ShareFileItem extends FileModel {
+}

@@ -1,0 +1,5 @@
+package history;
+
+/** A vertical list. */
+public class ShareFileLayoutManager extends helpers.DocsLayoutManager {
+}

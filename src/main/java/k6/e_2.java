@@ -1,0 +1,20 @@
+package k6;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/** Opens links and the e-mail composer. */
+public class e_2 {
+    public static void e(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public static void a(Context context, String to, String subject, String text) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        context.startActivity(Intent.createChooser(intent, "Send e-mail"));
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for Firebase Auth (not served): starts signed out; signs in whoever presents a Google ID token
+// (its claims sub, email and picture name the user; nothing is verified or sent) or asks for an anonymous account.
+package com.google.firebase.auth;
+
+import android.net.Uri;
+import android.util.Base64;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import org.json.JSONObject;
+
+import java.util.UUID;
+
+import nd.r_2;
+
+public class FirebaseAuth {
+    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+    /** The signed-in user, or null (minified name of the current-user field). */
+    public r_2 f;
+
+    public static FirebaseAuth getInstance() {
+        return INSTANCE;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        return f;
+    }
+
+    public Task<AuthResult> signInWithCredential(AuthCredential credential) {
+        try {
+            String[] parts = credential.idToken.split("\\.");
+            JSONObject claims = new JSONObject(new String(
+                    Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), "UTF-8"));
+            String picture = claims.optString("picture", null);
+            f = new r_2(claims.getString("sub"), claims.optString("email", null),
+                    picture == null ? null : Uri.parse(picture));
+            return Tasks.forResult(new AuthResult(f));
+        } catch (Exception e) {
+            return Tasks.forException(new IllegalArgumentException("The ID token is malformed", e));
+        }
+    }
+
+    /** signInAnonymously() under its minified name. */
+    public Task<AuthResult> e() {
+        f = new r_2(UUID.randomUUID().toString(), null, null);
+        return Tasks.forResult(new AuthResult(f));
+    }
+
+    /** signOut() under its minified name. */
+    public void g() {
+        f = null;
+    }
+}

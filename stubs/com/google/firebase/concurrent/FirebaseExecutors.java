@@ -1,0 +1,11 @@
+// Stand-in for Firebase's executors (not served): the direct executor.
+package com.google.firebase.concurrent;
+
+import java.util.concurrent.Executor;
+
+public class FirebaseExecutors {
+    /** directExecutor() */
+    public static Executor a() {
+        return Runnable::run;
+    }
+}
