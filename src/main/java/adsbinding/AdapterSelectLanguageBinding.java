@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import com.selrivio.ads_module.R;
 
@@ -25,6 +26,6 @@ public class AdapterSelectLanguageBinding extends BaseAdsBinding {
     }
 
     public static AdapterSelectLanguageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new AdapterSelectLanguageBinding(null, inflater.inflate(R.layout.adapter_select_language, parent, attachToParent));
+        return DataBindingUtil.inflate(inflater, R.layout.adapter_select_language, parent, attachToParent);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrivio.ads_module.R;
@@ -26,6 +27,6 @@ public class ActivitySelectLanguageBinding extends BaseAdsBinding {
     }
 
     public static ActivitySelectLanguageBinding inflate(LayoutInflater inflater) {
-        return new ActivitySelectLanguageBinding(null, inflater.inflate(R.layout.activity_select_language, null, false));
+        return DataBindingUtil.inflate(inflater, R.layout.activity_select_language, null, false);
     }
 }

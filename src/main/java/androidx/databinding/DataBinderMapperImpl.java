@@ -6,6 +6,7 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
+        addMapper(new com.selrivio.ads_module.DataBinderMapperImpl());
         addMapper(new com.ralrenex.analytics.DataBinderMapperImpl());
         addMapper(new com.wellenor.commons.DataBinderMapperImpl());
         addMapper(new com.obrolin.touchdraw.DataBinderMapperImpl());

@@ -3,9 +3,12 @@ package com.selrivio.ads_module.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -17,6 +20,7 @@ import androidx.lifecycle.ViewModelStore;
 
 import com.example.artifactsdk.doceditor.DocViewModel;
 import com.example.commonutils.FileUtils;
+import com.selrivio.ads_module.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+
+import adsbinding.QuickSupportLayoutBinding;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallModulesTest {
@@ -63,8 +69,15 @@ public class SmallModulesTest {
     }
 
     @Test
-    public void dataBindingUtilLoadsTheModuleMappers() {
+    public void dataBindingUtilFindsTheModuleBindingsByLayoutAndTag() {
         // "_all" comes from the base adapters' mapper, which only the modules' mappers bring in
         assertEquals("_all", DataBindingUtil.convertBrIdToString(0));
+        LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+        assertTrue(DataBindingUtil.inflate(inflater, R.layout.quick_support_layout, null, false) instanceof QuickSupportLayoutBinding);
+        View wrongTag = inflater.inflate(R.layout.quick_support_layout, null, false);
+        wrongTag.setTag("layout/other_0");
+        IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () ->
+                new com.selrivio.ads_module.DataBinderMapperImpl().getDataBinder(null, wrongTag, R.layout.quick_support_layout));
+        assertEquals("The tag for quick_support_layout is invalid. Received: layout/other_0", e.getMessage());
     }
 }
