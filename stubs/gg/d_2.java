@@ -24,6 +24,7 @@ public class d_2 {
     /** getInstance() */
     public static synchronized d_2 f() {
         if (instance == null) instance = new d_2();
+        if (instance.a == null) instance.a = FirebaseApp.getInstance().getApplicationContext();
         return instance;
     }
 
