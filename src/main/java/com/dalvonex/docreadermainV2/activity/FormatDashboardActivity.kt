@@ -1,6 +1,6 @@
 package com.dalvonex.docreadermainV2.activity
 
-import a2.PremiumFlags
+import premium.PremiumFlags
 
 import android.content.Intent
 import android.net.Uri
@@ -39,17 +39,17 @@ import kotlinx.coroutines.launch
 
 import lj.ActivityFormatDashboardBinding
 
-import o5.AdManager
+import ads.AdManager
 
-import oj.BaseActivity
+import base.BaseActivity
 
 import com.ralrenex.analytics.analytic.Analytics
-import e4.AnalyticsLogger
+import analytics.AnalyticsLogger
 import ef.ActionDialog
 import ek.ReaderHolder
 import f4.SupportFeedback
-import i6.PermissionChecker
-import k6.IntentHelper
+import permissions.PermissionChecker
+import helpers.IntentHelper
 import kc.FileLogger
 import m5.LoadAdClickListener
 import m5.LoadAppOpenClickListener
@@ -60,12 +60,12 @@ import o5.ToolbarClickListener
 import oj.ActivityCallbacks
 import oj.LiveDataCallback
 import oj.PaywallCallback
-import qd.CrashReporter
+import crash.CrashReporter
 import u6.ToastHelper
-import v6.FileRepository
-import vi.MimeTypes
+import data.FileRepository
+import files.MimeTypes
 import xj.BillingFragment
-import dj.LogTags
+import constants.LogTags
 import bh.ReaderListener
 
 class FormatDashboardActivity : BaseActivity(),
@@ -249,7 +249,7 @@ class FormatDashboardActivity : BaseActivity(),
             return
         }
         val destination =
-            PremiumFlags.findNavController(this, layoutBinding.navHostContainer.id).currentDestination()
+            androidx.navigation.Navigation.findNavController(this, layoutBinding.navHostContainer.id).currentDestination
         // From any destination other than the home fragment, or with no destination, back switches
         // the bottom nav to HOME instead of leaving the screen.
         if (destination == null || destination.id != R.id.formatHomeFrag) {
@@ -295,7 +295,7 @@ class FormatDashboardActivity : BaseActivity(),
         getResources().getString(R.string.home_fab_button_url)
         val string2 = getResources().getString(R.string.app_short_name)
         // Uses the device locale, so under a Turkish locale "i" uppercases to "İ".
-        val upperTitle = string2.toUpperCase(Locale.getDefault())
+        val upperTitle = string2.uppercase(Locale.getDefault())
         layoutBinding.toolbar.apply {
             title = upperTitle
             // -1 is 0xFFFFFFFF, opaque white.
@@ -779,16 +779,16 @@ class FormatDashboardActivity : BaseActivity(),
         try {
             // The bottom-nav state is restored from the destination label. Labels must match these
             // strings exactly; any other label leaves the option unchanged.
-            PremiumFlags.findNavController(this, layoutBinding.navHostContainer.id).currentDestination()?.let {
+            androidx.navigation.Navigation.findNavController(this, layoutBinding.navHostContainer.id).currentDestination?.let {
                 val label = it.label
                 if (label == "FormatFilesFrag") {
-                    DashboardViewHelper.navOptionLiveData.i(DashboardViewHelper.BottomNavOptions.FILES)
+                    DashboardViewHelper.navOptionLiveData.setValue(DashboardViewHelper.BottomNavOptions.FILES)
                 } else if (label == "FormatHomeFrag") {
-                    DashboardViewHelper.navOptionLiveData.i(DashboardViewHelper.BottomNavOptions.HOME)
+                    DashboardViewHelper.navOptionLiveData.setValue(DashboardViewHelper.BottomNavOptions.HOME)
                 } else if (label == "fragment_all_tools") {
-                    DashboardViewHelper.navOptionLiveData.i(DashboardViewHelper.BottomNavOptions.TOOLS)
+                    DashboardViewHelper.navOptionLiveData.setValue(DashboardViewHelper.BottomNavOptions.TOOLS)
                 } else if (label == "FormatSearchFrag") {
-                    DashboardViewHelper.navOptionLiveData.i(DashboardViewHelper.BottomNavOptions.SEARCH)
+                    DashboardViewHelper.navOptionLiveData.setValue(DashboardViewHelper.BottomNavOptions.SEARCH)
                 }
             }
         } catch (e2: Exception) {

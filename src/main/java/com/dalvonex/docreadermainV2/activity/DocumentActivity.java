@@ -34,7 +34,7 @@ import extras.IntentKeys;
 
 import listeners.ListenerRegistry;
 
-import pdf.PdfHelper;
+import helper.PdfHelper;
 
 import premium.PremiumFlags;
 
@@ -86,9 +86,9 @@ public class DocumentActivity extends BaseDocumentActivity
         imvFullScreen.setVisibility(View.GONE);
         titleView = findViewById(R.id.txtActivityTitle);
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(true);
-        getSupportActionBar().y(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // String concatenation turns a null title into the literal text "null", not an empty
         // label.
         titleView.setText("" + title);

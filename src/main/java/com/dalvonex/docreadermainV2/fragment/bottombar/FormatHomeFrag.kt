@@ -34,7 +34,7 @@ import binding.FormatHomeFragBinding
 import ads.AdManager
 import adapter.DashboardTagAdapter
 import adapter.FileListAdapter
-import menu.FilePopupMenu
+import popup.FilePopupMenu
 import data.FileData
 import data.FileRepository
 import quicktools.QuickToolsFragment
@@ -57,7 +57,7 @@ class FormatHomeFrag : BaseHomeFragment(), View.OnClickListener,
     private val TAG = FormatHomeFrag::class.java.name
     private var fromDashboard = false
     private var loaded:Boolean=false
-    private lateinit var fileDatabase: FileDatabase
+    private val fileDatabase: FileDatabase by lazy { FileDatabase.getRecentDatabase(requireContext()) }
 
 
     /**

@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData
 import com.dalvonex.docreadermain.R
 import com.dalvonex.docreadermain.app.DocReaderApplication
 import dialogs.DialogHolder
-import documents.FileInfo
+import model.FileInfo
 import extensions.FileExtensions
 import models.DashboardItem
 import permissions.PermissionChecker
@@ -75,6 +75,8 @@ object DashboardViewHelper {
     }
 
     val selectedNavOption = MutableLiveData<BottomNavOptions>(BottomNavOptions.HOME)
+    val navOptionLiveData get() = selectedNavOption
+    var intentChecked = false
 
     /**
      * Any exception from the update is swallowed, so the caller never learns the value was not
@@ -82,7 +84,7 @@ object DashboardViewHelper {
      */
     fun setSelectedNavOption(nav: BottomNavOptions) {
         try {
-            selectedNavOption.i(nav)
+            selectedNavOption.setValue(nav)
         } catch (e: Exception) {
 
         }
@@ -163,6 +165,9 @@ object DashboardViewHelper {
      * Returns the last selected entry's ID. With none selected it falls back to index 0, and an
      * empty list throws IndexOutOfBoundsException.
      */
+    @JvmName("selectedTabIdOf")
+    fun getSelectedTabId(list: ArrayList<DashboardItem>): String = list.getSelectedTabId()
+
     fun ArrayList<DashboardItem>.getSelectedTabId(): String {
         var selectedTab = 0
         for (t in indices) {
@@ -252,8 +257,8 @@ object DashboardViewHelper {
             LayoutInflater.from(activity).inflate(R.layout.v2_dialog_file_access_permission, null)
 
         val builder = AlertDialog.Builder(activity, R.style.CustomAlertDialog)
-        builder.m(dialogView)
-        val dialog = builder.n()
+        builder.setView(dialogView)
+        val dialog = builder.show()
         // Replaces the shared reference used by the showing check and by both callbacks.
         DialogHolder.dialog = dialog
         // Only the Grant and Later buttons can close it.

@@ -1,0 +1,6 @@
+package common;
+
+import base.BaseActivity;
+
+public class BaseProfileActivity extends BaseActivity {
+}

@@ -1,0 +1,24 @@
+package crash;
+
+import android.util.Log;
+
+/** Crash-log stand-in: writes to the log, sends nothing. */
+public class CrashReporter {
+    private static final CrashReporter INSTANCE = new CrashReporter();
+
+    public static CrashReporter getInstance() {
+        return INSTANCE;
+    }
+
+    public static CrashReporter get() {
+        return INSTANCE;
+    }
+
+    public void log(String message) {
+        Log.w("CrashReporter", String.valueOf(message));
+    }
+
+    public void record(String message) {
+        log(message);
+    }
+}

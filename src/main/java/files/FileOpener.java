@@ -1,0 +1,37 @@
+package files;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.dalvonex.docreadermain.R;
+
+import java.io.File;
+
+import data.FileRepository;
+
+/**
+ * Opens a file in the app's document viewer and records it in the recent files.
+ */
+public class FileOpener {
+    /** The viewer activity (the document SDK's host), named so this class does not depend on it. */
+    public static final String VIEWER = "com.example.artifactsdk.activity.DocViewActivity";
+
+    public static void open(Activity activity, String path, String source) {
+        if (activity == null || path == null) return;
+        File file = new File(path);
+        if (!file.isFile()) {
+            Toast.makeText(activity, R.string.file_does_not_exist, Toast.LENGTH_LONG).show();
+            return;
+        }
+        FileRepository.addRecent(activity, file);
+        Intent intent = new Intent();
+        intent.setClassName(activity, VIEWER);
+        intent.setData(Uri.fromFile(file));
+        intent.putExtra("filePath", path);
+        intent.putExtra("opened_from", source);
+        intent.putExtra("from_app", true);
+        activity.startActivity(intent);
+    }
+}
