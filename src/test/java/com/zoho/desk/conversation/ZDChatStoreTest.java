@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.Cursor;
 
+import com.bumptech.glide.Glide;
 import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
 import com.zoho.desk.asap.api.ZohoNetworkProvider;
 import com.zoho.desk.asap.livechat.database.ZDGCDatabase;
@@ -24,7 +25,6 @@ import com.zoho.desk.conversation.pojo.ZDMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,7 +40,6 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ZDChatStoreTest extends ZDChatTesting {
 
     private static <T> T last(TestSubscriber<T> subscriber) {
@@ -108,6 +107,7 @@ public class ZDChatStoreTest extends ZDChatTesting {
             f.getParentFile().mkdirs();
             Files.write(f.toPath(), new byte[]{1});
         }
+        Glide.get(context);
         List<String> calls = new ArrayList<>();
         ZDChatSDK.clearData(new ZDClearDataInterface() {
             @Override

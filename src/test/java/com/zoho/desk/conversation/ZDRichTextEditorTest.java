@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -23,7 +22,6 @@ import java.lang.reflect.Method;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ZDRichTextEditorTest {
 
     @Test
