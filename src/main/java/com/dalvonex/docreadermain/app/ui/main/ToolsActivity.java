@@ -1,0 +1,5 @@
+package com.dalvonex.docreadermain.app.ui.main;
+
+// Placeholder until area A brings pending/com/dalvonex/docreadermain/app/ui/main/ToolsActivity.java into the build (replace this file then).
+public class ToolsActivity extends base.BaseActivity {
+}
