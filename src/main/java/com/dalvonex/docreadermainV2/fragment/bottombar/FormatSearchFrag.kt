@@ -11,19 +11,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase
 import com.dalvonex.docreadermain.R
 import com.dalvonex.docreadermainV2.fragment.bottombar.helper.DashboardViewHelper
-import dk.FileFavoriteStore
-import e4.AnalyticsLogger
-import h6.FileInfo
-import i6.PermissionChecker
+import favorites.FileFavoriteStore
+import analytics.AnalyticsLogger
+import model.FileInfo
+import permissions.PermissionChecker
 import ju.FileTypeHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import lj.SearchFragBinding
-import qj.FileListAdapter
-import u6.FileOpener
-import uj.FilePopupMenu
-import v6.FileData
-import v6.FileRepository
+import adapter.FileListAdapter
+import files.FileOpener
+import popup.FilePopupMenu
+import data.FileData
+import data.FileRepository
 import yj.BaseFragment
 import yj.FilesUpdateHandler
 import yj.SearchTextWatcher
@@ -31,7 +31,7 @@ import yj.SearchTextWatcher
 class FormatSearchFrag : BaseFragment(), FilePopupMenu.PopupMenuCallback {
 
     private lateinit var layoutBinding: SearchFragBinding
-    lateinit var fileDatabase: FileDatabase
+    val fileDatabase: FileDatabase by lazy { FileDatabase.getRecentDatabase(requireContext()) }
 
     val filteredFiles = MutableLiveData<List<FileData>>()
 

@@ -25,7 +25,7 @@ import ads.AdManager;
 
 import analytics.AnalyticsLogger;
 
-import background.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import com.selrivio.ads_module.utils.CustomGridView;
 import com.dalvonex.docreadermain.R;
@@ -47,9 +47,9 @@ import io.ToastFactory;
 import java.io.File;
 import java.util.ArrayList;
 
-import logging.ChatRatingAction;
+import crash.ChatRatingAction;
 
-import opener.FileOpener;
+import files.FileOpener;
 
 import storage.StorageUtils;
 

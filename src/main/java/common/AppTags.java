@@ -1,0 +1,5 @@
+package common;
+
+public class AppTags {
+    public static final String TAG = "DocReaderFiles";
+}

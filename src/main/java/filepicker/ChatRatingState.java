@@ -1,0 +1,7 @@
+package filepicker;
+
+import storage.FileSelectionListener;
+
+/** The Files tab's listener for picked documents. */
+public interface ChatRatingState extends FileSelectionListener {
+}

@@ -1,0 +1,12 @@
+package filepicker;
+
+import android.app.Activity;
+
+import storage.StorageAccessHelper;
+
+/** Documents picked from Drive or Dropbox. */
+public class CloudManager extends StorageAccessHelper {
+    public CloudManager(Activity activity, ChatRatingState listener, Activity activity2) {
+        super(activity, listener, activity2);
+    }
+}
