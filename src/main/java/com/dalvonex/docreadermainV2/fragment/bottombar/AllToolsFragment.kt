@@ -224,11 +224,11 @@ class AllToolsFragment : Fragment(R.layout.fragment_all_tools) {
         )
 
         // This fires every time the fragment's view is created, so it can fire again when the view
-        // is rebuilt. The class name comes from FormatDashboardActivity.initialValue, not from
+        // is rebuilt. The class name is the dashboard's, not
         // this fragment.
         AnalyticsLogger.getInstance().logEvent(
             eventName = "event_app_tabbar_tools_tab_shown",
-            className = FormatDashboardActivity.initialValue.className,
+            className = FormatDashboardActivity::class.java.name,
             status = "open"
         )
 
