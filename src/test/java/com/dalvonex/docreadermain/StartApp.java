@@ -25,7 +25,7 @@ import java.time.Duration;
 
 /**
  * The start command (README): launches the launcher activity through the manifest, follows each hand-over
- * the app makes, and leaves a picture and a view-tree dump of the screen it reached under target/.
+ * the app makes (tapping Done on the language screen, as a person would), and leaves a picture and a view-tree dump of the screen it reached under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +42,13 @@ public class StartApp {
             current = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             intent = shadowOf(app).getNextStartedActivity();
+            View done = current.findViewById(com.selrivio.ads_module.R.id.imvFullScreen);
+            if (intent == null && current instanceof com.selrivio.ads_module.language.SelectLanguageActivity && done != null) {
+                System.out.println("tap: Done on the language screen");
+                done.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                intent = shadowOf(app).getNextStartedActivity();
+            }
         }
         View root = current.getWindow().getDecorView().getRootView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
