@@ -1,0 +1,4 @@
+package com.melvinia.beacon.internal.presentation.extensions
+
+/** Puts [name] in place of the "{{ name }}" placeholder. */
+fun String.formatName(name: String): String = replace("{{ name }}", name)

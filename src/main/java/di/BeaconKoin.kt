@@ -1,0 +1,82 @@
+package di
+
+import android.content.Context
+import androidx.room.Room
+import chatdata.ChatDatastore
+import chatdata.ChatRepository
+import com.melvinia.beacon.internal.core.util.AndroidDeviceTime
+import com.melvinia.beacon.internal.core.util.DeviceTime
+import com.melvinia.beacon.internal.data.local.db.ChatDatabase
+import com.melvinia.beacon.internal.data.realtime.ChatEventSynchronizerService
+import com.melvinia.beacon.internal.data.realtime.MessageCountChecker
+import com.melvinia.beacon.internal.data.realtime.RealtimeEventHandler
+import com.melvinia.beacon.internal.data.realtime.RealtimeEventParser
+import com.melvinia.beacon.internal.data.realtime.pusher.PusherAuthorizer
+import com.melvinia.beacon.internal.data.realtime.pusher.PusherPresenceChannelEventListener
+import com.melvinia.beacon.internal.data.realtime.pusher.PusherPrivateChannelEventListener
+import com.melvinia.beacon.internal.data.realtime.pusher.PusherService
+import com.melvinia.beacon.internal.data.remote.chat.ChatApiClient
+import com.melvinia.beacon.internal.data.remote.chat.ChatApiClientImpl
+import com.melvinia.beacon.internal.data.remote.chat.ChatErrorHandler
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import helpbot.HelpBot
+import org.koin.core.Koin
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import parser.ParserFactory
+import session.ChatState
+import startchat.StartChatUseCase
+import strings.StringResolver
+import usecase.MessageCountCheckerUseCase
+import usecase.RealtimeAuthBlockingUseCase
+import usecases.AgentTypingUseCase
+import usecases.ChatEventUpdater
+import usecases.MessageAddedUseCase
+import usecases.MessageUpdatedUseCase
+
+/** Settings: where the chat API and the Pusher channels server are found, and the Pusher app key. */
+data class BeaconEndpoints(val chatApiUrl: String, val pusherKey: String, val pusherHost: String, val pusherPort: Int)
+
+private var koin: Koin? = null
+
+/** The beacon's object graph, once [startBeacon] has built it. */
+fun koinInstance(): Koin = koin ?: throw IllegalStateException("The beacon is not started")
+
+/** Builds the beacon's object graph against [endpoints]. */
+fun startBeacon(context: Context, endpoints: BeaconEndpoints): Koin =
+    koinApplication { modules(beaconModule(context.applicationContext, endpoints)) }.koin.also { koin = it }
+
+private fun beaconModule(context: Context, endpoints: BeaconEndpoints) = module {
+    single { Room.databaseBuilder(context, ChatDatabase::class.java, "beacon_chat.db").build() }
+    single { get<ChatDatabase>().chatEventDao() }
+    single { ChatDatastore() }
+    single { ChatState() }
+    single<DeviceTime> { AndroidDeviceTime() }
+    single { StringResolver(context.resources) }
+    single<ChatApiClient> { ChatApiClientImpl(endpoints.chatApiUrl, get()) }
+    single { ChatRepository(get(), get(), get()) }
+    single { HelpBot(get(), get(), get(), get()) }
+    single { ChatErrorHandler(get(), get()) }
+    single { ChatEventUpdater(get(), get()) }
+    single { MessageAddedUseCase(get()) }
+    single { MessageUpdatedUseCase(get()) }
+    single { AgentTypingUseCase(get(), get(), get()) }
+    single { StartChatUseCase(get(), get()) }
+    single { MessageCountCheckerUseCase(get(), get(), get()) }
+    single { RealtimeAuthBlockingUseCase(get()) }
+    single { ParserFactory() }
+    single { RealtimeEventParser(get()) }
+    single { RealtimeEventHandler(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { PusherAuthorizer(get()) }
+    single { PusherPresenceChannelEventListener(get()) }
+    single { PusherPrivateChannelEventListener(get()) }
+    single {
+        val options = PusherOptions().setHost(endpoints.pusherHost).setWsPort(endpoints.pusherPort).setUseTLS(false)
+        @Suppress("DEPRECATION")
+        Pusher(endpoints.pusherKey, options.setAuthorizer(get<PusherAuthorizer>()))
+    }
+    single { PusherService(get(), get(), get(), get(), get(), get()) }
+    single { MessageCountChecker(get(), get()) }
+    single { ChatEventSynchronizerService(get(), get()) }
+}

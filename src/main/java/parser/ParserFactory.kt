@@ -1,0 +1,16 @@
+package parser
+
+import json.JsonParser
+
+/** Makes [Parser]s for the realtime payload classes. */
+class ParserFactory {
+    fun create(type: Class<*>): Parser = Parser(JsonParser.adapterFor(type))
+    fun createParser(type: Class<*>): Parser = create(type)
+}
+
+class Parser(private val adapter: JsonParser.Adapter<*>) {
+    fun parse(json: String): Any? = adapter.parse(json)
+
+    @Suppress("UNCHECKED_CAST")
+    fun serialize(value: Any): String = (adapter as JsonParser.Adapter<Any>).serialize(value)
+}
