@@ -41,7 +41,7 @@ internal class ChatApiClientImpl(
     }
 
     private fun json(value: Any): RequestBody =
-        JsonParser.moshi.adapter<Any>(value.javaClass).toJson(value).toRequestBody(JSON)
+        JsonParser.moshi.adapter(Any::class.java).toJson(value).toRequestBody(JSON)
 
     @Suppress("UNCHECKED_CAST")
     private suspend fun <T> call(method: String, path: String, type: Type, body: RequestBody? = null): T =
