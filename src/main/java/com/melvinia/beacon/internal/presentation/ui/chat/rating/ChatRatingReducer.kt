@@ -27,7 +27,7 @@ internal class ChatRatingReducer(
      * rating view was on screen.
      */
     override fun restoreState(state: ChatRatingState) {
-        Timber.tag("RatingMotion").b("render: " + state.step + " | restoringState: " + true)
+        Timber.tag("RatingMotion").d("render: " + state.step + " | restoringState: " + true)
         when (state.step) {
             RatingStep.ADDING_FEEDBACK_COLLAPSED,
             RatingStep.ADDING_FEEDBACK_EXPANDED,

@@ -3,12 +3,15 @@ package com.melvinia.common.mvi
 import android.os.Parcelable
 import androidx.lifecycle.DefaultLifecycleObserver
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import reducer.ChatRatingAction
 import reducer.ChatRatingState
 import reducer.EventProducer
 import reducer.ReducerParams
+import reducer.ReducerState
 import reducer.StateProducer
 import flows.FlowFactory
 import options.ReducerOptions
@@ -39,9 +42,9 @@ abstract class MviReducer<A, S : Parcelable, E>(
         return stateFlow.replayCache.last().state as S
     }
 
-    fun E.sendEvent() {
+    fun sendEvent(event: E) {
         // Passes no scope, so the event is launched in viewModelScope.
-        return pushEvent(this, null)
+        return pushEvent(event, null)
     }
 
     // Falls back to viewModelScope when no scope is given
@@ -52,4 +55,29 @@ abstract class MviReducer<A, S : Parcelable, E>(
     }
 
     abstract fun getReducerName(): String
+
+    val currentState: S
+        @JvmName("currentState") get() = getCurrentState()
+
+    val reducerScope: CoroutineScope
+        get() = viewModelScope
+
+    /** The states for the view to render, the latest first. */
+    @Suppress("UNCHECKED_CAST")
+    val states: Flow<S>
+        get() = stateFlow.map { it.state as S }
+
+    /** The view events, as they are sent. */
+    @Suppress("UNCHECKED_CAST")
+    val events: Flow<E>
+        get() = stateStore.map { it as E }
+
+    final override fun setState(state: S) {
+        stateFlow.tryEmit(ReducerState(state))
+    }
+
+    fun updateState(state: S) = setState(state)
+
+    /** Reduces [action] against the current state. */
+    fun dispatch(action: A) = handleAction(action, getCurrentState())
 }

@@ -6,17 +6,17 @@ import com.melvinia.common.mvi.MviReducer
 import headerstate.ChatHeaderViewState
 import headertype.ChatHeaderViewStateUpdate
 import mapping.toAgentList
-import store.StateStore
-import util.StringResolver
+import mvisupport.StateStore
+import strings.StringResolver
 
 internal class ChatHeaderReducer(
     stateStore: StateStore,
     val stringResolver: StringResolver
-) : MviReducer<ChatHeaderAction, ChatHeaderViewState>(
+) : MviReducer<ChatHeaderAction, ChatHeaderViewState, ChatHeaderEvent>(
     stateStore
 ) {
 
-    override fun reducerName(): String = "ChatHeaderReducer"
+    override fun getReducerName(): String = "ChatHeaderReducer"
 
     override fun getInitialState(): ChatHeaderViewState {
         // The initial state starts with empty title and subtitle, no representative and no chat.
@@ -51,8 +51,8 @@ internal class ChatHeaderReducer(
                     // header text still updates either way.
                     if (chatRequest == null) {
                         sendEvent(
-                            if (chat.items.value.isEmpty()) ChatHeaderEvent.ShowNoAgents
-                            else ChatHeaderEvent.ShowAgents
+                            if (chat.items.value.isEmpty()) ChatHeaderEvent.NoAgentsFound
+                            else ChatHeaderEvent.AgentsLoaded
                         )
                     }
                 }
@@ -75,8 +75,8 @@ internal class ChatHeaderReducer(
                         )
                     )
                     sendEvent(
-                        ChatHeaderEvent.ShowAgentLeft(
-                            hasMessages = hasMessages
+                        ChatHeaderEvent.AgentLeft(
+                            agentsAvailable = hasMessages
                         )
                     )
                 }
@@ -93,7 +93,7 @@ internal class ChatHeaderReducer(
                             chat = agent
                         )
                     )
-                    sendEvent(ChatHeaderEvent.ShowAgentAssigned)
+                    sendEvent(ChatHeaderEvent.AgentAssigned)
                 }
             }
 
@@ -128,7 +128,7 @@ internal class ChatHeaderReducer(
                 "Chat with our team"
             ),
             stringResolver.resolve(
-                R.string.hs_beacon_nothing_found,
+                R.string.hs_beacon_chat_heading_sublabel,
                 stringResolver.config.chatHeadingSublabel,
                 "We’ll be with you soon"
             )

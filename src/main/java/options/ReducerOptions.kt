@@ -1,0 +1,4 @@
+package options
+
+/** Options of an MVI reducer (none are set yet). */
+class ReducerOptions

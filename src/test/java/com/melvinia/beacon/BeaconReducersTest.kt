@@ -1,0 +1,94 @@
+package com.melvinia.beacon
+
+import beaconstubs.ChatApiServer
+import beaconstubs.PusherChannelsServer
+import chatdata.ChatDatastore
+import chatservice.ChatRatingService
+import com.melvinia.beacon.internal.data.remote.chat.ChatApiClientImpl
+import com.melvinia.beacon.internal.presentation.ui.chat.header.ChatHeaderAction
+import com.melvinia.beacon.internal.presentation.ui.chat.header.ChatHeaderEvent
+import com.melvinia.beacon.internal.presentation.ui.chat.header.ChatHeaderReducer
+import com.melvinia.beacon.internal.presentation.ui.chat.rating.ChatRatingAction
+import com.melvinia.beacon.internal.presentation.ui.chat.rating.ChatRatingEffect
+import com.melvinia.beacon.internal.presentation.ui.chat.rating.ChatRatingReducer
+import com.melvinia.beacon.internal.presentation.ui.chat.rating.CloseReason
+import com.melvinia.common.mvi.MviReducer
+import headertype.ChatHeaderViewStateUpdate
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import mvisupport.StateStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import ratingflow.RatingStep
+import strings.StringResolver
+import uimodel.AgentUi
+import usecase.RatingStore
+
+/** The chat screen's MVI reducers, driven by actions as their views dispatch them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class BeaconReducersTest {
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
+    private val strings = StringResolver(RuntimeEnvironment.getApplication().resources)
+    private val ada = AgentUi("a1", "agent", "Ada Agent", "AA", null)
+
+    @After
+    fun stop() = scope.cancel()
+
+    private fun <E> MviReducer<*, *, E>.sentEvents(): List<E> {
+        viewModelScope = scope
+        return mutableListOf<E>().also { sent -> scope.launch { events.collect { sent.add(it) } } }
+    }
+
+    @Test
+    fun headerReducerShowsAgentsAssignmentAndLeaving() {
+        val reducer = ChatHeaderReducer(StateStore(), strings)
+        val events = reducer.sentEvents()
+        reducer.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
+        reducer.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
+        assertEquals("Chat with our team" to "We’ll be with you soon", reducer.currentState.title to reducer.currentState.subtitle)
+        reducer.dispatch(ChatHeaderAction.AgentAssigned(ada))
+        assertEquals(ada, reducer.currentState.assignedAgent)
+        reducer.dispatch(ChatHeaderAction.AgentLeft(emptyList()))
+        assertEquals(ChatHeaderViewStateUpdate.AGENT_LEFT, reducer.currentState.status)
+        assertNull(reducer.currentState.assignedAgent)
+        val expected = listOf(ChatHeaderEvent.AgentsLoaded, ChatHeaderEvent.AgentAssigned, ChatHeaderEvent.AgentLeft(false))
+        assertEquals(expected, events)
+    }
+
+    @Test
+    fun chatRatingLimitsFeedbackAndSendsTheRating() = runBlocking {
+        val server = ChatApiServer(PusherChannelsServer("k", "s")).start()
+        try {
+            val datastore = ChatDatastore("device-1")
+            val api = ChatApiClientImpl(server.url, datastore)
+            datastore.save(api.startChat("c1", "Hi", emptyList(), "device-1", emptyMap()))
+            val ratings = RatingStore(api).apply { rate(true) }
+            val reducer = ChatRatingReducer(StateStore(), ChatRatingService(api, ratings))
+            val effects = reducer.sentEvents()
+            reducer.dispatch(ChatRatingAction.FeedbackChanged("x".repeat(485)))
+            assertEquals(15 to true, reducer.currentState.charactersRemaining to reducer.currentState.isNearLimit)
+            reducer.dispatch(ChatRatingAction.FeedbackChanged("x".repeat(510)))
+            assertEquals(false, reducer.currentState.isUnderLimit)
+            reducer.dispatch(ChatRatingAction.BackPressed)
+            reducer.dispatch(ChatRatingAction.SkipAndClose)
+            assertEquals(listOf(ChatRatingEffect.ConfirmSkip, ChatRatingEffect.Close(CloseReason.Skipped)), effects)
+            reducer.dispatch(ChatRatingAction.SendRating("  Quick help "))
+            assertEquals(RatingStep.RATING_SENT to "Quick help", reducer.currentState.step to reducer.currentState.feedback)
+            val end = System.currentTimeMillis() + 5_000
+            while (server.chats.getValue("c1").rating?.get("comments") == null && System.currentTimeMillis() < end) Thread.sleep(20)
+            assertEquals("Quick help", server.chats.getValue("c1").rating!!.get("comments").asString)
+        } finally {
+            server.stop()
+        }
+    }
+}
