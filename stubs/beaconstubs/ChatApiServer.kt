@@ -38,6 +38,13 @@ class ChatApiServer(private val channels: PusherChannelsServer) {
     private val agents = ConcurrentHashMap<String, JsonObject>()
     private val attachments = ConcurrentHashMap<String, Pair<String, ByteArray>>()
 
+    /** The customer's conversations (docs site side): their threads, newest last. */
+    class Conversation(val id: String) {
+        val threads = CopyOnWriteArrayList<JsonObject>()
+    }
+
+    val conversations = ConcurrentHashMap<String, Conversation>()
+
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
     fun start(): ChatApiServer = apply {
@@ -55,6 +62,8 @@ class ChatApiServer(private val channels: PusherChannelsServer) {
     fun stop() = server.stop(0)
 
     // The agent desk
+
+    fun addConversation(id: String): Conversation = Conversation(id).also { conversations[id] = it }
 
     fun addAgent(id: String, name: String): JsonObject = user(id, "agent", name).also { agents[id] = it }
 
@@ -107,6 +116,7 @@ class ChatApiServer(private val channels: PusherChannelsServer) {
             }
             path.size == 3 && path[0] == "customers" && path[2] == "beacon-closed" && post ->
                 reply(exchange, 200, user("customer-${path[1]}", "customer", "Customer"))
+            path[0] == "conversations" -> conversation(exchange, path, post)
             path[0] == "chats" && chat == null -> reply(exchange, 404, error(404, "Chat not found"))
             chat == null -> reply(exchange, 404, error(404, "Not found"))
             path.size == 2 -> reply(exchange, 200, envelope(chat))
@@ -139,6 +149,36 @@ class ChatApiServer(private val channels: PusherChannelsServer) {
             }
             path.size == 3 && path[2] == "rating" && post -> {
                 chat.rating = readJson(exchange)
+                exchange.sendResponseHeaders(204, -1)
+                exchange.close()
+            }
+            else -> reply(exchange, 404, error(404, "Not found"))
+        }
+    }
+
+    private fun conversation(exchange: HttpExchange, path: List<String>, post: Boolean) {
+        val conversation = path.getOrNull(1)?.let { conversations[it] }
+            ?: return reply(exchange, 404, error(404, "Conversation not found"))
+        when {
+            path.size == 3 && path[2] == "replies" && post -> {
+                val body = readJson(exchange)
+                val files = JsonArray()
+                body["attachments"]?.asJsonArray?.forEach {
+                    val file = it.asJsonObject
+                    val bytes = java.util.Base64.getDecoder().decode(file["data"].asString)
+                    val id = UUID.randomUUID().toString()
+                    attachments[id] = file["mime"].asString to bytes
+                    files.add(JsonObject().apply {
+                        addProperty("id", id); add("filename", file["name"]); add("mimeType", file["mime"])
+                        addProperty("size", bytes.size); addProperty("url", "${url}attachments/$id")
+                    })
+                }
+                conversation.threads.add(JsonObject().apply {
+                    addProperty("id", UUID.randomUUID().toString()); addProperty("type", "MESSAGE")
+                    add("body", body["text"]); add("createdBy", JsonObject().apply { addProperty("isSelf", true) })
+                    addProperty("createdAt", System.currentTimeMillis()); addProperty("customerViewed", true)
+                    add("attachments", files)
+                })
                 exchange.sendResponseHeaders(204, -1)
                 exchange.close()
             }

@@ -1,0 +1,27 @@
+package com.melvinia.beacon.internal.presentation.ui.reply
+
+import attachments.Attachment
+import com.melvinia.beacon.internal.core.model.ContactFormConfigApi
+import com.melvinia.beacon.internal.presentation.mvi.legacy.BeaconViewState
+import mvi.BeaconEffect
+
+/** The reply screen's states: the form being written, or the reply being sent. */
+sealed class CloseReason : BeaconViewState() {
+    data class Form(
+        val config: ContactFormConfigApi,
+        val text: String,
+        val attachments: Map<String, Attachment>,
+        val hasContent: Boolean,
+        val draft: String
+    ) : CloseReason()
+
+    object Submitting : CloseReason()
+}
+
+/** What the reply screen's view does once. */
+sealed class ChatRatingEffect : BeaconEffect {
+    object AttachmentLimitReached : ChatRatingEffect()
+    object PickAttachment : ChatRatingEffect()
+    object MissingContent : ChatRatingEffect()
+    data class DraftSaved(val saved: Boolean) : ChatRatingEffect()
+}

@@ -1,0 +1,4 @@
+package replyerrors
+
+/** The reply reducer's error handler: the reducers' one. */
+internal typealias ReplyErrorHandler = errorhandling.ReducerExceptionHandler

@@ -1,0 +1,95 @@
+package com.melvinia.beacon
+
+import actions.NavigateAction
+import actions.ReplyAction
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import beaconstubs.ChatApiServer
+import beaconstubs.PusherChannelsServer
+import com.melvinia.beacon.internal.presentation.mvi.legacy.BaseBeaconViewStateReducer
+import com.melvinia.beacon.internal.presentation.ui.navigate.CustomNavigateReducer
+import com.melvinia.beacon.internal.presentation.ui.reply.ChatRatingEffect
+import com.melvinia.beacon.internal.presentation.ui.reply.CloseReason
+import com.melvinia.beacon.internal.presentation.ui.reply.ComposeReplyReducer
+import config.ConfigProvider
+import drafts.DraftStore
+import event.Event
+import files.FileStore
+import java.io.File
+import mvi.BeaconEvent
+import navigation.Navigator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import remote.BeaconApiClient
+
+/** The beacon's legacy-MVI screens: navigation and the conversation reply form, against the loopback API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class BeaconFormsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = ChatApiServer(PusherChannelsServer("k", "s")).start()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what ")
+            Thread.sleep(20)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun BaseBeaconViewStateReducer.effects() = mutableListOf<BeaconEvent>().also { effects ->
+        (eventHandler.liveData as androidx.lifecycle.LiveData<Event<BeaconEvent>>).observeForever { effects.add(it.peekContent()) }
+    }
+
+    @Test
+    fun customNavigationOpensTheTarget() {
+        CustomNavigateReducer(Navigator(app)).dispatch(NavigateAction.Navigate("answers", "beacon-app://orders/42"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to Uri.parse("beacon-app://orders/42"), intent.action to intent.data)
+        assertEquals("answers", intent.getStringExtra(Navigator.EXTRA_SOURCE))
+    }
+
+    @Test
+    fun replyIsComposedWithAnAttachmentAndSent() {
+        server.addConversation("conv-1")
+        val reducer = ComposeReplyReducer(BeaconApiClient(server.url), ConfigProvider(), DraftStore(app), FileStore(app))
+        val effects = reducer.effects()
+        val form = { reducer.viewState.value as CloseReason.Form }
+        reducer.dispatch(ReplyAction.Initialize("conv-1"))
+        reducer.dispatch(ReplyAction.Send("conv-1", "  ", emptyList()))
+        shadowOf(Looper.getMainLooper()).idle()
+        reducer.dispatch(ReplyAction.AttachClicked)
+        shadowOf(Looper.getMainLooper()).idle()
+        val file = File(app.cacheDir, "receipt.txt").apply { writeText("paid") }
+        reducer.dispatch(ReplyAction.AttachmentPicked(Uri.fromFile(file)))
+        waitFor("the attachment") { (reducer.viewState.value as? CloseReason.Form)?.attachments?.size == 1 }
+        reducer.dispatch(ReplyAction.TextChanged("Thanks, it works"))
+        assertEquals(true, form().hasContent)
+        reducer.dispatch(ReplyAction.SaveDraft("conv-1", "Thanks, it works"))
+        assertEquals("Thanks, it works", DraftStore(app).loadDrafts()["conv-1"])
+        reducer.dispatch(ReplyAction.Send("conv-1", form().text, form().attachments.values.toList()))
+        val threads = server.conversations.getValue("conv-1").threads
+        waitFor("the reply") { threads.isNotEmpty() }
+        assertEquals("Thanks, it works", threads.single().get("body").asString)
+        assertEquals(4, threads.single().getAsJsonArray("attachments")[0].asJsonObject.get("size").asInt)
+        shadowOf(Looper.getMainLooper()).idle()
+        val expected = listOf(ChatRatingEffect.MissingContent, ChatRatingEffect.PickAttachment, ChatRatingEffect.DraftSaved(true))
+        assertEquals(expected, effects)
+        reducer.dispatch(ReplyAction.SaveDraft("conv-1", "more"))
+        assertEquals(CloseReason.Submitting, reducer.viewState.value)
+    }
+}
