@@ -28,6 +28,7 @@ class ChatApiServer(private val channels: PusherChannelsServer) {
         var agent: JsonObject? = null
         var ended = false
         var rating: JsonObject? = null
+        var transcriptTo: String? = null
         val privateChannel get() = "private-chat-$id"
         val presenceChannel get() = "presence-chat-$id"
     }
@@ -125,7 +126,8 @@ class ChatApiServer(private val channels: PusherChannelsServer) {
                 reply(exchange, 200, gson.toJsonTree(chat.events.count { it["type"].asString == "message" }))
             path.size == 4 && path[2] == "events" -> chat.events.firstOrNull { it["id"].asString == path[3] }
                 ?.let { reply(exchange, 200, it) } ?: reply(exchange, 404, error(404, "Event not found"))
-            chat.ended && post -> reply(exchange, 409, error(409, "The chat has ended"))
+            chat.ended && post && path.getOrNull(2) in setOf("messages", "attachments", "end") ->
+                reply(exchange, 409, error(409, "The chat has ended"))
             path.size == 3 && path[2] == "messages" && post -> {
                 val body = readJson(exchange)
                 addEvent(chat, "message", body["body"]?.asString, chat.customer, body["id"]?.asString, body["attachments"]?.asJsonArray)
@@ -146,6 +148,11 @@ class ChatApiServer(private val channels: PusherChannelsServer) {
             path.size == 3 && path[2] == "end" && post -> {
                 chat.ended = true
                 reply(exchange, 200, envelope(chat))
+            }
+            path.size == 3 && path[2] == "transcript" && post -> {
+                chat.transcriptTo = readJson(exchange)["email"]?.takeUnless { it.isJsonNull }?.asString ?: ""
+                exchange.sendResponseHeaders(204, -1)
+                exchange.close()
             }
             path.size == 3 && path[2] == "rating" && post -> {
                 chat.rating = readJson(exchange)

@@ -16,4 +16,10 @@ class ChatDatastore(val deviceId: String = UUID.randomUUID().toString()) {
     }
 
     fun isActiveChat(chatId: String): Boolean = chatId == this.chatId
+
+    fun clear() {
+        chatId = null
+        envelope = null
+        messageCount = 0
+    }
 }

@@ -18,6 +18,37 @@ import com.melvinia.beacon.internal.data.realtime.pusher.PusherService
 import com.melvinia.beacon.internal.data.remote.chat.ChatApiClient
 import com.melvinia.beacon.internal.data.remote.chat.ChatApiClientImpl
 import com.melvinia.beacon.internal.data.remote.chat.ChatErrorHandler
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatActivityForegroundStatusMonitor
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatReducer
+import com.melvinia.beacon.internal.presentation.ui.chat.header.ChatHeaderReducer
+import com.melvinia.beacon.internal.presentation.ui.chat.rating.ChatRatingReducer
+import com.melvinia.beacon.internal.presentation.ui.navigate.CustomNavigateReducer
+import com.melvinia.beacon.internal.presentation.ui.reply.ComposeReplyReducer
+import chatservice.ChatRatingService
+import config.ConfigProvider
+import datastore.ChatConfigStore
+import drafts.DraftStore
+import files.FileStore
+import mvisupport.StateStore
+import navigation.Navigator
+import remote.BeaconApiClient
+import repository.ChatEventMapper
+import repository.ChatRepositoryStore
+import savedstate.InstanceState
+import settings.ChatSettings
+import strings.StringsProvider
+import usecase.AgentUpdates
+import usecase.AttachmentUploader
+import usecase.ChatEventSource
+import usecase.ChatPreferences
+import usecase.ChatSessionStore
+import usecase.EndChatUseCase
+import usecase.LeaveChatUseCase
+import usecase.NotificationSender
+import usecase.RatingStore
+import usecase.RatingsRepository
+import usecase.TypingStore
+import usecase.UnfurlRepository
 import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
 import helpbot.HelpBot
@@ -79,4 +110,35 @@ private fun beaconModule(context: Context, endpoints: BeaconEndpoints) = module 
     single { PusherService(get(), get(), get(), get(), get(), get()) }
     single { MessageCountChecker(get(), get()) }
     single { ChatEventSynchronizerService(get(), get()) }
+
+    single { ChatConfigStore() }
+    single { ConfigProvider() }
+    single { BeaconApiClient(endpoints.chatApiUrl) }
+    single { FileStore(context) }
+    single { DraftStore(context) }
+    single { Navigator(context) }
+    single { ChatSessionStore(context) }
+    single { ChatActivityForegroundStatusMonitor() }
+    single { NotificationSender(context, get()) }
+    single { ChatRepositoryStore(get()) }
+    single { ChatEventSource(get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { AgentUpdates(get(), get(), get()) }
+    single { TypingStore(get(), get()) }
+    single { RatingStore(get()) }
+    single { ChatRatingService(get(), get()) }
+    single { EndChatUseCase(get(), get()) }
+    single { LeaveChatUseCase(get(), get()) }
+    single { RatingsRepository(get(), get(), get()) }
+    single { AttachmentUploader(get(), get(), get(), get(), get(), get()) }
+    single { UnfurlRepository(get()) }
+    factory {
+        ChatReducer(
+            InstanceState(), get(), get(), get(), get(), ChatEventMapper(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), StringsProvider(), ChatSettings(), ChatPreferences(), get(), get(), get()
+        )
+    }
+    factory { ChatHeaderReducer(StateStore(), get()) }
+    factory { ChatRatingReducer(StateStore(), get()) }
+    factory { CustomNavigateReducer(get()) }
+    factory { ComposeReplyReducer(get(), get(), get(), get()) }
 }

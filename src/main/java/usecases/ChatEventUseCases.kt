@@ -2,10 +2,12 @@ package usecases
 
 import chatdata.ChatDatastore
 import com.melvinia.beacon.internal.core.util.DeviceTime
+import com.melvinia.beacon.internal.data.local.db.ChatAttachmentDB
 import com.melvinia.beacon.internal.data.local.db.ChatEventDB
 import com.melvinia.beacon.internal.data.local.db.ChatEventDao
 import com.melvinia.beacon.internal.data.local.db.UserDB
 import com.melvinia.beacon.internal.data.remote.chat.ChatApiClient
+import com.melvinia.beacon.internal.data.remote.chat.ChatAttachmentStatus
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventApi
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventStatus
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventType
@@ -26,7 +28,13 @@ class ChatEventUpdater(private val api: ChatApiClient, private val chatEventDao:
                 chatEventDao.insertUsers(UserDB(author.id, author.type ?: "agent", author.displayName, author.initials, author.photo))
             }
             val status = if (author?.type == "customer") ChatEventStatus.SENT else ChatEventStatus.RECEIVED
-            chatEventDao.insertEvents(ChatEventDB(event.id, event.chatId, event.type, status, event.body, author?.id, event.createdAt))
+            val files = event.attachments.map {
+                ChatAttachmentDB(it.id ?: it.url ?: "", it.name, it.url, it.size, it.mime, null, null, ChatAttachmentStatus.Finished)
+            }
+            val media = chatEventDao.findEvent(event.id)?.unfurledMedia.orEmpty()
+            chatEventDao.insertEvents(
+                ChatEventDB(event.id, event.chatId, event.type, status, event.body, author?.id, event.createdAt, false, files, media)
+            )
         }
     }
 }

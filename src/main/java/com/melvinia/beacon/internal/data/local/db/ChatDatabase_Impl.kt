@@ -18,7 +18,7 @@ class ChatDatabase_Impl : ChatDatabase() {
         val callback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(1) {
             override fun createAllTables(db: SupportSQLiteDatabase) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `beacon_users` (`id` TEXT NOT NULL, `type` TEXT NOT NULL, `displayName` TEXT, `initials` TEXT, `photo` TEXT, PRIMARY KEY(`id`))")
-                db.execSQL("CREATE TABLE IF NOT EXISTS `beacon_chat_events` (`id` TEXT NOT NULL, `chatId` TEXT NOT NULL, `type` TEXT NOT NULL, `status` TEXT NOT NULL, `body` TEXT, `authorId` TEXT, `createdAt` INTEGER NOT NULL, `isUpdatingATypingEvent` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `beacon_chat_events` (`id` TEXT NOT NULL, `chatId` TEXT NOT NULL, `type` TEXT NOT NULL, `status` TEXT NOT NULL, `body` TEXT, `authorId` TEXT, `createdAt` INTEGER NOT NULL, `isUpdatingATypingEvent` INTEGER NOT NULL, `attachments` TEXT NOT NULL, `unfurledMedia` TEXT NOT NULL, PRIMARY KEY(`id`))")
                 db.execSQL(RoomMasterTable.CREATE_QUERY)
                 db.execSQL(RoomMasterTable.createInsertQuery(HASH))
             }
@@ -51,6 +51,6 @@ class ChatDatabase_Impl : ChatDatabase() {
     }
 
     private companion object {
-        const val HASH = "e1beacon0chat0events0v1"
+        const val HASH = "e1beacon0chat0events0v2"
     }
 }

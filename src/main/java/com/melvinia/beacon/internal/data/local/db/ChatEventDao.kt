@@ -11,7 +11,10 @@ import androidx.room.Transaction
 abstract class ChatEventDao {
 
     /** An event with its author, as the chat log shows it. */
-    data class EventFull(val event: ChatEventDB, val author: UserDB?)
+    data class EventFull(val event: ChatEventDB, val author: UserDB?) {
+        val attachments get() = event.attachments
+        val unfurledMedia get() = event.unfurledMedia
+    }
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertEvents(vararg events: ChatEventDB)
@@ -21,6 +24,12 @@ abstract class ChatEventDao {
 
     @Query("DELETE FROM beacon_chat_events WHERE id = ?")
     abstract fun deleteEvent(id: String)
+
+    @Query("SELECT * FROM beacon_chat_events WHERE id = ?")
+    abstract fun findEvent(id: String): ChatEventDB?
+
+    @Query("SELECT * FROM beacon_chat_events WHERE body LIKE '%' || ? || '%' ORDER BY createdAt DESC LIMIT 1")
+    abstract fun findEventWithLink(url: String): ChatEventDB?
 
     @Query("SELECT * FROM beacon_users WHERE type = 'agent' ORDER BY rowid DESC LIMIT 1")
     abstract fun findAgent(): UserDB?

@@ -6,9 +6,18 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventStatus
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventType
+import com.squareup.moshi.Types
+import json.JsonParser
 
 /** Room's implementation of [ChatEventDao], written by hand in the generated shape. */
 class ChatEventDao_Impl(private val db: RoomDatabase) : ChatEventDao() {
+
+    private val attachmentsJson = JsonParser.moshi.adapter<List<ChatAttachmentDB>>(
+        Types.newParameterizedType(List::class.java, ChatAttachmentDB::class.java)
+    )
+    private val mediaJson = JsonParser.moshi.adapter<List<UnfurledMediaDB>>(
+        Types.newParameterizedType(List::class.java, UnfurledMediaDB::class.java)
+    )
 
     private fun write(sql: String, vararg args: Any?) {
         db.assertNotSuspendingTransaction()
@@ -26,8 +35,9 @@ class ChatEventDao_Impl(private val db: RoomDatabase) : ChatEventDao() {
 
     override fun insertEvents(vararg events: ChatEventDB) = events.forEach {
         write(
-            "INSERT OR REPLACE INTO `beacon_chat_events` (`id`,`chatId`,`type`,`status`,`body`,`authorId`,`createdAt`,`isUpdatingATypingEvent`) VALUES (?,?,?,?,?,?,?,?)",
-            it.id, it.chatId, it.type.name, it.status.name, it.body, it.authorId, it.createdAt, it.isUpdatingATypingEvent
+            "INSERT OR REPLACE INTO `beacon_chat_events` (`id`,`chatId`,`type`,`status`,`body`,`authorId`,`createdAt`,`isUpdatingATypingEvent`,`attachments`,`unfurledMedia`) VALUES (?,?,?,?,?,?,?,?,?,?)",
+            it.id, it.chatId, it.type.name, it.status.name, it.body, it.authorId, it.createdAt, it.isUpdatingATypingEvent,
+            attachmentsJson.toJson(it.attachments), mediaJson.toJson(it.unfurledMedia)
         )
     }
 
@@ -39,6 +49,18 @@ class ChatEventDao_Impl(private val db: RoomDatabase) : ChatEventDao() {
     }
 
     override fun deleteEvent(id: String) = write("DELETE FROM beacon_chat_events WHERE id = ?", id)
+
+    override fun findEvent(id: String) = findOneEvent("SELECT * FROM beacon_chat_events WHERE id = ?", id)
+
+    override fun findEventWithLink(url: String) =
+        findOneEvent("SELECT * FROM beacon_chat_events WHERE body LIKE '%' || ? || '%' ORDER BY createdAt DESC LIMIT 1", url)
+
+    private fun findOneEvent(sql: String, arg: String): ChatEventDB? {
+        val query = RoomSQLiteQuery.acquire(sql, 1)
+        query.bindString(1, arg)
+        db.assertNotSuspendingTransaction()
+        return db.query(query).use { if (it.moveToFirst()) it.toEvent() else null }.also { query.release() }
+    }
 
     override fun findAgent(): UserDB? {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM beacon_users WHERE type = 'agent' ORDER BY rowid DESC LIMIT 1", 0)
@@ -54,16 +76,17 @@ class ChatEventDao_Impl(private val db: RoomDatabase) : ChatEventDao() {
             db.query(query).use { cursor ->
                 val items = ArrayList<EventFull>(cursor.count)
                 while (cursor.moveToNext()) {
-                    val event = ChatEventDB(
-                        cursor.getString(0), cursor.getString(1), ChatEventType.valueOf(cursor.getString(2)),
-                        ChatEventStatus.valueOf(cursor.getString(3)), cursor.getStringOrNull(4), cursor.getStringOrNull(5),
-                        cursor.getLong(6), cursor.getInt(7) != 0
-                    )
-                    items.add(EventFull(event, if (cursor.isNull(8)) null else cursor.toUser(8)))
+                    items.add(EventFull(cursor.toEvent(), if (cursor.isNull(10)) null else cursor.toUser(10)))
                 }
                 items as List<EventFull>
             }.also { query.release() }
         }
+
+    private fun Cursor.toEvent() = ChatEventDB(
+        getString(0), getString(1), ChatEventType.valueOf(getString(2)), ChatEventStatus.valueOf(getString(3)),
+        getStringOrNull(4), getStringOrNull(5), getLong(6), getInt(7) != 0,
+        attachmentsJson.fromJson(getString(8)).orEmpty(), mediaJson.fromJson(getString(9)).orEmpty()
+    )
 
     private fun Cursor.getStringOrNull(i: Int): String? = if (isNull(i)) null else getString(i)
 

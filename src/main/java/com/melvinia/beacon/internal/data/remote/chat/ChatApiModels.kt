@@ -56,3 +56,6 @@ data class RealtimeChannelApi(
 enum class ChatEventType { message, lineItem, isTypingMessage }
 
 enum class ChatEventStatus { SENDING, SENT, RECEIVED, FAILED }
+
+@Suppress("EnumEntryName")
+enum class ChatAttachmentStatus { Uploading, Finished, Failed }

@@ -46,7 +46,7 @@ import usecase.RatingsRepository
 import usecase.TypingStore
 import usecase.UnfurlRepository
 
-class ChatReducer(
+internal class ChatReducer(
     savedInstanceState: InstanceState,
     val chatSession: ChatState,
     val chatConfig: ChatConfigStore,
@@ -70,9 +70,9 @@ class ChatReducer(
     val chatSessionStore: ChatSessionStore,
     val notificationSender: NotificationSender,
     val chatResources: StringResolver
-) : MviReducer<ChatAction, ChatScreenEvent, ChatScreenState>(savedInstanceState) {
+) : MviReducer<ChatAction, ChatScreenState, ChatScreenEvent>(savedInstanceState) {
 
-    override val reducerName: String = "CHAT_SCREEN"
+    override fun getReducerName(): String = "CHAT_SCREEN"
 
     /**
      * Each emission is reduced against the latest state.
@@ -92,8 +92,8 @@ class ChatReducer(
         handleAction(it, currentState)
     }
 
-    override val initialState: ChatScreenState
-        get() = ChatScreenState.EMPTY
+    override fun getInitialState(): ChatScreenState =
+        ChatScreenState.EMPTY
 
     /**
      * Both loaded and assigned results clear any previous end reason.

@@ -1,0 +1,4 @@
+package strings
+
+/** The beacon's texts for the chat screen (it takes them; none are read yet). */
+class StringsProvider
