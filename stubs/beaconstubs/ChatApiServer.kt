@@ -46,6 +46,9 @@ class ChatApiServer(private val channels: PusherChannelsServer) {
 
     val conversations = ConcurrentHashMap<String, Conversation>()
 
+    /** The docs site's articles, by id. */
+    val articles = ConcurrentHashMap<String, JsonObject>()
+
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
     fun start(): ChatApiServer = apply {
@@ -63,6 +66,11 @@ class ChatApiServer(private val channels: PusherChannelsServer) {
     fun stop() = server.stop(0)
 
     // The agent desk
+
+    fun addArticle(id: String, title: String, text: String): JsonObject = JsonObject().apply {
+        addProperty("id", id); addProperty("title", title); addProperty("text", text); addProperty("url", "${url}docs/article/$id")
+        articles[id] = this
+    }
 
     fun addConversation(id: String): Conversation = Conversation(id).also { conversations[id] = it }
 
@@ -118,6 +126,10 @@ class ChatApiServer(private val channels: PusherChannelsServer) {
             path.size == 3 && path[0] == "customers" && path[2] == "beacon-closed" && post ->
                 reply(exchange, 200, user("customer-${path[1]}", "customer", "Customer"))
             path[0] == "conversations" -> conversation(exchange, path, post)
+            path.size == 3 && path[0] == "docs" && path[1] == "articles" ->
+                articles[path[2]]?.let { reply(exchange, 200, it) } ?: reply(exchange, 404, error(404, "Article not found"))
+            path == listOf("docs", "resolve") -> articles.values.firstOrNull { it["url"].asString == query(exchange)["url"] }
+                ?.let { reply(exchange, 200, it) } ?: reply(exchange, 404, error(404, "No article at this address"))
             path[0] == "chats" && chat == null -> reply(exchange, 404, error(404, "Chat not found"))
             chat == null -> reply(exchange, 404, error(404, "Not found"))
             path.size == 2 -> reply(exchange, 200, envelope(chat))

@@ -29,6 +29,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import remote.BeaconApiClient
+import resolver.ArticleResolver
+import settings.BeaconSettings
+import articlestate.ArticleIntent
+import articlestate.ArticleViewState
+import com.melvinia.beacon.internal.core.model.DocsConfigApi
+import com.melvinia.beacon.internal.presentation.ui.article.ArticleEvent
+import com.melvinia.beacon.internal.presentation.ui.article.ArticleItem
+import com.melvinia.beacon.internal.presentation.ui.article.ArticleReducer
+import com.melvinia.beacon.internal.presentation.ui.home.HomeTab
+import loader.ArticleDetailLoader
+import loader.ArticleLoader
 
 /** The beacon's legacy-MVI screens: navigation and the conversation reply form, against the loopback API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +72,33 @@ class BeaconFormsTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to Uri.parse("beacon-app://orders/42"), intent.action to intent.data)
         assertEquals("answers", intent.getStringExtra(Navigator.EXTRA_SOURCE))
+    }
+
+    @Test
+    fun articlesOpenWithTheirHistoryAndLinks() {
+        server.addArticle("a1", "Refunds", "How to get a refund")
+        server.addArticle("a2", "Shipping", "When it ships")
+        val api = BeaconApiClient(server.url)
+        val docs = DocsConfigApi(siteVisible = true, domains = listOf(server.url + "docs"))
+        val reducer = ArticleReducer(ArticleLoader(api), ArticleDetailLoader(api), Navigator(app), ArticleResolver(docs), BeaconSettings(chatEnabled = false))
+        val events = reducer.effects()
+        val state = { reducer.viewState.value as ArticleViewState }
+        reducer.dispatch(ArticleIntent.OpenArticle("a1"))
+        waitFor("the article") { state().articles.map { it.id } == listOf("a1") }
+        reducer.dispatch(ArticleIntent.LinkClicked(server.url + "docs/article/a2"))
+        waitFor("the link") { (state().articles.last() as ArticleItem.Loaded).status == ArticleItem.Loaded.Status.OpenArticle("a2") }
+        reducer.dispatch(ArticleIntent.ResolveArticle(server.url + "docs/article/a2", "answers"))
+        waitFor("the second article") { state().articles.map { it.id } == listOf("a1", "a2") }
+        reducer.dispatch(ArticleIntent.ResolveArticle("https://shop.example/returns", "answers"))
+        assertEquals(Uri.parse("https://shop.example/returns"), shadowOf(app).nextStartedActivity.data)
+        reducer.dispatch(ArticleIntent.GoBack)
+        waitFor("going back") { state().articles.map { it.id } == listOf("a1") }
+        reducer.dispatch(ArticleIntent.GoBack)
+        waitFor("the empty history") { state().articles.isEmpty() }
+        reducer.dispatch(ArticleIntent.GoToAsk)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(ArticleEvent.Close, ArticleEvent.OpenHome(HomeTab.ASK)), events)
+        assertEquals(true, state().showMessageHisContextArea)
     }
 
     @Test

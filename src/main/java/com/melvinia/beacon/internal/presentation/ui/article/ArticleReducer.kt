@@ -11,15 +11,14 @@ import loader.ArticleLoader
 import mvi.BeaconIntent
 import resolver.ArticleResolver
 import settings.BeaconSettings
-import util.Navigator
+import navigation.Navigator
 
-import gq.f_2
-import ts.a1_2
-import ts.d0_2
-import ts.g_2
-import ts.p0_2
-import ys.d_2
-import ys.m_2
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 
 internal class ArticleReducer(
     val articleLoader: ArticleLoader,
@@ -31,9 +30,9 @@ internal class ArticleReducer(
     BaseBeaconViewStateReducer() {
 
     val history = ArticleHistory()
-    val ioContext: f_2 = p0_2.b
-    val uiContext: f_2 = m_2.a
-    val scope: d_2 = d0_2.c(a1_2.a, ReducerExceptionHandler(this))
+    val ioContext: CoroutineContext = Dispatchers.IO
+    val uiContext: CoroutineContext = Dispatchers.Main
+    val scope: CoroutineScope = GlobalScope + ReducerExceptionHandler(this)
 
     fun updateLastArticle(status: ArticleItem.Loaded.Status) {
         // isBackNavigation is false below, so the copy with the new status also overwrites the
@@ -160,18 +159,18 @@ internal class ArticleReducer(
     private fun loadArticle(isBackNavigation: Boolean, articleId: String, useHeroView: Boolean) {
         // The current list is read only after the load returns, so changes made while it was
         // loading are kept.
-        g_2.d(scope, uiContext, null, {
+        scope.launch(uiContext) {
             val article = articleLoader.load(articleId, useHeroView)
             postArticles(updateArticles(currentArticles(), article, isBackNavigation))
-        }, 2)
+        }
     }
 
     private fun requestDetails(action: ArticleDetailLoader.Request) {
-        g_2.d(scope, uiContext, null, {
+        scope.launch(uiContext) {
             // The detail result only changes the status of the last article, and only if that
             // article is Loaded.
             updateLastArticle(articleDetailLoader.load(action))
-        }, 2)
+        }
     }
 
     /**
@@ -216,14 +215,14 @@ internal class ArticleReducer(
         // Nothing is posted unless the current state is an ArticleViewState. A null state falls
         // back to Idle and is dropped too.
         viewState.let {
-            (it.d() ?: BeaconViewState.Idle)
+            (it.value ?: BeaconViewState.Idle)
                 .let { state ->
                     (state as? ArticleViewState)?.copy(
                         articles = list
                     )
                 }
         }
-            ?.let { state -> viewState.k(state) }
+            ?.let { state -> viewState.postValue(state) }
     }
 
     /**
@@ -231,7 +230,7 @@ internal class ArticleReducer(
      */
     fun currentArticles(): List<ArticleItem> =
         viewState.let {
-            (it.d() ?: BeaconViewState.Idle)
+            (it.value ?: BeaconViewState.Idle)
                 .let { state ->
                     (state as? ArticleViewState)?.articles
                 }
