@@ -42,6 +42,19 @@ class ChatApiServer(private val channels: PusherChannelsServer) {
     /** The customer's conversations (docs site side): their threads, newest last. */
     class Conversation(val id: String) {
         val threads = CopyOnWriteArrayList<JsonObject>()
+        var feedback: String? = null
+
+        /** A message thread, from the customer or, when [agent] is given, from that agent. */
+        fun addThread(body: String, agent: String? = null): JsonObject = JsonObject().apply {
+            addProperty("id", UUID.randomUUID().toString()); addProperty("type", "MESSAGE"); addProperty("body", body)
+            add("createdBy", JsonObject().apply {
+                addProperty("isSelf", agent == null)
+                agent?.let { addProperty("name", it); addProperty("initials", it.take(1)) }
+            })
+            addProperty("createdAt", System.currentTimeMillis() + threads.size); addProperty("customerViewed", agent == null)
+            add("attachments", JsonArray())
+            threads.add(this)
+        }
     }
 
     val conversations = ConcurrentHashMap<String, Conversation>()
@@ -179,6 +192,18 @@ class ChatApiServer(private val channels: PusherChannelsServer) {
         val conversation = path.getOrNull(1)?.let { conversations[it] }
             ?: return reply(exchange, 404, error(404, "Conversation not found"))
         when {
+            path.size == 3 && path[2] == "preview" -> {
+                val latest = conversation.threads.lastOrNull() ?: return reply(exchange, 404, error(404, "Empty conversation"))
+                reply(exchange, 200, JsonObject().apply {
+                    add("id", latest["id"]); add("preview", latest["body"]); add("createdAt", latest["createdAt"]); add("createdBy", latest["createdBy"])
+                })
+            }
+            path.size == 3 && path[2] == "threads" -> reply(exchange, 200, JsonArray().apply { conversation.threads.forEach { add(it) } })
+            path.size == 3 && path[2] == "feedback" && post -> {
+                conversation.feedback = readJson(exchange)["status"]?.asString
+                exchange.sendResponseHeaders(204, -1)
+                exchange.close()
+            }
             path.size == 3 && path[2] == "replies" && post -> {
                 val body = readJson(exchange)
                 val files = JsonArray()
@@ -192,12 +217,7 @@ class ChatApiServer(private val channels: PusherChannelsServer) {
                         addProperty("size", bytes.size); addProperty("url", "${url}attachments/$id")
                     })
                 }
-                conversation.threads.add(JsonObject().apply {
-                    addProperty("id", UUID.randomUUID().toString()); addProperty("type", "MESSAGE")
-                    add("body", body["text"]); add("createdBy", JsonObject().apply { addProperty("isSelf", true) })
-                    addProperty("createdAt", System.currentTimeMillis()); addProperty("customerViewed", true)
-                    add("attachments", files)
-                })
+                conversation.addThread(body["text"].asString).add("attachments", files)
                 exchange.sendResponseHeaders(204, -1)
                 exchange.close()
             }

@@ -50,6 +50,20 @@ import usecase.RatingsRepository
 import usecase.TypingStore
 import usecase.UnfurlRepository
 import com.pusher.client.Pusher
+import com.melvinia.beacon.internal.core.model.DocsConfigApi
+import com.melvinia.beacon.internal.presentation.ui.article.ArticleReducer
+import com.melvinia.beacon.internal.presentation.ui.conversation.ConversationReducer
+import conversationusecases.AttachmentUseCase
+import conversationusecases.ConversationTracker
+import conversationusecases.PreviewUseCase
+import conversationusecases.ThreadsUseCase
+import downloads.AttachmentDownloader
+import feedbackusecases.FeedbackUseCase
+import loader.ArticleDetailLoader
+import loader.ArticleLoader
+import resolver.ArticleResolver
+import settings.BeaconSettings
+import transcriptusecases.TranscriptUseCase
 import com.pusher.client.PusherOptions
 import helpbot.HelpBot
 import org.koin.core.Koin
@@ -141,4 +155,15 @@ private fun beaconModule(context: Context, endpoints: BeaconEndpoints) = module 
     factory { ChatRatingReducer(StateStore(), get()) }
     factory { CustomNavigateReducer(get()) }
     factory { ComposeReplyReducer(get(), get(), get(), get()) }
+    single { BeaconSettings() }
+    single { DocsConfigApi() }
+    factory { ArticleReducer(ArticleLoader(get()), ArticleDetailLoader(get()), get(), ArticleResolver(get()), get()) }
+    factory {
+        lateinit var reducer: ConversationReducer
+        val self = lazy { reducer }
+        ConversationReducer(
+            ThreadsUseCase(get(), self), PreviewUseCase(get(), self), AttachmentUseCase(AttachmentDownloader(context)),
+            FeedbackUseCase(get()), ConversationTracker(context), AttachmentDownloader(context), TranscriptUseCase()
+        ).also { reducer = it }
+    }
 }

@@ -29,6 +29,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import remote.BeaconApiClient
+import android.app.DownloadManager
+import com.melvinia.beacon.internal.domain.model.ConversationAttachmentApi
+import com.melvinia.beacon.internal.presentation.ui.conversation.ConversationListItem
+import com.melvinia.beacon.internal.presentation.ui.conversation.ConversationReducer
+import com.melvinia.beacon.internal.presentation.ui.conversation.ConversationViewState
+import conversationmodel.Author
+import conversationmvi.ConversationAction
+import conversationusecases.AttachmentUseCase
+import conversationusecases.ConversationTracker
+import conversationusecases.PreviewUseCase
+import conversationusecases.ThreadsUseCase
+import downloads.AttachmentDownloader
+import feedbackusecases.FeedbackUseCase
+import transcriptusecases.TranscriptUseCase
 import resolver.ArticleResolver
 import settings.BeaconSettings
 import articlestate.ArticleIntent
@@ -99,6 +113,41 @@ class BeaconFormsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(ArticleEvent.Close, ArticleEvent.OpenHome(HomeTab.ASK)), events)
         assertEquals(true, state().showMessageHisContextArea)
+    }
+
+    @Test
+    fun previousConversationShowsItsThreadsCollapsedAndItsFiles() {
+        val conversation = server.addConversation("conv-2")
+        repeat(22) { conversation.addThread("Message $it", agent = if (it % 2 == 0) null else "Ada Agent") }
+        val api = BeaconApiClient(server.url)
+        lateinit var reducer: ConversationReducer
+        val self = lazy { reducer }
+        reducer = ConversationReducer(
+            ThreadsUseCase(api, self), PreviewUseCase(api, self), AttachmentUseCase(AttachmentDownloader(app)), FeedbackUseCase(api),
+            ConversationTracker(app), AttachmentDownloader(app), TranscriptUseCase()
+        )
+        reducer.dispatch(ConversationAction.LoadPreview("conv-2"))
+        waitFor("the preview") { reducer.viewState.value is ConversationViewState.Preview }
+        val preview = (reducer.viewState.value as ConversationViewState.Preview).preview
+        assertEquals("Message 21", preview.preview)
+        reducer.dispatch(ConversationAction.LoadThreads(preview))
+        waitFor("the threads") { reducer.viewState.value is ConversationViewState.Threads }
+        val items = (reducer.viewState.value as ConversationViewState.Threads).items
+        assertEquals(7, items.size)
+        assertEquals(17, (items[5] as ConversationListItem.CollapsedMessages).messages.size)
+        assertEquals(true, (items[0] as ConversationListItem.Message).item.isFirst)
+        assertEquals(Author.Agent("A", "Ada Agent", null), (items[1] as ConversationListItem.Message).item.author)
+        reducer.dispatch(ConversationAction.ExpandThreads)
+        assertEquals(ConversationViewState.Expanded, reducer.viewState.value)
+        reducer.dispatch(ConversationAction.UpdateFeedback("conv-2", "positive"))
+        waitFor("the feedback") { conversation.feedback == "positive" }
+        val invoice = ConversationAttachmentApi("f1", "invoice.pdf", "application/pdf", 10, server.url + "attachments/f1")
+        reducer.dispatch(ConversationAction.DownloadAttachment("conv-2", invoice))
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        waitFor("the download") { downloads.requestCount == 1 }
+        assertEquals(ConversationViewState.DownloadingAttachment("invoice.pdf"), reducer.viewState.value)
+        reducer.dispatch(ConversationAction.LinkClicked("t1", invoice.copy(url = "invoice.pdf")))
+        assertEquals(ConversationViewState.InvalidLink, reducer.viewState.value)
     }
 
     @Test

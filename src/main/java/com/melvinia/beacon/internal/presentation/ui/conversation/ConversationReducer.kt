@@ -1,7 +1,7 @@
 package com.melvinia.beacon.internal.presentation.ui.conversation
 
 import androidx.lifecycle.LifecycleOwner
-import beaconmvi.BeaconAction
+import mvi.BeaconAction
 import com.melvinia.beacon.internal.domain.model.ConversationThread
 import com.melvinia.beacon.internal.domain.model.ConversationThreadPreviewApi
 import com.melvinia.beacon.internal.domain.model.ConversationType
