@@ -62,6 +62,11 @@ class ChatApiServer(private val channels: PusherChannelsServer) {
     /** The docs site's articles, by id. */
     val articles = ConcurrentHashMap<String, JsonObject>()
 
+    /** How the contact form looks. */
+    var contactForm: JsonObject = JsonObject().apply {
+        addProperty("showName", true); addProperty("showSubject", true); addProperty("allowAttachments", true)
+    }
+
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
     fun start(): ChatApiServer = apply {
@@ -141,6 +146,14 @@ class ChatApiServer(private val channels: PusherChannelsServer) {
             path[0] == "conversations" -> conversation(exchange, path, post)
             path.size == 3 && path[0] == "docs" && path[1] == "articles" ->
                 articles[path[2]]?.let { reply(exchange, 200, it) } ?: reply(exchange, 404, error(404, "Article not found"))
+            path == listOf("docs", "contact-form") -> reply(exchange, 200, contactForm)
+            path == listOf("docs", "search") -> {
+                val words = query(exchange)["query"].orEmpty().lowercase()
+                val found = articles.values.filter { words.isNotBlank() && (it["title"].asString + " " + it["text"].asString).lowercase().contains(words) }
+                reply(exchange, 200, JsonArray().apply {
+                    found.forEach { add(JsonObject().apply { add("id", it["id"]); add("url", it["url"]); add("title", it["title"]) }) }
+                })
+            }
             path == listOf("docs", "resolve") -> articles.values.firstOrNull { it["url"].asString == query(exchange)["url"] }
                 ?.let { reply(exchange, 200, it) } ?: reply(exchange, 404, error(404, "No article at this address"))
             path[0] == "chats" && chat == null -> reply(exchange, 404, error(404, "Chat not found"))

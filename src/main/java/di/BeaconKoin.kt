@@ -50,6 +50,12 @@ import usecase.RatingsRepository
 import usecase.TypingStore
 import usecase.UnfurlRepository
 import com.pusher.client.Pusher
+import com.melvinia.beacon.internal.presentation.ui.message.SendMessageReducer
+import datastore.BeaconDatastore
+import lookup.LookupHandler
+import usecase.AttachmentHandler
+import usecase.MessageHandler
+import usecase.PrefillFormStore
 import com.melvinia.beacon.internal.core.model.DocsConfigApi
 import com.melvinia.beacon.internal.presentation.ui.article.ArticleReducer
 import com.melvinia.beacon.internal.presentation.ui.conversation.ConversationReducer
@@ -157,6 +163,13 @@ private fun beaconModule(context: Context, endpoints: BeaconEndpoints) = module 
     factory { ComposeReplyReducer(get(), get(), get(), get()) }
     single { BeaconSettings() }
     single { DocsConfigApi() }
+    factory {
+        SendMessageReducer(
+            get<BeaconSettings>().isMessagingEnabled(), BeaconDatastore(context), AttachmentHandler(get()), MessageHandler(get()),
+            LookupHandler(get()), get()
+        )
+    }
+    single { PrefillFormStore() }
     factory { ArticleReducer(ArticleLoader(get()), ArticleDetailLoader(get()), get(), ArticleResolver(get()), get()) }
     factory {
         lateinit var reducer: ConversationReducer

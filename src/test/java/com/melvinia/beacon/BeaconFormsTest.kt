@@ -29,6 +29,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import remote.BeaconApiClient
+import com.melvinia.beacon.internal.domain.model.CustomField
+import com.melvinia.beacon.internal.domain.model.CustomFieldValue
+import com.melvinia.beacon.internal.domain.model.emptyCustomFieldValue
+import com.melvinia.beacon.internal.presentation.ui.message.SendMessageAction
+import com.melvinia.beacon.internal.presentation.ui.message.SendMessageEffect
+import com.melvinia.beacon.internal.presentation.ui.message.SendMessageReducer
+import com.melvinia.beacon.internal.presentation.ui.message.SendMessageViewState
+import datastore.BeaconDatastore
+import lookup.LookupHandler
+import usecase.AttachmentHandler
+import usecase.MessageHandler
+import usecase.PrefillFormStore
 import android.app.DownloadManager
 import com.melvinia.beacon.internal.domain.model.ConversationAttachmentApi
 import com.melvinia.beacon.internal.presentation.ui.conversation.ConversationListItem
@@ -145,9 +157,33 @@ class BeaconFormsTest {
         reducer.dispatch(ConversationAction.DownloadAttachment("conv-2", invoice))
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
         waitFor("the download") { downloads.requestCount == 1 }
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ConversationViewState.DownloadingAttachment("invoice.pdf"), reducer.viewState.value)
         reducer.dispatch(ConversationAction.LinkClicked("t1", invoice.copy(url = "invoice.pdf")))
         assertEquals(ConversationViewState.InvalidLink, reducer.viewState.value)
+    }
+
+    @Test
+    fun contactFormChecksItsFieldsAndSuggestsArticles() {
+        server.addArticle("a1", "Refunds", "How to get a refund")
+        val api = BeaconApiClient(server.url)
+        val reducer = SendMessageReducer(true, BeaconDatastore(app), AttachmentHandler(FileStore(app)), MessageHandler(api), LookupHandler(api), PrefillFormStore())
+        val effects = reducer.effects()
+        val form = { reducer.viewState.value as SendMessageViewState.SendMessageForm }
+        reducer.dispatch(SendMessageAction.Load)
+        waitFor("the form") { reducer.viewState.value is SendMessageViewState.SendMessageForm }
+        val orderNumber = CustomField("order", "Order number", required = true)
+        reducer.dispatch(SendMessageAction.CustomFieldChanged(orderNumber, emptyCustomFieldValue))
+        assertEquals(listOf(orderNumber) to false, form().formFields.customFields to form().isValid)
+        reducer.dispatch(SendMessageAction.CustomFieldChanged(orderNumber, CustomFieldValue("42")))
+        assertEquals(true, form().isValid)
+        reducer.dispatch(SendMessageAction.EmailChanged(" "))
+        assertEquals(false, form().isValid)
+        reducer.dispatch(SendMessageAction.Lookup("refund"))
+        waitFor("the suggestions") { form().suggestions.map { it.title } == listOf("Refunds") }
+        reducer.dispatch(SendMessageAction.Submit)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(SendMessageEffect.Enabled(true)), effects)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.melvinia.beacon.internal.presentation.ui.message
 
+import android.net.Uri
 import com.melvinia.beacon.internal.domain.model.emptyCustomFieldValue
 import com.melvinia.beacon.internal.presentation.mvi.legacy.BaseBeaconViewState
 import com.melvinia.beacon.internal.presentation.mvi.legacy.BaseBeaconViewStateReducer
@@ -176,7 +177,7 @@ internal class SendMessageReducer(
                             }
                         }
                 }.also {
-                    val isValid = form.formFields.isValid()
+                    val isValid = (it ?: form.formFields).isValid()
                     updateForm(isValid, it ?: form.formFields)
                 }
             }
@@ -240,5 +241,30 @@ internal class SendMessageReducer(
                 form = it
             },
         )
+    }
+
+    /** Builds the form from the contact form's configuration, the saved draft and the values the app filled in. */
+    private suspend fun loadForm() {
+        val prefill = prefillFormStore.datastore.currentPrefillForm()
+        form = SendMessageForm(
+            config = messageHandler.formConfig(),
+            formFields = SendMessageFields(),
+            fieldValues = emptyMap(),
+            customFieldValues = prefill?.customFields.orEmpty().toMutableMap(),
+            isValid = false,
+            draft = prefill?.message ?: draftRepository.draftMessage()
+        )
+        setState(form)
+    }
+
+    private suspend fun attachFile(uri: Uri) {
+        val attachment = attachmentHandler.attach(uri)
+        form = form.copy(fieldValues = form.fieldValues + (attachment.key() to attachment))
+        setState(form)
+    }
+
+    private suspend fun handleLookup(action: SendMessageAction.Lookup) {
+        form = form.copy(suggestions = lookupHandler.lookup(action.query))
+        setState(form)
     }
 }

@@ -1,0 +1,4 @@
+package validation
+
+/** Whether the customer's text holds something besides blanks. */
+fun String.isValidInput(): Boolean = isNotBlank()
