@@ -50,6 +50,10 @@ import usecase.RatingsRepository
 import usecase.TypingStore
 import usecase.UnfurlRepository
 import com.pusher.client.Pusher
+import android.graphics.Color
+import appearance.BeaconColors
+import mvi.BeaconViewModel
+import org.koin.core.qualifier.named
 import com.melvinia.beacon.internal.presentation.ui.message.SendMessageReducer
 import datastore.BeaconDatastore
 import lookup.LookupHandler
@@ -158,6 +162,8 @@ private fun beaconModule(context: Context, endpoints: BeaconEndpoints) = module 
         )
     }
     factory { ChatHeaderReducer(StateStore(), get()) }
+    single { BeaconColors(Color.rgb(0x1F, 0x5F, 0xA6), Color.WHITE) }
+    single(named("CV_CHAT_HEADER")) { BeaconViewModel(get<ChatHeaderReducer>()) }
     factory { ChatRatingReducer(StateStore(), get()) }
     factory { CustomNavigateReducer(get()) }
     factory { ComposeReplyReducer(get(), get(), get(), get()) }

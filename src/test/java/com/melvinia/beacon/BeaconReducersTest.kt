@@ -13,6 +13,18 @@ import com.melvinia.beacon.internal.presentation.ui.chat.rating.ChatRatingEffect
 import com.melvinia.beacon.internal.presentation.ui.chat.rating.ChatRatingReducer
 import com.melvinia.beacon.internal.presentation.ui.chat.rating.CloseReason
 import com.melvinia.common.mvi.MviReducer
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.fragment.app.FragmentActivity
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatState
+import com.melvinia.beacon.internal.presentation.ui.chat.ChatStateMachine
+import com.melvinia.beacon.internal.presentation.ui.chat.header.ChatHeaderView
+import com.melvinia.beacon.ui.R
+import di.BeaconEndpoints
+import di.startBeacon
+import org.robolectric.Robolectric
 import headertype.ChatHeaderViewStateUpdate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -63,6 +75,26 @@ class BeaconReducersTest {
         assertNull(reducer.currentState.assignedAgent)
         val expected = listOf(ChatHeaderEvent.AgentsLoaded, ChatHeaderEvent.AgentAssigned, ChatHeaderEvent.AgentLeft(false))
         assertEquals(expected, events)
+    }
+
+    @Test
+    fun headerViewShowsAgentsAndAssignmentWithItsTransitions() {
+        startBeacon(RuntimeEnvironment.getApplication(), BeaconEndpoints("http://127.0.0.1:9/", "k", "127.0.0.1", 9))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val layout = LayoutInflater.from(activity).inflate(R.layout.hs_beacon_chat_header, null) as MotionLayout
+        activity.setContentView(layout)
+        val machine = ChatStateMachine(layout)
+        val header = ChatHeaderView(layout, machine).apply { navigator.bind(this, scope) }
+        var backs = 0
+        header.listener = { backs++ }
+        header.navigator.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
+        assertEquals(ChatState.AGENTS_EXPANDED to "Chat with our team", machine.currentState to layout.findViewById<TextView>(R.id.title).text)
+        header.navigator.dispatch(ChatHeaderAction.AgentAssigned(ada))
+        assertEquals(ChatState.ASSIGNED_EXPANDED to "Ada Agent", machine.currentState to layout.findViewById<TextView>(R.id.assignedAgentName).text)
+        header.navigator.dispatch(ChatHeaderAction.AgentLeft(listOf(ada)))
+        assertEquals(ChatState.AGENTS_EXPANDED, machine.currentState)
+        layout.findViewById<View>(R.id.backButton).performClick()
+        assertEquals(1, backs)
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Parcelable
 import androidx.constraintlayout.motion.widget.MotionLayout
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleObserver
 import animations.BeaconAnimations
 import clicks.ClickAction
 import com.artifex.sonui.editor.h1_2
@@ -15,7 +15,7 @@ import com.melvinia.beacon.internal.presentation.ui.chat.ChatStateMachine
 import com.melvinia.beacon.internal.presentation.ui.chat.ChatTransition
 import com.melvinia.beacon.ui.R
 import appearance.BeaconColors
-import appearance.StringResolver
+import strings.StringResolver
 import compat.PremiumFlags
 import container.Container
 import databinding.ChatHeaderBinding
@@ -32,16 +32,16 @@ import logging.IHSLogger
 import mvi.BeaconViewModel
 import mvi.MviView
 import qualifiers.NamedQualifier
-import state.ChatHeaderStatus
+import headertype.ChatHeaderViewStateUpdate as ChatHeaderStatus
 import tinting.DrawableTinting
-import viewstate.ChatHeaderViewState
+import headerstate.ChatHeaderViewState
 
 internal class ChatHeaderView(
     layout: MotionLayout,
     private val stateMachine: ChatStateMachine
 ) : MviView,
     InjectionComponent,
-    u_2 {
+    LifecycleObserver {
 
     var listener: Callback? = null
     var pendingListener: Callback? = null
@@ -169,7 +169,7 @@ internal class ChatHeaderView(
                     binding.headerAvatars.renderAgents(agents)
                 }
             }
-            ChatHeaderStatus.AGENT_LEFT -> {
+            ChatHeaderStatus.AGENT_ASSIGNED -> {
                 // The name falls back to an empty string, but the avatar is only redrawn when an
                 // agent is present, so an earlier avatar can stay next to a blank name.
                 binding.assignedAgentName.text = assignedAgent?.name ?: ""
@@ -177,7 +177,7 @@ internal class ChatHeaderView(
                     binding.assignedAgentAvatar.renderAvatarOrInitials(assignedAgent.avatarUrl(), assignedAgent.initials)
                 }
             }
-            ChatHeaderStatus.AGENT_ASSIGNED -> {
+            ChatHeaderStatus.AGENT_LEFT -> {
                 // Only the title changes here; the subtitle and avatars keep their earlier values.
                 binding.title.text = title
             }

@@ -1,0 +1,6 @@
+package logging
+
+/** The beacon views' log: the beacon's [Logger]. */
+object IHSLogger {
+    val default = Logger
+}
