@@ -25,6 +25,14 @@ import com.melvinia.beacon.ui.R
 import di.BeaconEndpoints
 import di.startBeacon
 import org.robolectric.Robolectric
+import android.os.Looper
+import android.view.MotionEvent
+import com.airbnb.lottie.LottieAnimationView
+import com.melvinia.beacon.internal.presentation.ui.article.rating.ArticleRatingView
+import escalation.EscalationDialog
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import headertype.ChatHeaderViewStateUpdate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -95,6 +103,26 @@ class BeaconReducersTest {
         assertEquals(ChatState.AGENTS_EXPANDED, machine.currentState)
         layout.findViewById<View>(R.id.backButton).performClick()
         assertEquals(1, backs)
+    }
+
+    @Test
+    fun negativeArticleRatingHeldToItsEndOffersEscalation() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val bar = ArticleRatingView(activity).also { activity.setContentView(it) }
+        val clicks = mutableListOf<String>()
+        bar.bind(false, ArticleRatingView.RatingViewClicks({ clicks += "yes" }, { clicks += "no" }, { clicks += "search" }, { clicks += "talk" }))
+        val animation = bar.findViewById<LottieAnimationView>(R.id.negativeLottieRatingAnimation)
+        while (animation.composition == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        animation.onVisibilityAggregated(true) // Robolectric reports the window as not shown
+        val no = bar.findViewById<View>(R.id.btnNegativeRating)
+        no.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        no.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(View.GONE, bar.visibility)
+        (ShadowDialog.getLatestDialog() as EscalationDialog).binding.talkButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("no", "talk") to View.VISIBLE, clicks to bar.visibility)
     }
 
     @Test

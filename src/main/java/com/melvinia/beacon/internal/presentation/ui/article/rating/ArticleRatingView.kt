@@ -204,8 +204,8 @@ internal class ArticleRatingView @JvmOverloads constructor(
     internal fun resetState() {
         thanksCallback = null
 
-        binding.positiveLottieRatingAnimation.c()
-        binding.negativeLottieRatingAnimation.c()
+        binding.positiveLottieRatingAnimation.cancelAnimation()
+        binding.negativeLottieRatingAnimation.cancelAnimation()
 
         negativeAnimator?.cancel()
         positiveAnimator?.cancel()
@@ -423,7 +423,7 @@ internal class ArticleRatingView @JvmOverloads constructor(
             // Starts from the current progress, so a press resumed after a partial revert
             // continues instead of restarting.
             setMinAndMaxProgress(current, 1.0f)
-            this.e()
+            this.playAnimation()
         }
 
         private fun LottieAnimationView.playReverse() {
@@ -433,7 +433,7 @@ internal class ArticleRatingView @JvmOverloads constructor(
             // With a negative speed and range 0 to the current progress, the animation runs back
             // to its start from where it stopped.
             setMinAndMaxProgress(0.0f, current)
-            this.e()
+            this.playAnimation()
         }
     }
 }
