@@ -31,7 +31,7 @@ import listeners.IndexedClickListener
 import model.ShareOption
 import pathutils.ExtensionUtils
 import rating.RateAppDialog
-import sharing.BaseActivity
+import base.BaseActivity
 import sharing.CloudShareManager
 import sharing.ShareCallback
 import sharing.ShareTaskManager
@@ -42,7 +42,7 @@ import utils.FileUtils
 
 class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
     private var layoutBinding: ActivityShareFileBinding? = null
-    private var fileUri: Uri? = null
+    var fileUri: Uri? = null
     private var filePath: String? = null
     private var mimeType: String? = null
     private var pageCount = 0
@@ -83,7 +83,7 @@ class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
         }
     }
 
-    private var selectedMode: Int = LINK_MODE
+    var selectedMode: Int = LINK_MODE
 
 
     fun loadShareIntent() {
@@ -117,9 +117,9 @@ class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                 intent.getStringExtra("filePath").toString()
             }
             mimeType = MimeTypeMap.getSingleton()
-                .getExtensionFromMimeType(contentResolver.getType(fileUri!!)).toString()
+                .getExtensionFromMimeType(contentResolver.getType(fileUri!!)).let { it as String? }.toString()
             if (mimeType == "null") {
-                mimeType = FileMetaUtils.getMimeType(fileUri!!, this)
+                mimeType = MimeTypeMap.getSingleton().getExtensionFromMimeType(FileMetaUtils.getMimeType(fileUri!!, this))
             }
 
             if (ExtensionUtils.getExtension(File(filePath!!).name) == "") {
@@ -340,10 +340,10 @@ class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
         var eventName: String? = null
         if (isLinkSelected) {
             layoutBinding!!.shareOptions.linkLayout.visibility = View.VISIBLE
-            eventName = "event_app_share_file_selected"
+            eventName = "event_app_share_link_selected"
         } else {
             layoutBinding!!.shareOptions.linkLayout.visibility = View.GONE
-            eventName = "event_app_share_link_selected"
+            eventName = "event_app_share_file_selected"
         }
 
         CloudShareManager.logEvent(eventName, null)
