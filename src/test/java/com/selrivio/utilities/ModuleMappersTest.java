@@ -16,16 +16,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import databinding.ActivityShareFileBinding;
 import subsbinding.IncludePlanItemBinding;
 import utilbinding.LayoutRateAppBinding;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleMappersTest {
     @Test
-    public void subsModuleMapperAndItsDependenciesBindTheirLayouts() {
+    public void cloudModuleMapperAndItsDependenciesBindTheirLayouts() {
         MergedDataBinderMapper mapper = new MergedDataBinderMapper();
-        mapper.addMapper(new com.selrivio.subs_module.DataBinderMapperImpl());
+        mapper.addMapper(new com.dalvonex.a1officecloudmodule.DataBinderMapperImpl());
         LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+
+        View share = inflater.inflate(R.layout.activity_share_file, null);
+        ActivityShareFileBinding shareBinding = (ActivityShareFileBinding) mapper.getDataBinder(null, share, R.layout.activity_share_file);
+        assertSame(share.findViewById(R.id.tvLink), shareBinding.shareOptions.tvLink);
+        assertSame(share.findViewById(R.id.tvTitle), shareBinding.toolbar.tvTitle);
 
         View rate = inflater.inflate(R.layout.layout_rate_app, null);
         ViewDataBinding binding = mapper.getDataBinder(null, rate, R.layout.layout_rate_app);
