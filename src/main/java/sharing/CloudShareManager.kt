@@ -34,12 +34,17 @@ import android.net.Uri
  */
 object CloudShareManager {
     lateinit var activityReference: WeakReference<Activity>
-    lateinit var filePath: String
+    /** The file to share; a new file gets a new [shareLink], so no earlier link shows for it. */
+    var filePath: String = ""
+        set(value) {
+            field = value
+            link = MutableLiveData()
+        }
     lateinit var callback: ShareCallback
     lateinit var firebaseAuth: FirebaseAuth
     var currentUser: FirebaseUser? = null
 
-    private val link = MutableLiveData<String>()
+    private var link = MutableLiveData<String>()
     val shareLink: LiveData<String> get() = link
 
     private val worker = Executors.newSingleThreadExecutor()
@@ -54,6 +59,7 @@ object CloudShareManager {
         val path = filePath
         val userId = currentUser?.uid ?: ""
         val sink = callback
+        val target = link
         worker.execute {
             try {
                 val dao = database(context).getShareFileDao()
@@ -66,7 +72,7 @@ object CloudShareManager {
                         md5String = md5
                     })
                 }
-                link.postValue(url)
+                target.postValue(url)
                 main.post { sink.onLinkReady(url) }
             } catch (e: Exception) {
                 main.post { sink.onLinkFailed(e) }

@@ -1,13 +1,18 @@
 package com.adapty.ui.internal
 
 import ads.AdManager
+import android.view.Gravity
 import android.view.View
 import com.dalvonex.a1officecloudmodule.share.MoreShareOptionClickListener
 import com.dalvonex.a1officecloudmodule.share.ShareFileActivity
+import com.dalvonex.docreadermainV2.activity.FormatDashboardActivity
 import sharing.CloudShareManager
 import utils.Constants
 
-/** Click actions chosen by [id]: 10 = print the shared file in the app's print screen. */
+/**
+ * Click actions chosen by [id]: 10 = print the shared file in the app's print screen (share screen);
+ * 12 = the dashboard's header button opens the drawer.
+ */
 class a_2(private val owner: Any, private val id: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (id) {
@@ -20,6 +25,7 @@ class a_2(private val owner: Any, private val id: Int) : View.OnClickListener {
                     Constants.PRINT_REQUEST_CODE
                 )
             }
+            12 -> (owner as FormatDashboardActivity).layoutBinding.drawerLayout.openDrawer(Gravity.START)
         }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvonex.a1officecloudmodule.R
 import com.dalvonex.a1officecloudmodule.retrofit.RetrofitClient
+import com.google.firebase.auth.FirebaseAuth
 import com.ralrenex.analytics.analytic.AnalyticsManager
 import java.io.File
 import okhttp3.OkHttpClient
@@ -57,8 +58,9 @@ class ShareFileActivityTest {
     private val server = RestBackendServer().start()
 
     @Before
-    fun pointAtServer() {
+    fun pointAtServerAsANewUser() {
         RetrofitClient.baseUrl = server.url
+        FirebaseAuth.getInstance().g()
     }
 
     @After
