@@ -47,6 +47,15 @@ class RestBackendServer(port: Int = 0) {
 
     fun stop() = server.stop(0)
 
+    companion object {
+        /** Serves on the port of the app's "rest.base.url" setting (8089 by default) until stopped. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val port = java.net.URI(System.getProperty("rest.base.url") ?: "http://127.0.0.1:8089/").port
+            println("REST backend on " + RestBackendServer(port).start().url)
+        }
+    }
+
     private fun route(ex: HttpExchange) {
         val path = ex.requestURI.path.trim('/')
         val post = ex.requestMethod == "POST"
