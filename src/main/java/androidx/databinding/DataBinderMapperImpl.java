@@ -13,5 +13,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.minetra.multimager.DataBinderMapperImpl());
         addMapper(new com.hbisoft.pickit.DataBinderMapperImpl());
         addMapper(new com.example.artifactsdk.DataBinderMapperImpl());
+        addMapper(new com.dalvonex.a1officecloudmodule.DataBinderMapperImpl());
+        addMapper(new com.example.commonutils.DataBinderMapperImpl());
+        addMapper(new com.example.editorsdks.DataBinderMapperImpl());
     }
 }
