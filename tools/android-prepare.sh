@@ -12,6 +12,16 @@ framework=${ANDROID_FRAMEWORK_RES:-$(dpkg -L android-framework-res 2>/dev/null |
 ex=$build/aar-exploded; gen=$build/generated-sources/r; out=$build/aapt
 rm -rf "$ex" "$gen" "$out"
 mkdir -p "$ex" "$gen" "$out" "$build/classes" "$build/test-classes"
+# A library built against the old support library (its classes name android/support/ and no androidx/) is
+# rewritten to AndroidX by Jetifier, as a Gradle build does (tools/Jetify.java; class path from pom.xml).
+for aar in "$build/aars/main"/*.aar; do
+  unzip -p "$aar" classes.jar > "$out/classes.jar" 2>/dev/null || continue
+  if grep -qa 'android/support/' <(unzip -p "$out/classes.jar") && ! grep -qa 'androidx/' <(unzip -p "$out/classes.jar"); then
+    java -cp "$(cat "$build/jetifier.classpath")" "$base/tools/Jetify.java" "$aar" "$out/jetified.aar"
+    mv "$out/jetified.aar" "$aar"
+  fi
+done
+rm -f "$out/classes.jar"
 resargs=(); libpkgs=()
 for scope in main test; do
   dest=$build/classes; [ "$scope" = test ] && dest=$build/test-classes
