@@ -55,6 +55,10 @@ class ToolsViewActivity : Activity() {
                 "https://pdftools.example/pdf-to-docx"
             }
 
+            "Merge PDF".lowercase(Locale.ROOT) -> "https://pdftools.example/merge-pdf"
+            "PDF to Image".lowercase(Locale.ROOT) -> "https://pdftools.example/pdf-to-image"
+            "Invert Pdf".lowercase(Locale.ROOT) -> "https://pdftools.example/invert-pdf"
+
             else -> {
                 "https://pdftools.example/xls-to-pdf"
             }
