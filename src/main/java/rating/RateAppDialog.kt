@@ -9,23 +9,32 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-/** Asks the user to rate the app; "Rate" opens the app's store page. */
+/**
+ * Asks for a rating. "Rate" opens the store page; "Rate" and "No thanks" both stop the exit rating prompt
+ * (preferences "apprating", "dontshowagain"); "Later" keeps it.
+ */
 class RateAppDialog : DialogFragment() {
     var source: String = ""
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = requireActivity()
+        val prefs = activity.getSharedPreferences("apprating", 0)
         return AlertDialog.Builder(activity)
-            .setMessage("Enjoying the app? Please rate it.")
+            .setTitle("Rate the app")
+            .setMessage("Do you like the app? Please rate it.")
             .setPositiveButton("Rate") { _, _ ->
-                val page = Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName)
-                runCatching { activity.startActivity(Intent(Intent.ACTION_VIEW, page)) }
+                prefs.edit().putBoolean("dontshowagain", true).apply()
+                try {
+                    activity.startActivity(Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + activity.packageName)))
+                } catch (e: Exception) {
+                }
             }
-            .setNegativeButton("Later", null)
+            .setNegativeButton("No thanks") { _, _ -> prefs.edit().putBoolean("dontshowagain", true).apply() }
+            .setNeutralButton("Later", null)
             .create()
     }
 
-    /** show(fm, tag) under the name its callers use. */
     fun D(fm: FragmentManager, tag: String) = show(fm, tag)
 
     companion object {

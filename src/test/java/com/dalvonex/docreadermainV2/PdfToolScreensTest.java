@@ -149,14 +149,15 @@ public class PdfToolScreensTest {
     }
 
     @Test
-    public void toolsCatalogueReadsBothListsOfTheToolsData() {
+    public void toolsCatalogueReadsTheListAskedFor() {
         ToolRepository repository = ToolRepository.getInstance();
-        repository.load("pdf");
-        ToolInstance first = repository.tools.get(0);
-        assertEquals("edit_pdf", first.getId());
-        assertTrue(first.pro);
+        repository.load("tools");
+        assertEquals("print_pdf", repository.tools.get(0).getId());
         ToolInstance last = repository.tools.get(repository.tools.size() - 1);
         assertEquals("Excel To Pdf", last.name);
         assertEquals("https://pdftools.example/xls-to-pdf", last.getUrl());
+        repository.load(ToolRepository.CONVERSION_TOOLS);
+        assertEquals(4, repository.tools.size());
+        assertEquals("image_to_pdf", repository.tools.get(0).getId());
     }
 }

@@ -1,8 +1,5 @@
 package com.dalvonex.docreadermainV2.utilities.pdfTools;
 
-import android.content.Context;
-import android.util.Log;
-
 import com.dalvonex.docreadermain.app.DocReaderApplication;
 import com.dalvonex.docreadermainV2.model.pdfTools.ToolInstance;
 import com.dalvonex.docreadermainV2.model.pdfTools.ToolsRemoteData;
@@ -10,18 +7,17 @@ import com.google.gson.Gson;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The PDF tools catalogue: the tools JSON shipped in the assets (ToolsRemoteData), read with Gson.
- * After load, tools holds the "tools" entries followed by the "converstionTools" ones.
+ * The tools the app offers: the tools data (ToolsRemoteData) in the asset "tools.json". The tag names
+ * the list asked for: "converstionTools" the conversion tools only, any other tag ("tools") the whole
+ * list, the "tools" entries followed by the conversion ones.
  */
-public final class ToolRepository {
-    public static final String TOOLS_ASSET = "tools_remote_data.json";
+public class ToolRepository {
+    public static final String CONVERSION_TOOLS = "converstionTools";
     private static ToolRepository instance;
-
     public List<ToolInstance> tools = new ArrayList<>();
 
     public static synchronized ToolRepository getInstance() {
@@ -30,15 +26,14 @@ public final class ToolRepository {
     }
 
     public void load(String fileTag) {
-        List<ToolInstance> loaded = new ArrayList<>();
-        Context context = DocReaderApplication.appContext;
-        try (Reader reader = new InputStreamReader(context.getAssets().open(TOOLS_ASSET), StandardCharsets.UTF_8)) {
+        try (Reader reader = new InputStreamReader(DocReaderApplication.appContext.getAssets().open("tools.json"))) {
             ToolsRemoteData data = new Gson().fromJson(reader, ToolsRemoteData.class);
-            if (data != null && data.tools != null) loaded.addAll(data.tools);
-            if (data != null && data.converstionTools != null) loaded.addAll(data.converstionTools);
+            List<ToolInstance> loaded = new ArrayList<>();
+            if (!CONVERSION_TOOLS.equals(fileTag) && data.tools != null) loaded.addAll(data.tools);
+            if (data.converstionTools != null) loaded.addAll(data.converstionTools);
+            tools = loaded;
         } catch (Exception e) {
-            Log.e("ToolRepository", "tools data for " + fileTag + " not read: " + e.getMessage());
+            crash.CrashReporter.getInstance().log(e.getMessage());
         }
-        tools = loaded;
     }
 }

@@ -38,9 +38,9 @@ public class ProfileActivity extends BaseProfileActivity {
         final ImageView imvFullScreen = findViewById(R.id.imvFullScreen);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(true);
-        getSupportActionBar().y(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
         titleView.setText("Profile");

@@ -1,0 +1,7 @@
+package common;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Base of PDFEditorActivity. */
+public class BasePDFEditorActivity extends AppCompatActivity {
+}

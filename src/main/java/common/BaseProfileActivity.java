@@ -1,0 +1,7 @@
+package common;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Base of ProfileActivity. */
+public class BaseProfileActivity extends AppCompatActivity {
+}
