@@ -1,0 +1,13 @@
+package utils;
+
+/** File-name helpers. */
+public final class ChatRatingEffect {
+    private ChatRatingEffect() {
+    }
+
+    /** The name without its extension ("report.pdf" gives "report"). */
+    public static String getBaseName(String name) {
+        int dot = name.lastIndexOf('.');
+        return dot <= 0 ? name : name.substring(0, dot);
+    }
+}
