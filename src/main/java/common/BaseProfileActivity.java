@@ -1,7 +1,6 @@
 package common;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.BaseActivity;
 
-/** Base of ProfileActivity. */
-public class BaseProfileActivity extends AppCompatActivity {
+public class BaseProfileActivity extends BaseActivity {
 }
