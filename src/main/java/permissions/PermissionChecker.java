@@ -8,43 +8,67 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
-import android.util.Log;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.concurrent.Callable;
 
 /**
- * Access to all documents on the shared storage: on Android 11 and later the all-files access the user
- * grants in Settings, before that the storage permission.
+ * Storage access: all-files access on Android 11 and later, read and write permissions before.
  */
 public class PermissionChecker {
-
-    /** What a screen does when access is granted or refused. */
     public interface CallableListener {
         void allow();
 
         void deny();
     }
 
-    public static boolean hasStoragePermission(Activity activity) {
+    public static boolean hasPermission(Activity activity) {
         if (activity == null) return false;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return Environment.isExternalStorageManager();
-        return activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())) return true;
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean isGranted(Activity activity) { return hasStoragePermission(activity); }
+    public static boolean hasStoragePermission(Activity activity) {
+        return hasPermission(activity);
+    }
 
-    public static boolean hasPermission(Activity activity) { return hasStoragePermission(activity); }
+    public static boolean isGranted(Activity activity) {
+        return hasPermission(activity);
+    }
 
-    public static boolean hasStorageAccess(Activity activity) { return hasStoragePermission(activity); }
+    public static boolean hasStorageAccess(Activity activity) {
+        return hasPermission(activity);
+    }
 
-    /** Runs onSuccess when access is there; otherwise onFailure, which offers the way to grant it. */
+    /** Asks for storage access; the result comes back to the activity under requestCode. */
+    public static void requestPermission(Activity activity, int requestCode) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                    Uri.parse("package:" + activity.getPackageName()));
+            activity.startActivityForResult(intent, requestCode);
+            return;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+    }
+
+    public static void request(Activity activity, int requestCode) {
+        requestPermission(activity, requestCode);
+    }
+
+    /** Runs onSuccess at once when access is already there, else asks for it and runs onFailure. */
     public static void requestPermission(String source, Activity activity, Callable<Void> onSuccess, Callable<Void> onFailure) {
-        Log.d("PermissionChecker", "requestPermission, src = " + source);
         try {
-            Callable<Void> next = hasStoragePermission(activity) ? onSuccess : onFailure;
-            if (next != null) next.call();
-        } catch (Exception e) {
-            Log.e("PermissionChecker", "callback failed: " + e.getMessage());
+            if (hasPermission(activity)) {
+                if (onSuccess != null) onSuccess.call();
+            } else {
+                if (activity != null) requestPermission(activity, 23);
+                if (onFailure != null) onFailure.call();
+            }
+        } catch (Exception ignored) {
         }
     }
 
@@ -52,22 +76,11 @@ public class PermissionChecker {
         requestPermission(source, activity, onSuccess, onFailure);
     }
 
-    /** Opens the screen where the user grants access; the result comes back under requestCode. */
-    public static void requestPermission(Activity activity, int requestCode) {
-        Uri app = Uri.parse("package:" + activity.getPackageName());
-        Intent intent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-                ? new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, app)
-                : new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, app);
-        activity.startActivityForResult(intent, requestCode);
-    }
-
-    public static void request(Activity activity, int requestCode) {
-        requestPermission(activity, requestCode);
-    }
-
+    /** "success" calls owner.allow(), anything else owner.deny(). */
     public static Callable<Void> callback(String kind, CallableListener owner) {
         return () -> {
-            if ("success".equals(kind)) owner.allow(); else owner.deny();
+            if ("success".equals(kind)) owner.allow();
+            else owner.deny();
             return null;
         };
     }

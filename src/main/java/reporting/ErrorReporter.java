@@ -1,9 +1,8 @@
 package reporting;
 
-import android.util.Log;
+import crash.CrashReporter;
 
-/** Reports non-fatal errors to the log. */
-public final class ErrorReporter {
+public class ErrorReporter {
     private static final ErrorReporter INSTANCE = new ErrorReporter();
 
     public static ErrorReporter getInstance() {
@@ -11,6 +10,6 @@ public final class ErrorReporter {
     }
 
     public void report(String message) {
-        Log.e("ErrorReporter", String.valueOf(message));
+        CrashReporter.getInstance().log(message);
     }
 }
