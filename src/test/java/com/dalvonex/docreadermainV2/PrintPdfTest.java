@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalvonex.docreadermain.R;
+import com.dalvonex.docreadermainV2.activity.pdfTools.PDFPreviewActivity;
 import com.dalvonex.docreadermainV2.activity.pdfTools.PrintPdfActivity;
 
 import org.junit.Before;
@@ -68,5 +69,11 @@ public class PrintPdfTest {
 
         activity.invertButton.performClick();
         assertTrue(AdManager.requests.contains("runWithAd:PrintPdfActivity.PrintPDF"));
+
+        activity.viewPdfButton.performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PDFPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(file.getPath(), preview.getStringExtra("filePath"));
+        assertEquals("content", preview.getData().getScheme());
     }
 }

@@ -110,6 +110,13 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
         invertButton = (MorphingButton) findViewById(R.id.invert);
         viewPdfButton = (Button) findViewById(R.id.view_pdf);
         selectedFileView = (TextView) findViewById(R.id.view_selected_file);
+        viewPdfButton.setOnClickListener(view -> {
+            try {
+                new PreviewLauncher(this).call();
+            } catch (Exception e) {
+                CrashLogger.getInstance().log(e.getMessage());
+            }
+        });
         progressContainer.setVisibility(View.GONE);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

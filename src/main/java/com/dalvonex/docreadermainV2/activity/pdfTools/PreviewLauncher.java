@@ -30,7 +30,7 @@ public final class PreviewLauncher implements Callable {
                 intent.putExtra("filePath", activity.filePath2);
                 intent.putExtra("open_directly", true);
                 intent.putExtra("from_app", true);
-                intent.setData(FileProvider.d(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(activity.filePath2)));
+                intent.setData(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(activity.filePath2)));
 
                 activity.startActivityForResult(
                         intent, 5001);

@@ -249,10 +249,10 @@ public class PDFPreviewActivity extends BaseActivity
                 PDFPreviewActivity.this.shareLayout.setOnClickListener(PDFPreviewActivity.this);
                 PDFPreviewActivity.this.editFab.setOnClickListener(PDFPreviewActivity.this);
                 activity.setSupportActionBar(activity.toolbar);
-                PDFPreviewActivity.this.getSupportActionBar().q(false);
-                PDFPreviewActivity.this.getSupportActionBar().y(false);
-                PDFPreviewActivity.this.getSupportActionBar().t(false);
-                PDFPreviewActivity.this.getSupportActionBar().w(R.drawable.ic_baseline_arrow_back_24);
+                PDFPreviewActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                PDFPreviewActivity.this.getSupportActionBar().setHomeButtonEnabled(false);
+                PDFPreviewActivity.this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+                PDFPreviewActivity.this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
                 PDFPreviewActivity.this.titleView.setVisibility(0);
                 // -2 is WRAP_CONTENT. Weight 1 lets the title take the remaining toolbar width.
                 // The 10 margin is in raw pixels, not dp.
@@ -567,7 +567,7 @@ public class PDFPreviewActivity extends BaseActivity
                 helper.logProEvent("event_app_pro_dialog_shown", source, "");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View view = getLayoutInflater().inflate(com.dalvonex.a1officecloudmodule.R.layout.v2_dialog_edit_file, (ViewGroup) null);
-                builder.m(view);
+                builder.setView(view);
                 helper.closeImageView = (ImageView) view.findViewById(com.dalvonex.a1officecloudmodule.R.id.imvCloseEPD);
                 helper.titleTextView = (TextView) view.findViewById(com.dalvonex.a1officecloudmodule.R.id.txtEditTitle);
                 helper.getPremiumLayout = (LinearLayoutCompat) view.findViewById(com.dalvonex.a1officecloudmodule.R.id.llGetPremium);
@@ -578,7 +578,7 @@ public class PDFPreviewActivity extends BaseActivity
                 helper.watchVideoLayout.setVisibility(8);
                 helper.closeImageView.setOnClickListener(new CloseDialogClickListener(helper, source));
                 helper.getPremiumLayout.setOnClickListener(new GetPremiumClickListener(helper, source, this));
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 helper.editDialog = dialog;
                 // Not cancelable, so the dialog can only be dismissed through its close listener.
                 dialog.setCancelable(false);
@@ -644,6 +644,16 @@ public class PDFPreviewActivity extends BaseActivity
 
     @Override
     public final void onTagsChanged() {
+    }
+
+    /** The viewer's load error: a protected document asks for its password through pathCallback. */
+    @Override
+    public final void onError(Throwable t) {
+        if (t instanceof com.shockwave.pdfium.PdfPasswordException) {
+            new PasswordDialog(this, pathCallback).show();
+        } else {
+            CrashLogger.getInstance().log(t.getMessage());
+        }
     }
 
     @Override
