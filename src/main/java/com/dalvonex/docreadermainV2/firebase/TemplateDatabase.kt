@@ -1,5 +1,7 @@
 package com.dalvonex.docreadermainV2.firebase
 
+import android.content.Context
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -24,6 +26,13 @@ abstract class TemplateDatabase : RoomDatabase() {
             }
         }
         val MIGRATION_1_2 = Migration1To2()
+
+        /** The one instance, built on first use (file "template_database"). */
+        @JvmStatic
+        fun getInstance(context: Context): TemplateDatabase = INSTANCE ?: synchronized(this) {
+            INSTANCE ?: Room.databaseBuilder(context.applicationContext, TemplateDatabase::class.java, "template_database")
+                .addMigrations(MIGRATION_1_2).build().also { INSTANCE = it }
+        }
 
     }
 

@@ -5,6 +5,12 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,21 +27,21 @@ public final class TemplateDatabase_Impl extends TemplateDatabase {
     public volatile TemplateDao_Impl _templateDao;
 
     @Override // androidx.room.RoomDatabase
-    public final n2.c_2 createOpenHelper(DatabaseConfiguration config) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // Schema version 2. Any change to the table in createAllTables must also update
         // onValidateSchema and the identity hash, or opening an existing database fails
         // validation.
         RoomOpenHelper openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final void createAllTables(n2.b_2 _db) {
-                _db.p("CREATE TABLE IF NOT EXISTS `template_table` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `imgSrc` TEXT NOT NULL, `url` TEXT NOT NULL, `ext` TEXT NOT NULL, `fileUri` TEXT, `isPro` INTEGER, `tagName` TEXT, `tagHex` TEXT, `tagTextHex` TEXT, PRIMARY KEY(`id`))");
-                _db.p("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.p("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd636532d140d3948a0dd081dc58d1841')");
+            public final void createAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `template_table` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `imgSrc` TEXT NOT NULL, `url` TEXT NOT NULL, `ext` TEXT NOT NULL, `fileUri` TEXT, `isPro` INTEGER, `tagName` TEXT, `tagHex` TEXT, `tagTextHex` TEXT, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd636532d140d3948a0dd081dc58d1841')");
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final void dropAllTables(n2.b_2 _db) {
-                _db.p("DROP TABLE IF EXISTS `template_table`");
+            public final void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `template_table`");
                 // Callbacks hear of the destructive migration only after the table is dropped.
                 List<? extends RoomDatabase.Callback> list = TemplateDatabase_Impl.this.mCallbacks;
                 if (list != null) {
@@ -46,7 +52,7 @@ public final class TemplateDatabase_Impl extends TemplateDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final void onCreate(n2.b_2 _db) {
+            public final void onCreate(SupportSQLiteDatabase _db) {
                 List<? extends RoomDatabase.Callback> list = TemplateDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     for (RoomDatabase.Callback callback : list) {
@@ -56,7 +62,7 @@ public final class TemplateDatabase_Impl extends TemplateDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final void onOpen(n2.b_2 _db) {
+            public final void onOpen(SupportSQLiteDatabase _db) {
                 // The database is stored before the invalidation tracker is set up and before
                 // callbacks run, so both see an open database.
                 TemplateDatabase_Impl.this.mDatabase = _db;
@@ -70,34 +76,34 @@ public final class TemplateDatabase_Impl extends TemplateDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final void onPreMigrate(n2.b_2 _db) {
-                l2.b_2.a(_db);
+            public final void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final void onPostMigrate(n2.b_2 _db) {
+            public final void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final RoomOpenHelper.ValidationResult onValidateSchema(n2.b_2 _db) {
-                HashMap<String, l2.c_2.a_2> _columnsTemplateTable = new HashMap(10);
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+                HashMap<String, TableInfo.Column> _columnsTemplateTable = new HashMap(10);
                 // Each entry must mirror the CREATE TABLE statement. The boolean is true only for
                 // the five NOT NULL columns. The id column alone gets 1 in the first slot, being
                 // the sole primary key column.
-                _columnsTemplateTable.put("id", new l2.c_2.a_2(1, "id", "TEXT", null, true, 1));
-                _columnsTemplateTable.put("name", new l2.c_2.a_2(0, "name", "TEXT", null, true, 1));
-                _columnsTemplateTable.put("imgSrc", new l2.c_2.a_2(0, "imgSrc", "TEXT", null, true, 1));
-                _columnsTemplateTable.put("url", new l2.c_2.a_2(0, "url", "TEXT", null, true, 1));
-                _columnsTemplateTable.put("ext", new l2.c_2.a_2(0, "ext", "TEXT", null, true, 1));
-                _columnsTemplateTable.put("fileUri", new l2.c_2.a_2(0, "fileUri", "TEXT", null, false, 1));
-                _columnsTemplateTable.put("isPro", new l2.c_2.a_2(0, "isPro", "INTEGER", null, false, 1));
-                _columnsTemplateTable.put("tagName", new l2.c_2.a_2(0, "tagName", "TEXT", null, false, 1));
-                _columnsTemplateTable.put("tagHex", new l2.c_2.a_2(0, "tagHex", "TEXT", null, false, 1));
-                _columnsTemplateTable.put("tagTextHex", new l2.c_2.a_2(0, "tagTextHex", "TEXT", null, false, 1));
+                _columnsTemplateTable.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsTemplateTable.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsTemplateTable.put("imgSrc", new TableInfo.Column("imgSrc", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsTemplateTable.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsTemplateTable.put("ext", new TableInfo.Column("ext", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsTemplateTable.put("fileUri", new TableInfo.Column("fileUri", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsTemplateTable.put("isPro", new TableInfo.Column("isPro", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsTemplateTable.put("tagName", new TableInfo.Column("tagName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsTemplateTable.put("tagHex", new TableInfo.Column("tagHex", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsTemplateTable.put("tagTextHex", new TableInfo.Column("tagTextHex", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 HashSet _foreignKeysTemplateTable = new HashSet(0);
                 HashSet _indicesTemplateTable = new HashSet(0);
-                l2.c_2 _infoTemplateTable = new l2.c_2("template_table", _columnsTemplateTable, _foreignKeysTemplateTable, _indicesTemplateTable);
-                l2.c_2 _existingTemplateTable = l2.c_2.a(_db, "template_table");
+                TableInfo _infoTemplateTable = new TableInfo("template_table", _columnsTemplateTable, _foreignKeysTemplateTable, _indicesTemplateTable);
+                TableInfo _existingTemplateTable = TableInfo.read(_db, "template_table");
                 // Any difference in columns, types or nullability yields a failed result carrying
                 // both the expected and the found table description.
                 if (_infoTemplateTable.equals(_existingTemplateTable)) {
@@ -106,11 +112,11 @@ public final class TemplateDatabase_Impl extends TemplateDatabase {
                 return new RoomOpenHelper.ValidationResult(false, "template_table(com.dalvonex.docreadermainV2.model.TemplateEntity).\n Expected:\n" + _infoTemplateTable + "\n Found:\n" + _existingTemplateTable);
             }
         }, "d636532d140d3948a0dd081dc58d1841", "014c57ed7a08dd01303097091f7fbb6e");
-        n2.c_2.b_2.a_2 builder = n2.c_2.b_2.a(config.context);
-        builder.b = config.name;
-        builder.c = openCallback;
-        n2.c_2.b_2 configuration = builder.a();
-        return config.sqliteOpenHelperFactory.a(configuration);
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+        builder.name(config.name);
+        builder.callback(openCallback);
+        SupportSQLiteOpenHelper.Configuration configuration = builder.build();
+        return config.sqliteOpenHelperFactory.create(configuration);
     }
 
     @Override // androidx.room.RoomDatabase
@@ -126,18 +132,18 @@ public final class TemplateDatabase_Impl extends TemplateDatabase {
     public final void clearAllTables() {
         // Clearing blocks on disk I/O, so it is refused on the main thread.
         super.assertNotMainThread();
-        n2.b_2 _db = super.getOpenHelper().Z();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             // If the delete throws, setTransactionSuccessful is skipped and endTransaction rolls
             // the delete back.
-            _db.p("DELETE FROM `template_table`");
+            _db.execSQL("DELETE FROM `template_table`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             // Runs the WAL checkpoint; vacuum only when no transaction is open
             if (!x0_2.y(_db, "PRAGMA wal_checkpoint(FULL)")) {
-                _db.p("VACUUM");
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -151,14 +157,14 @@ public final class TemplateDatabase_Impl extends TemplateDatabase {
     }
 
     @Override // androidx.room.RoomDatabase
-    public final Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         HashSet _autoMigrationSpecsSet = new HashSet();
         return _autoMigrationSpecsSet;
     }
 
     @Override // androidx.room.RoomDatabase
-    public final List<k2.a_2> getAutoMigrations(Map<Class<Object>, Object> autoMigrationSpecs) {
-        List<k2.a_2> _autoMigrations = new ArrayList<>();
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        List<Migration> _autoMigrations = new ArrayList<>();
         return _autoMigrations;
     }
 
