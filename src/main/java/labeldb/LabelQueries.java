@@ -8,6 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +28,7 @@ public final class LabelQueries {
         return labels;
     }
 
+    /** The label's files that still exist. */
     public static List<LabelFile> getFilesForLabel(FileDatabase database, int labelId) {
         List<LabelFile> files = new ArrayList<>();
         try (Cursor c = db(database).query("SELECT id, fileTitle, filePath FROM TagsFileInstanceDB WHERE tagId = ? ORDER BY id",
@@ -36,7 +38,7 @@ public final class LabelQueries {
                 file.id = c.getInt(0);
                 file.name = c.getString(1);
                 file.path = c.getString(2);
-                files.add(file);
+                if (file.path != null && new File(file.path).exists()) files.add(file);
             }
         }
         return files;

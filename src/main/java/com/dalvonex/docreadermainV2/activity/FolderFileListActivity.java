@@ -72,9 +72,9 @@ public class FolderFileListActivity extends BaseFolderFileListActivity implement
         emptyView = findViewById(R.id.llNoRecords);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(true);
-        getSupportActionBar().y(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("" + folderName);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

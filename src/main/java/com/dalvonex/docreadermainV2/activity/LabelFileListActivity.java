@@ -74,9 +74,9 @@ public class LabelFileListActivity extends BaseLabelFileListActivity implements 
         emptyView = findViewById(R.id.llNoRecords);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(true);
-        getSupportActionBar().y(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText(fileData.name);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
