@@ -1,8 +1,8 @@
 package logging;
 
-import android.util.Log;
+import crash.CrashReporter;
 
-/** Logs non-fatal errors of the tool screens. */
+/** Logs non-fatal errors of the tool screens; hands them to CrashReporter. */
 public final class CrashLogger {
     private static final CrashLogger INSTANCE = new CrashLogger();
 
@@ -11,6 +11,6 @@ public final class CrashLogger {
     }
 
     public void log(String message) {
-        Log.e("CrashLogger", String.valueOf(message));
+        CrashReporter.getInstance().log(message);
     }
 }

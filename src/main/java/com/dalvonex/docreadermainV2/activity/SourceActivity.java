@@ -37,7 +37,7 @@ import crash.CrashLogger;
 
 import entities.RecentFileEntity;
 
-import helpers.FileOpener;
+import files.FileOpener;
 import helpers.MessageUtils;
 
 import io.ToastUtils;
@@ -182,7 +182,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                 Log.d("com.dalvonex.docreadermainV2.activity.SourceActivity", "name = " + result.getNames().get(0));
 
 
-                handleFile(SourceActivity.this, path, name);
+                handleFile(SourceActivity.this, new File(path, name).getPath(), name);
 
             }
         }
@@ -195,16 +195,16 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
         if (v.getId() == R.id.llInternalStorage) {
 
             ExFilePicker exFilePicker = new ExFilePicker();
-            exFilePicker.b = new String[]{"docx", "pdf", "xls", "txt", "html", "ppt", "pptx"};
-            exFilePicker.a = true;
-            exFilePicker.c = true;
-            exFilePicker.d = true;
-            exFilePicker.f = ExFilePicker.SortingType.NAME_DESC;
+            exFilePicker.setShowOnlyExtensions("docx", "pdf", "xls", "txt", "html", "ppt", "pptx");
+            exFilePicker.setCanChooseOnlyOneItem(true);
+            exFilePicker.setQuitButtonEnabled(true);
+            exFilePicker.setNewFolderButtonDisabled(true);
+            exFilePicker.setSortingType(ExFilePicker.SortingType.NAME_DESC);
             // The start folder is the fixed primary emulated storage root, not a value read from
             // the system.
-            exFilePicker.g = "/storage/emulated/0/";
-            exFilePicker.e = ExFilePicker.ChoiceType.FILES;
-            exFilePicker.a(activity);
+            exFilePicker.setStartDirectory("/storage/emulated/0/");
+            exFilePicker.setChoiceType(ExFilePicker.ChoiceType.FILES);
+            exFilePicker.start(activity, 100);
             //Open Internal Storage
         }
         else if (v.getId() == R.id.llGoogleDrive) {
@@ -329,9 +329,9 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
 
         //setSupportActionBar
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(true);
-        getSupportActionBar().y(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         //set title
