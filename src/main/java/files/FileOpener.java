@@ -12,11 +12,14 @@ import java.io.File;
 import data.FileRepository;
 
 /**
- * Opens a file in the app's document viewer and records it in the recent files.
+ * Opens a file (through the file-open entry) and records it in the recent files.
  */
 public class FileOpener {
-    /** The viewer activity (the document SDK's host), named so this class does not depend on it. */
-    public static final String VIEWER = "com.example.artifactsdk.activity.DocViewActivity";
+    /**
+     * The file-open entry (a storage-access check, then the document SDK's viewer, or the image
+     * preview for pictures), named so this class does not depend on it.
+     */
+    public static final String VIEWER = "com.dalvonex.docreadermainV2.pdfTools.filePreview.FilePreviewHandlingActivity";
 
     public static void open(Activity activity, String path, String source) {
         if (activity == null || path == null) return;
@@ -32,6 +35,7 @@ public class FileOpener {
         intent.putExtra("filePath", path);
         intent.putExtra("opened_from", source);
         intent.putExtra("from_app", true);
+        intent.putExtra("open_directly", true);
         activity.startActivity(intent);
     }
 }

@@ -19,7 +19,7 @@ import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatab
 import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermainV2.activity.FolderFileListActivity;
 import com.dalvonex.docreadermainV2.activity.LabelFileListActivity;
-import com.example.artifactsdk.activity.DocViewActivity;
+import com.dalvonex.docreadermainV2.pdfTools.filePreview.FilePreviewHandlingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +80,7 @@ public class FileListsTest {
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DocViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(FilePreviewHandlingActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(files.get(1).path, viewer.getStringExtra("filePath"));
 
         String deleted = files.get(0).path;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
@@ -38,6 +39,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import ads.AdManager;
+import files.FileOpener;
 import premium.PremiumFlags;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,13 +73,17 @@ public class PdfToolScreensTest {
     }
 
     @Test
-    public void openFileAfterAccessCheckGoesToTheDocumentViewer() {
+    public void openingAFileGoesThroughTheAccessCheckToTheDocumentViewer() throws Exception {
         grantStorage();
+        File doc = new File(app.getFilesDir(), "Report.PDF");
+        assertTrue(doc.createNewFile());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FileOpener.open(home, doc.getPath(), "home");
         FilePreviewHandlingActivity activity = Robolectric.buildActivity(FilePreviewHandlingActivity.class,
-                preview("/sdcard/Documents/Report.PDF", true)).setup().get();
+                shadowOf(home).getNextStartedActivity()).setup().get();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DocViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("/sdcard/Documents/Report.PDF", next.getStringExtra("filePath"));
+        assertEquals(doc.getPath(), next.getStringExtra("filePath"));
         assertEquals("home", next.getStringExtra("opened_from"));
         assertTrue(next.getBooleanExtra("from_app", false));
         assertTrue(activity.isFinishing());

@@ -15,7 +15,7 @@ import android.os.Looper;
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase;
 import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermainV2.activity.SourceActivity;
-import com.example.artifactsdk.activity.DocViewActivity;
+import com.dalvonex.docreadermainV2.pdfTools.filePreview.FilePreviewHandlingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class SourceActivityTest {
                 new Intent().putExtra("RESULT", new ExFilePickerResult(dir.getPath(), Collections.singletonList("plan.docx"))));
 
         Intent viewer = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DocViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(FilePreviewHandlingActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(picked.getPath(), viewer.getStringExtra("filePath"));
         boolean recorded = false;
         for (int i = 0; i < 200 && !recorded; i++) {

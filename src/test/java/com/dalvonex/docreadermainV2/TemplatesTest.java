@@ -17,7 +17,7 @@ import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermainV2.activity.TemplatesActivity;
 import com.dalvonex.docreadermainV2.firebase.TemplateDatabase;
 import com.dalvonex.docreadermainV2.model.TemplateEntity;
-import com.example.artifactsdk.activity.DocViewActivity;
+import com.dalvonex.docreadermainV2.pdfTools.filePreview.FilePreviewHandlingActivity;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.After;
@@ -126,7 +126,7 @@ public class TemplatesTest {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DocViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(FilePreviewHandlingActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(target.getPath(), viewer.getStringExtra("filePath"));
         waitFor(() -> target.toURI().toString().replace("file:/", "file:///")
                 .equals(io(() -> TemplateDatabase.getInstance(app).getTemplateDao().getTemplate("d1").fileUri)));
