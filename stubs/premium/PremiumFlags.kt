@@ -21,6 +21,7 @@ object PremiumFlags {
     @JvmStatic fun loadPaywall(activity: FragmentActivity, source: String, placement: String) { paywalls.add("load:$placement") }
     @JvmStatic fun showPaywall(activity: Activity, w1Source: String?, advancedFeatureSource: String, callback: Any? = null) {
         paywalls.add("show:$advancedFeatureSource")
+        (callback as? Runnable)?.run() // the paywall closed without a purchase: its follow-up goes on
     }
     @JvmStatic fun setPremiumSources(premiumSource: String, victor8Source: String, victor3Source: String, advancedFeatureSource: String,
                                      promotionHomeSource: String, toolsExploreSource: String, eSignSource: String) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -14,6 +15,8 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvonex.docreadermain.R;
+import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase;
+import com.dalvonex.docreadermainV2.activity.FormatDashboardActivity;
 import com.dalvonex.docreadermainV2.activity.TemplatesActivity;
 import com.dalvonex.docreadermainV2.firebase.TemplateDatabase;
 import com.dalvonex.docreadermainV2.model.TemplateEntity;
@@ -165,5 +168,20 @@ public class TemplatesTest {
         File made = new File(shadowOf(activity).getNextStartedActivity().getStringExtra("filePath"));
         assertEquals("slides template", new String(Files.readAllBytes(made.toPath())));
         assertEquals("/templates/Slides.pptx", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void createFlowOpensTheTemplatesOnceThePaywallCloses() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FormatDashboardActivity dashboard = Robolectric.buildActivity(FormatDashboardActivity.class).setup().get();
+        dashboard.onRequestPermissionsResult(103, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        assertTrue(PremiumFlags.paywalls.contains("show:fab_create_android"));
+        Intent next;
+        do {
+            next = shadowOf(dashboard).getNextStartedActivity();
+        } while (next != null && !TemplatesActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals("docx", next.getStringExtra("ext"));
+        shadowOf(Looper.getMainLooper()).idle();
+        if (FileDatabase.recentDatabase != null) FileDatabase.recentDatabase.close();
     }
 }
