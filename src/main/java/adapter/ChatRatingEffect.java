@@ -1,0 +1,46 @@
+package adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dalvonex.docreadermain.R;
+import com.dalvonex.docreadermain.app.DefaultToolFoldersActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home folder grid (mode "full"); a tap lists the folder's files. */
+public class ChatRatingEffect extends BaseAdapter {
+    public List<FolderItem> folders = new ArrayList<>();
+    private final Context context;
+    public final String mode;
+
+    public ChatRatingEffect(Context context, String mode) {
+        this.context = context;
+        this.mode = mode;
+    }
+
+    @Override public int getCount() { return folders.size(); }
+    @Override public Object getItem(int position) { return folders.get(position); }
+    @Override public long getItemId(int position) { return position; }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        if (view == null) view = LayoutInflater.from(context).inflate(R.layout.a_item_grid, parent, false);
+        final FolderItem item = folders.get(position);
+        ((TextView) view.findViewById(R.id.item_title)).setText(item.name);
+        ((TextView) view.findViewById(R.id.item_subtitle)).setText(String.valueOf(item.count));
+        view.setOnClickListener(v -> {
+            Intent intent = new Intent(context, DefaultToolFoldersActivity.class).putExtra("folder", item.path);
+            if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        });
+        return view;
+    }
+}
