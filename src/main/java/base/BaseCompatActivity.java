@@ -1,0 +1,5 @@
+package base;
+
+/** Base of one group of the app's screens; the common base's behaviour. */
+public class BaseCompatActivity extends BaseActivity {
+}

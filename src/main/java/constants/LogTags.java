@@ -1,0 +1,7 @@
+package constants;
+
+/** Log tags. */
+public class LogTags {
+    public static final String TAG = "DocReader";
+    public static final String intentTag = "DocReaderIntent";
+}

@@ -1,0 +1,12 @@
+package crash;
+
+/** The home screen's error log; the same log as {@link CrashReporter}. */
+public class ChatRatingAction {
+    private static final ChatRatingAction INSTANCE = new ChatRatingAction();
+
+    public static ChatRatingAction getInstance() { return INSTANCE; }
+
+    public void log(String message) { CrashReporter.getInstance().log(message); }
+
+    public void logError(String message) { log(message); }
+}

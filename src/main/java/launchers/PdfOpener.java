@@ -1,0 +1,12 @@
+package launchers;
+
+import android.app.Activity;
+
+import helper.PdfHelper;
+
+/** Opens a help PDF from the assets. */
+public class PdfOpener {
+    public static void openAsset(Activity activity, String assetName) {
+        PdfHelper.openPdf(activity, assetName);
+    }
+}
