@@ -26,6 +26,8 @@ public class DocReaderApplication extends CommonsMultiDexApplication {
     public ArrayList<String> fileNames = new ArrayList<>();
     private ArrayList<RecentFilesStore.RecentFile> allFiles = new ArrayList<>();
     private HashMap<String, HashMap<String, FolderItem>> folderMaps = new HashMap<>();
+    /** Whether the index has been built at least once. */
+    public volatile boolean scanned;
 
     @Override
     public void onCreate() {
@@ -104,6 +106,7 @@ public class DocReaderApplication extends CommonsMultiDexApplication {
         fileNames = names;
         allFiles = all;
         folderMaps.put("main folders", folders);
+        scanned = true;
     }
 
     private static void walk(File dir, ArrayList<RecentFilesStore.RecentFile> out, int depth) {

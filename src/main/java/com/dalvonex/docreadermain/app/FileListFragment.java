@@ -20,6 +20,7 @@ import adapter.ChatRatingEffect;
 import adapter.FolderItem;
 import home.FolderComparator;
 import home.RecentFilesAdapter;
+import tasks.TaskRunner;
 
 /**
  * A list of documents from the index: of one type ("all" or an extension), the recent ones ("recent"),
@@ -48,6 +49,21 @@ public class FileListFragment extends Fragment {
     /** Shows the current state of the index (or of the recents). */
     public void reload() {
         if (root == null || getActivity() == null) return;
+        if (!DocReaderApplication.instance.scanned && !type.equals("recent")) {
+            TaskRunner.run(new TaskRunner.BackgroundTask() {
+                @Override
+                public void doInBackground() {
+                    DocReaderApplication.instance.scanFiles();
+                    TaskRunner.postToUi(new TaskRunner.UiTask() {
+                        @Override
+                        public void onUiThread() {
+                            reload();
+                        }
+                    });
+                }
+            });
+            return;
+        }
         int count;
         if (type.equals("folders")) {
             ChatRatingEffect adapter = new ChatRatingEffect(getActivity(), "full");
