@@ -1,1 +1,0 @@
-package com.dalvonex.docreadermainV2.fragment.bottombar; public class FormatSearchFrag extends androidx.fragment.app.Fragment {}
