@@ -6,11 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.Settings;
 import android.util.Log;
 
 import java.util.concurrent.Callable;
+
+import storage.StorageAccess;
 
 /**
  * Access to all documents on the shared storage: on Android 11 and later the all-files access the user
@@ -27,7 +28,7 @@ public class PermissionChecker {
 
     public static boolean hasStoragePermission(Activity activity) {
         if (activity == null) return false;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return Environment.isExternalStorageManager();
+        if (StorageAccess.isManageStorageSupported()) return StorageAccess.hasManageStorageAccess(activity);
         return activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-/** Asks the user to rate the app; "Rate" opens the app's store page. */
+/** Asks the user to rate the app; "Rate" opens the app's store page and ends the exit rating prompt ("apprating", "dontshowagain"). */
 class RateAppDialog : DialogFragment() {
     var source: String = ""
 
@@ -18,6 +18,7 @@ class RateAppDialog : DialogFragment() {
         return AlertDialog.Builder(activity)
             .setMessage("Enjoying the app? Please rate it.")
             .setPositiveButton("Rate") { _, _ ->
+                activity.getSharedPreferences("apprating", 0).edit().putBoolean("dontshowagain", true).apply()
                 val page = Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName)
                 runCatching { activity.startActivity(Intent(Intent.ACTION_VIEW, page)) }
             }
