@@ -1,6 +1,5 @@
 package constants;
 
-/** Log tags. */
 public class LogTags {
     public static final String TAG = "DocReader";
     public static final String intentTag = "DocReaderIntent";

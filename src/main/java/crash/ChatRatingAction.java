@@ -1,12 +1,18 @@
 package crash;
 
-/** The home screen's error log; the same log as {@link CrashReporter}. */
+/** Error log of the file screens (a log stand-in, like CrashReporter). */
 public class ChatRatingAction {
     private static final ChatRatingAction INSTANCE = new ChatRatingAction();
 
-    public static ChatRatingAction getInstance() { return INSTANCE; }
+    public static ChatRatingAction getInstance() {
+        return INSTANCE;
+    }
 
-    public void log(String message) { CrashReporter.getInstance().log(message); }
+    public void log(String message) {
+        CrashReporter.getInstance().log(message);
+    }
 
-    public void logError(String message) { log(message); }
+    public void logError(String message) {
+        log(message);
+    }
 }

@@ -3,11 +3,11 @@ package executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Runs work off the UI thread. */
+/** One worker thread for small file and database jobs. */
 public class BackgroundExecutor {
-    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
-    public static void execute(Runnable runnable) {
-        executor.execute(runnable);
+    public static void execute(Runnable task) {
+        EXECUTOR.execute(task);
     }
 }

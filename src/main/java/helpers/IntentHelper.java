@@ -1,48 +1,43 @@
 package helpers;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
 
 import com.dalvonex.docreadermain.R;
 
-/** Mail to support, share the app, open the privacy policy, the store page or a web address. */
+/** Opens links, the mail app, the share sheet and the store page. */
 public class IntentHelper {
+    public static void openUrl(Activity activity, String url) {
+        if (activity == null || url == null) return;
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
     public static void sendEmail(Activity activity, String to, String subject, String body) {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-                .putExtra(Intent.EXTRA_EMAIL, new String[]{to})
-                .putExtra(Intent.EXTRA_SUBJECT, subject)
-                .putExtra(Intent.EXTRA_TEXT, body);
-        start(activity, intent);
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        activity.startActivity(Intent.createChooser(intent, subject));
     }
 
     public static void shareApp(Context context) {
-        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        start(context, Intent.createChooser(intent, context.getString(R.string.share_app)));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
+        Intent chooser = Intent.createChooser(intent, context.getString(R.string.app_name));
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
     }
 
     public static void openPrivacyPolicy(Context context) {
-        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.privacy_policy_url))));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.privacy_policy_url)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
-    public static void openStore(Activity activity, String url) {
-        start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-    }
-
-    public static void openUrl(Activity activity, String url) {
-        if (url != null) start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-    }
-
-    private static void start(Context context, Intent intent) {
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.e("IntentHelper", "no app for " + intent);
-        }
+    public static void openStore(Activity activity, String packageName) {
+        openUrl(activity, "https://play.google.com/store/apps/details?id=" + packageName);
     }
 }

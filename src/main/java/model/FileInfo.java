@@ -2,12 +2,25 @@ package model;
 
 import java.io.Serializable;
 
-/** A file record: name and path; isAd marks an ad row in a list. */
+/** One file: its name and full path; isAd marks an ad placeholder row in lists. */
 public class FileInfo implements Serializable {
     public String name;
     public String path;
     public boolean isAd;
 
-    public FileInfo() {
+    public String getName() {
+        return name;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 }

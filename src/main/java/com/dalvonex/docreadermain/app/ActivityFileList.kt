@@ -1,21 +1,18 @@
 package com.dalvonex.docreadermain.app
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.dalvonex.docreadermain.R
-import com.dalvonex.docreadermain.app.ui.main.RecentFilesLoader
-import com.example.artifactsdk.activity.DocViewActivity
 import com.selrivio.ads_module.CommonsMultiDexApplication
+import files.FileOpener
 import java.io.File
 
 /**
  * Lists the indexed documents of the type named by extra "type" ("all" or an extension), and opens
- * documents for the whole app: each opened file goes to the document viewer and to the recents.
+ * documents for the whole app through [FileOpener] (the viewer, and the recents).
  */
 class ActivityFileList : AppCompatActivity() {
 
@@ -44,14 +41,7 @@ class ActivityFileList : AppCompatActivity() {
             var file = File(path)
             if ((file.isDirectory || path.endsWith("/")) && name != null) file = File(path, name)
             Log.d("ActivityFileList", "open ${file.path}")
-            if (!file.isFile) {
-                Toast.makeText(activity, R.string.file_does_not_exist, Toast.LENGTH_LONG).show()
-                return
-            }
-            RecentFilesLoader.addRecent(activity, file)
-            activity.startActivity(Intent(activity, DocViewActivity::class.java)
-                .putExtra("filePath", file.absolutePath)
-                .putExtra("appName", file.name))
+            FileOpener.open(activity, file.absolutePath, "activity_file_list")
         }
 
         @JvmStatic

@@ -13,7 +13,13 @@ import com.dalvonex.docreadermain.R;
 import com.google.android.material.tabs.TabLayout;
 import com.selrivio.ads_module.CommonsMultiDexApplication;
 
+import com.dalvonex.docreadermain.app.ui.main.DocsFragment;
+
+import java.util.Arrays;
+
+import base.SettingsFragment;
 import files.UriUtils;
+import fragments.ToolsFragment;
 import home.TabsPagerAdapter;
 import ru.bartwell.exfilepicker.ExFilePicker;
 import ru.bartwell.exfilepicker.data.ExFilePickerResult;
@@ -26,6 +32,7 @@ public class MainActivity extends AppCompatActivity {
     /** Request codes of the document picker and of the directory picker. */
     public static final int REQUEST_CHOOSE_FILE = 101;
     public static final int REQUEST_DIRECTORY_PICKER = 100;
+    public static final int PICK_FILE_REQUEST = REQUEST_DIRECTORY_PICKER;
 
     public ViewPager viewPager;
     public TabsPagerAdapter tabsAdapter;
@@ -38,7 +45,11 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_short_name);
         setSupportActionBar(toolbar);
-        tabsAdapter = new TabsPagerAdapter(getSupportFragmentManager(), this);
+        tabsAdapter = new TabsPagerAdapter(getSupportFragmentManager(), Arrays.asList(new DocsFragment(),
+                FileListFragment.newInstance(".pdf"), FileListFragment.newInstance("recent"), FileListFragment.newInstance("folders"),
+                new ToolsFragment(), new SettingsFragment()), new String[]{getString(R.string.tab_home),
+                getString(R.string.tab_all_pdf_files), getString(R.string.tab_recent), getString(R.string.tab_folders),
+                getString(R.string.tab_tools), getString(R.string.tab_settings)});
         viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(tabsAdapter);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalvonex.docreadermain.R;
+import data.FileRepository;
 import com.dalvonex.docreadermain.app.ui.main.DocsFragment;
 import com.dalvonex.docreadermain.app.ui.main.RecentFilesLoader;
 import com.dalvonex.docreadermain.utils.CircleProgressBar;
@@ -82,7 +83,7 @@ public class MainScreensTest extends AreaATestSupport {
         put("Books/guide.pdf");
         put("Books/photo.png");
         ShadowStatFs.registerStats(root, 100, 25, 25);
-        RecentFilesLoader.addRecent(app, report);
+        FileRepository.addRecent(app, report);
         waitFor(() -> RecentFilesLoader.load(app).size() == 1);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

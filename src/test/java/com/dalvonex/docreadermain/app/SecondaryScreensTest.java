@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvonex.docreadermain.R;
+import data.FileRepository;
 import com.dalvonex.docreadermain.app.ui.main.FoldersActivity;
 import com.dalvonex.docreadermain.app.ui.main.RecentFilesLoader;
 import com.dalvonex.docreadermain.app.ui.main.RecentsActivity;
@@ -45,8 +46,8 @@ public class SecondaryScreensTest extends AreaATestSupport {
 
     @Test
     public void recentsGridShowsTheRecentDocumentsAndOpensAChosenOne() throws Exception {
-        RecentFilesLoader.addRecent(app, put("a.pdf"));
-        RecentFilesLoader.addRecent(app, put("b.docx"));
+        FileRepository.addRecent(app, put("a.pdf"));
+        FileRepository.addRecent(app, put("b.docx"));
         File picked = put("Download/c.txt");
         waitFor(() -> RecentFilesLoader.load(app).size() == 2);
 

@@ -15,7 +15,6 @@ import com.dalvonex.docreadermain.app.RecentFilesStore;
 import java.io.File;
 import java.util.ArrayList;
 
-import executor.BackgroundExecutor;
 import home.RecentFilesAdapter;
 import tasks.TaskRunner;
 
@@ -71,14 +70,5 @@ public final class RecentFilesLoader implements TaskRunner.BackgroundTask, Runna
             }
         }
         return list;
-    }
-
-    /** Records an opened document as the newest recent one. */
-    public static void addRecent(Context context, final File file) {
-        final Context app = context.getApplicationContext();
-        final long now = System.currentTimeMillis();
-        BackgroundExecutor.execute(() -> FileDatabase.getRecentDatabase(app).getOpenHelper().getWritableDatabase().execSQL(
-                "INSERT OR REPLACE INTO FileInstanceDB (file_name, file_path, file_size, time_accessed) VALUES (?, ?, ?, ?)",
-                new Object[]{file.getName(), file.getAbsolutePath(), (double) file.length(), now}));
     }
 }
