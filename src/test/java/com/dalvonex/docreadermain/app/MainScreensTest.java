@@ -82,7 +82,7 @@ public class MainScreensTest extends AreaATestSupport {
         put("Work/sheet.xlsx");
         put("Books/guide.pdf");
         put("Books/photo.png");
-        ShadowStatFs.registerStats(root, 100, 25, 25);
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100, 25, 25);
         FileRepository.addRecent(app, report);
         waitFor(() -> RecentFilesLoader.load(app).size() == 1);
 
