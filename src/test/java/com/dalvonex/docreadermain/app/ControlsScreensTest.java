@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.navigation.Navigation;
+
 import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermain.app.ui.main.DocsActivity;
 import com.dalvonex.docreadermain.app.ui.main.RecentsActivity;
@@ -127,5 +129,13 @@ public class ControlsScreensTest extends AreaATestSupport {
 
         controls.onBackPressed();
         assertEquals(1, app.getSharedPreferences("apprating", 0).getLong("launch_count_exit", 0));
+    }
+
+    @Test
+    public void profileActionOpensTheSearchTabInsteadOfForwarding() {
+        ControlsActivityTwo controls = Robolectric.buildActivity(ControlsActivityTwo.class,
+                new Intent(app, ControlsActivityTwo.class).setAction("show_profile")).setup().get();
+        assertEquals(R.id.searchFragment, Navigation.findNavController(controls, R.id.fragmentContainerView).getCurrentDestination().getId());
+        assertEquals(null, shadowOf(controls).getNextStartedActivity());
     }
 }
