@@ -10,15 +10,20 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 
+import androidx.core.content.FileProvider;
+
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase;
 import com.dalvonex.docreadermain.app.ui.main.DocsFragment;
 import com.example.artifactsdk.activity.DocViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import ads.AdManager;
@@ -44,6 +49,14 @@ abstract class AreaATestSupport {
         PremiumFlags.isAdFree = false;
         PremiumFlags.paywalls.clear();
         allowStorage(true);
+    }
+
+    /** FileProvider keeps each authority's roots in a static cache; later tests have other storage dirs. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     void allowStorage(boolean allowed) {
