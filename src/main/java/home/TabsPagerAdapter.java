@@ -24,6 +24,15 @@ public class TabsPagerAdapter extends FragmentStatePagerAdapter {
         return fragments.get(position);
     }
 
+    /** Reloads the tabs that list files from the index. */
+    public void refresh() {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof com.dalvonex.docreadermain.app.FileListFragment) {
+                ((com.dalvonex.docreadermain.app.FileListFragment) fragment).reload();
+            }
+        }
+    }
+
     @Override
     public int getCount() {
         return fragments.size();

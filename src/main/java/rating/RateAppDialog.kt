@@ -48,6 +48,7 @@ class RateAppDialog : DialogFragment() {
         binding.btnRateNow.setOnClickListener {
             val context = requireContext()
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(RATED, true).apply()
+            context.getSharedPreferences("apprating", Context.MODE_PRIVATE).edit().putBoolean("dontshowagain", true).apply()
             val pkg = context.packageName
             try {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$pkg")))

@@ -1,0 +1,36 @@
+package com.dalvonex.docreadermainV2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalvonex.docreadermain.R;
+import com.dalvonex.docreadermainV2.activity.ProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ads.AdManager;
+import premium.PremiumFlags;
+import profile.ProfileFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+    @Test
+    public void profileHostsItsFragmentUnderThePremiumPlacementWithABanner() {
+        PremiumFlags.paywalls.clear();
+        AdManager.requests.clear();
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Profile", activity.titleView.getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flProfile) instanceof ProfileFragment);
+        assertEquals("[placement:premium_profile]", PremiumFlags.paywalls.toString());
+        assertTrue(AdManager.requests.contains("loadBanner:ProfileActivity"));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
