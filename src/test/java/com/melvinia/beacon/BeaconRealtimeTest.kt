@@ -111,7 +111,7 @@ class BeaconRealtimeTest {
     @Test
     fun connectSubscribesThePrivateAndPresenceChannels() {
         connect()
-        assertTrue(koin.get<Pusher>().getPrivateChannel(chat.pusherPrivate).isSubscribed)
+        waitFor("the private channel") { koin.get<Pusher>().getPrivateChannel(chat.pusherPrivate).isSubscribed }
         assertEquals(listOf(chat.customer!!.id), channels.presenceMembers(chat.pusherPresence))
         pusher.disconnect()
         assertFalse(pusher.isPresenceChannelsReady())
