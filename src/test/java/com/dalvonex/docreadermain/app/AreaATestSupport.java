@@ -14,7 +14,6 @@ import androidx.core.content.FileProvider;
 
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase;
 import com.dalvonex.docreadermain.app.ui.main.DocsFragment;
-import com.example.artifactsdk.activity.DocViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +26,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import ads.AdManager;
+import files.FileOpener;
 import premium.PremiumFlags;
 
 /** Shared set-up of area A's tests: documents on the device's storage, storage access, fresh statics. */
@@ -84,10 +84,10 @@ abstract class AreaATestSupport {
         if (!condition.getAsBoolean()) throw new AssertionError("condition not met in time");
     }
 
-    /** The path of the document the viewer was asked to open by this intent, or null. */
+    /** The path of the document the file-open entry was asked to open by this intent, or null. */
     static String openedPath(Intent intent) {
         if (intent == null || intent.getComponent() == null
-                || !intent.getComponent().getClassName().equals(DocViewActivity.class.getName())) return null;
+                || !intent.getComponent().getClassName().equals(FileOpener.VIEWER)) return null;
         return intent.getStringExtra("filePath");
     }
 }
