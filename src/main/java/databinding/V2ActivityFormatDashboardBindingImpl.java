@@ -1,0 +1,12 @@
+package databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+/** Data binding of a docreadermain layout (views only; the layout has no variables). */
+public class V2ActivityFormatDashboardBindingImpl extends LayoutBinding {
+    public V2ActivityFormatDashboardBindingImpl(DataBindingComponent component, View root) {
+        super(component, root);
+    }
+}
