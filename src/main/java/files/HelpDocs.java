@@ -7,6 +7,6 @@ import helper.PdfHelper;
 /** Opens a help PDF from the assets. */
 public class HelpDocs {
     public static void open(Activity activity, String assetName) {
-        PdfHelper.openPdf(activity, assetName);
+        PdfHelper.openAsset(activity, assetName);
     }
 }

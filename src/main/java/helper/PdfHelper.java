@@ -11,7 +11,12 @@ import files.FileOpener;
 
 /** Opens a PDF, or one shipped in the app's assets (copied to the cache first). */
 public class PdfHelper {
+    /** A bare name (the tag screens' "managetags.pdf") is one of the app's assets. */
     public static void openPdf(Activity activity, String path) {
+        if (!new File(path).isAbsolute()) {
+            openAsset(activity, path);
+            return;
+        }
         FileOpener.open(activity, path, "pdf_helper");
     }
 

@@ -7,6 +7,6 @@ import helper.PdfHelper;
 /** Opens a help PDF from the assets. */
 public class PdfOpener {
     public static void openAsset(Activity activity, String assetName) {
-        PdfHelper.openPdf(activity, assetName);
+        PdfHelper.openAsset(activity, assetName);
     }
 }

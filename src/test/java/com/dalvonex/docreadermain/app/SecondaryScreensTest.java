@@ -92,6 +92,12 @@ public class SecondaryScreensTest extends AreaATestSupport {
         shadowOf(folders).clickMenuItem(R.id.search);
         assertEquals(SearchActivity.class.getName(), shadowOf(folders).getNextStartedActivity().getComponent().getClassName());
 
+        shadowOf(folders).clickMenuItem(R.id.action_how_to);
+        assertTrue(openedPath(shadowOf(folders).getNextStartedActivity()).endsWith("howto.pdf"));
+        shadowOf(folders).clickMenuItem(R.id.action_rate_us);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(folders.getSupportFragmentManager().findFragmentByTag("RATEAPP") != null);
+
         shadowOf(folders).clickMenuItem(R.id.get_premium);
         assertEquals(Collections.singletonList("open:folder_premium"),
                 PremiumFlags.paywalls.subList(PremiumFlags.paywalls.size() - 1, PremiumFlags.paywalls.size()));

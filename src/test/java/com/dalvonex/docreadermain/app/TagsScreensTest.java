@@ -108,6 +108,9 @@ public class TagsScreensTest extends AreaATestSupport {
         List<TagItem> stored = TagRepository.getAllTags(db());
         assertEquals(1, stored.size());
         assertEquals("Jobs", stored.get(0).name);
+
+        manage.findViewById(R.id.iv_manage_tag_help).performClick();
+        assertTrue(openedPath(shadowOf(manage).getNextStartedActivity()).endsWith("managetags.pdf"));
     }
 
     @Test
