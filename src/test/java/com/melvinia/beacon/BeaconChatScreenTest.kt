@@ -39,7 +39,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import status.ChatStatus
 import uimodel.AttachmentUi
 import uimodel.ChatEventUi
@@ -47,7 +46,6 @@ import uimodel.UnfurledMediaUi
 
 /** The chat screen's reducer as its host runs it, against the loopback chat API and Pusher stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BeaconChatScreenTest {
     private class Host : LifecycleOwner {
         val registry = LifecycleRegistry(this)

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import remote.BeaconApiClient
 import com.melvinia.beacon.internal.domain.model.CustomField
 import com.melvinia.beacon.internal.domain.model.CustomFieldValue
@@ -69,7 +68,6 @@ import loader.ArticleLoader
 
 /** The beacon's legacy-MVI screens: navigation and the conversation reply form, against the loopback API stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BeaconFormsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = ChatApiServer(PusherChannelsServer("k", "s")).start()

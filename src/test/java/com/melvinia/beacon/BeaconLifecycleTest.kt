@@ -18,11 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The chat screen's foreground monitor and the fragment view-binding delegate. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BeaconLifecycleTest {
 
     class BoundFragment : Fragment() {

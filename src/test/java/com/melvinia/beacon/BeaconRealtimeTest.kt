@@ -34,7 +34,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import session.ChatState
 import session.ChatState.AgentEvent
@@ -42,7 +41,6 @@ import session.ChatState.ChatEndReason
 
 /** The beacon's realtime chat sync against the loopback chat API and Pusher channels stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BeaconRealtimeTest {
     private val channels = PusherChannelsServer("app-key", "app-secret").startAndWait()
     private val server = ChatApiServer(channels).start()
