@@ -1,20 +1,11 @@
 package androidx.databinding;
 
 /**
- * The app's root data-binding mapper, which DataBindingUtil loads: the mappers of the modules in the build
- * (each brings its own dependencies).
+ * The app's root data-binding mapper, which DataBindingUtil loads: the app module's mapper, which brings the
+ * mappers of every module it depends on.
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper(new com.selrivio.ads_module.DataBinderMapperImpl());
-        addMapper(new com.ralrenex.analytics.DataBinderMapperImpl());
-        addMapper(new com.wellenor.commons.DataBinderMapperImpl());
-        addMapper(new com.obrolin.touchdraw.DataBinderMapperImpl());
-        addMapper(new com.minetra.multimager.DataBinderMapperImpl());
-        addMapper(new com.hbisoft.pickit.DataBinderMapperImpl());
-        addMapper(new com.example.artifactsdk.DataBinderMapperImpl());
-        addMapper(new com.dalvonex.a1officecloudmodule.DataBinderMapperImpl());
-        addMapper(new com.example.commonutils.DataBinderMapperImpl());
-        addMapper(new com.example.editorsdks.DataBinderMapperImpl());
+        addMapper(new com.dalvonex.docreadermain.DataBinderMapperImpl());
     }
 }
