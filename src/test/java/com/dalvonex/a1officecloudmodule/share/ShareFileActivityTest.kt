@@ -86,6 +86,8 @@ class ShareFileActivityTest {
     @Test
     fun uploadsTheFileForItsLinkAndReusesTheCachedLinkForTheSameContent() {
         val uri = Uri.fromFile(file(app))
+        val send = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri)
+        assertTrue(app.packageManager.queryIntentActivities(send, 0).any { it.activityInfo.name == ShareFileActivity::class.java.name })
         val activity = open(uri)
         assertEquals("report.pdf", activity.findViewById<TextView>(R.id.tvFileName).text.toString())
         assertEquals("3", activity.findViewById<TextView>(R.id.tvPageCount).text.toString())
