@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import model.FileModel;
+import files.FileModel;
 
 /** The history rows: one name each. */
 public class ShareFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

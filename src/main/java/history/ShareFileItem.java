@@ -1,6 +1,6 @@
 package history;
 
-import model.FileModel;
+import files.FileModel;
 
 /** An upload shown in the history list. */
 public class ShareFileItem extends FileModel {

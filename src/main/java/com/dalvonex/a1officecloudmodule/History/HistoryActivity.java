@@ -17,7 +17,7 @@ import history.ShareFileAdapter;
 import history.ShareFileCallback;
 import history.ShareFileItem;
 import history.ShareFileLayoutManager;
-import model.FileModel;
+import files.FileModel;
 
 import java.util.ArrayList;
 import java.util.List;

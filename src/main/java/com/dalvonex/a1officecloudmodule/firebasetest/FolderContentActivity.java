@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cloud.FileUploader;
+import helpers.FileUploader;
 import cloud.FolderContentDocumentCallback;
 import cloud.FolderContentFileCallback;
 import cloud.FolderContentLayoutManager;

@@ -33,12 +33,12 @@ import com.dalvonex.docreadermain.app.ActivityFileList;
 import com.dalvonex.docreadermain.app.DocReaderApplication;
 import com.dalvonex.docreadermainV2.utilities.pdfTools.PdfToolsUtils;
 
-import crash.CrashLogger;
+import logging.CrashLogger;
 
 import entities.RecentFileEntity;
 
 import files.FileOpener;
-import helpers.MessageUtils;
+import messages.MessageUtils;
 
 import io.ToastUtils;
 

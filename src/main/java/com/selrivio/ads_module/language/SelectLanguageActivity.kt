@@ -24,7 +24,7 @@ import review.ReviewComponent
 import review.ReviewComponentHolder
 import review.ReviewContextModule
 import reviewsetup.ReviewComponentBuilder
-import viewext.ViewExtensions
+import extensions.ViewExtensions
 
 class SelectLanguageActivity : BaseActivity(), ItemClickListener<SelectLanguage> {
     val tag = SelectLanguageActivity::class.java.name
