@@ -11,11 +11,19 @@ import android.widget.TextView;
 
 import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermain.app.DefaultToolFoldersActivity;
+import com.dalvonex.docreadermain.app.DocReaderApplication;
+import com.dalvonex.docreadermain.app.RecentFilesStore;
+import com.dalvonex.docreadermainV2.activity.FolderFileListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The home folder grid (mode "full"); a tap lists the folder's files. */
+import model.FileInfo;
+
+/**
+ * A folder grid; a tap lists the folder's files: on the home grid (mode "full") the folder's own
+ * entries, on the folders screen (mode "list") the indexed documents under it.
+ */
 public class ChatRatingEffect extends BaseAdapter {
     public List<FolderItem> folders = new ArrayList<>();
     private final Context context;
@@ -37,10 +45,23 @@ public class ChatRatingEffect extends BaseAdapter {
         ((TextView) view.findViewById(R.id.item_title)).setText(item.name);
         ((TextView) view.findViewById(R.id.item_subtitle)).setText(String.valueOf(item.count));
         view.setOnClickListener(v -> {
-            Intent intent = new Intent(context, DefaultToolFoldersActivity.class).putExtra("folder", item.path);
+            Intent intent = mode.equals("full") ? new Intent(context, DefaultToolFoldersActivity.class).putExtra("folder", item.path)
+                    : new Intent(context, FolderFileListActivity.class).putExtra("list", documentsUnder(item.path)).putExtra("name", item.name);
             if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         });
         return view;
+    }
+
+    private static ArrayList<FileInfo> documentsUnder(String folder) {
+        ArrayList<FileInfo> files = new ArrayList<>();
+        for (RecentFilesStore.RecentFile file : DocReaderApplication.instance.getAllFiles()) {
+            if (!file.path.startsWith(folder + "/")) continue;
+            FileInfo info = new FileInfo();
+            info.name = file.title;
+            info.path = file.path;
+            files.add(info);
+        }
+        return files;
     }
 }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvonex.docreadermain.R;
-import com.dalvonex.docreadermain.app.ViewTaggedFilesActivity;
-import com.selrivio.ads_module.CommonsMultiDexApplication;
+import com.dalvonex.docreadermainV2.activity.LabelFileListActivity;
 
 import java.util.List;
 
 import ads.AdManager;
 import helper.TagActionListener;
+import labels.Label;
 import model.TagItem;
 
 /**
@@ -67,9 +67,8 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             row.setOnClickListener(null);
         } else {
             edit.setVisibility(View.GONE);
-            row.setOnClickListener(v -> activity.startActivity(new Intent(activity, ViewTaggedFilesActivity.class)
-                    .putExtra("tagName", tag.name).putExtra("tagId", tag.id)
-                    .putExtra("isDark", CommonsMultiDexApplication.darkMode)));
+            row.setOnClickListener(v -> activity.startActivity(new Intent(activity, LabelFileListActivity.class)
+                    .putExtra("data", new Label((int) tag.id, tag.name, tag.color))));
         }
     }
 

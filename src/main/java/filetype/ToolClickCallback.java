@@ -6,13 +6,13 @@ import android.widget.Toast;
 
 import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermain.app.ui.main.FoldersActivity;
-import com.dalvonex.docreadermainV2.activity.DocumentActivity;
+import com.dalvonex.docreadermainV2.activity.SourceActivity;
 import com.dalvonex.docreadermainV2.fragment.bottombar.FormatFilesFrag;
 
 import java.util.concurrent.Callable;
 
 /**
- * Runs after the Files tab's ad: 0 the internal storage's documents, 1 Google Drive, 2 Dropbox
+ * Runs after the Files tab's ad: 0 the source picker (internal storage), 1 Google Drive, 2 Dropbox
  * (picked through the cloud app, answered in cloudResultLauncher), 3 the labels, 4 the folders.
  */
 public class ToolClickCallback implements Callable<Void> {
@@ -32,9 +32,7 @@ public class ToolClickCallback implements Callable<Void> {
         if (activity == null) return null;
         switch (buttonType) {
             case 0:
-                Intent all = new Intent(activity, DocumentActivity.class);
-                all.putExtra("title", "All Documents");
-                activity.startActivity(all);
+                activity.startActivity(new Intent(activity, SourceActivity.class));
                 break;
             case 1:
                 pickFrom(activity, "com.google.android.apps.docs", R.string.gdrive_not_installed);

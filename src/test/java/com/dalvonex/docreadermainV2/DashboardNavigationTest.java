@@ -24,6 +24,7 @@ import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatab
 import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermain.app.SearchActivity;
 import com.dalvonex.docreadermainV2.activity.DocumentActivity;
+import com.dalvonex.docreadermainV2.activity.SourceActivity;
 import com.dalvonex.docreadermainV2.activity.FormatDashboardActivity;
 import com.dalvonex.docreadermainV2.activity.ProfileActivity;
 import com.dalvonex.docreadermainV2.fragment.bottombar.C_ToolsActivity;
@@ -249,7 +250,7 @@ public class DashboardNavigationTest {
         idle();
         assertTrue(((TextView) a.findViewById(R.id.txtISSpace)).getText().toString().contains(" / "));
         a.findViewById(R.id.llInternalStorage).performClick();
-        assertEquals(DocumentActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(SourceActivity.class.getName(), next().getComponent().getClassName());
         a.findViewById(R.id.llGoogleDrive).performClick();
         assertEquals(app.getString(R.string.gdrive_not_installed), ShadowToast.getTextOfLatestToast());
     }

@@ -51,8 +51,9 @@ public class SourceActivityTest {
         SourceActivity activity = Robolectric.buildActivity(SourceActivity.class).setup().get();
         assertEquals(75, activity.progressBarInternalStorage.getProgress());
 
-        // The picker's own screen needs the old support library (not on the class path), so its
-        // answer is handed in as it comes back on request 100.
+        activity.llInternalStorage.performClick();
+        assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        // The picker's answer is handed in as it comes back on request 100.
         activity.onActivityResult(100, Activity.RESULT_OK,
                 new Intent().putExtra("RESULT", new ExFilePickerResult(dir.getPath(), Collections.singletonList("plan.docx"))));
 

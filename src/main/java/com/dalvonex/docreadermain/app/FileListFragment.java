@@ -66,7 +66,7 @@ public class FileListFragment extends Fragment {
         }
         int count;
         if (type.equals("folders")) {
-            ChatRatingEffect adapter = new ChatRatingEffect(getActivity(), "full");
+            ChatRatingEffect adapter = new ChatRatingEffect(getActivity(), "list");
             for (Object item : DocReaderApplication.instance.getFolderMap("main folders").values()) {
                 adapter.folders.add((FolderItem) item);
             }

@@ -27,6 +27,7 @@ import com.dalvonex.docreadermain.app.ui.main.SettingsActivity;
 import com.dalvonex.docreadermain.app.ui.main.ToolsActivity;
 import com.dalvonex.docreadermainV2.activity.pdfTools.PrintPdfActivity;
 import com.dalvonex.docreadermainV2.activity.pdfTools.ToolsViewActivity;
+import com.dalvonex.docreadermainV2.activity.FolderFileListActivity;
 import com.dalvonex.docreadermainV2.model.pdfTools.ToolInstance;
 
 import org.junit.Test;
@@ -38,11 +39,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.List;
 
 import ads.AdManager;
 import base.SettingsFragment;
 import databinding.V2NoRecordsFoundBindingImpl;
 import fragments.ToolsFragment;
+import model.FileInfo;
 import premium.PremiumFlags;
 import settings.SubSettingsFragment;
 
@@ -91,6 +94,11 @@ public class SecondaryScreensTest extends AreaATestSupport {
         FoldersActivity folders = Robolectric.buildActivity(FoldersActivity.class).setup().get();
         GridView grid = folders.findViewById(R.id.folders_grid);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent folder = shadowOf(folders).getNextStartedActivity();
+        assertEquals(FolderFileListActivity.class.getName(), folder.getComponent().getClassName());
+        assertEquals("Work", folder.getStringExtra("name"));
+        assertTrue(((FileInfo) ((List<?>) folder.getSerializableExtra("list")).get(0)).path.endsWith("Work/plan.pdf"));
 
         Toolbar toolbar = folders.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().findItem(R.id.get_premium).isVisible());

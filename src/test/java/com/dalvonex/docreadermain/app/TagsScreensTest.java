@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase;
+import com.dalvonex.docreadermainV2.activity.LabelFileListActivity;
 import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermainV2.fragment.bottombar.FormatSearchFrag;
 
@@ -27,6 +28,7 @@ import java.io.File;
 import java.util.List;
 
 import base.Constants;
+import labels.Label;
 import model.FileItem;
 import model.TagItem;
 import repository.TagRepository;
@@ -78,8 +80,8 @@ public class TagsScreensTest extends AreaATestSupport {
 
         row(tags.tagsRecycler, 0).performClick();
         Intent open = shadowOf(tags).getNextStartedActivity();
-        assertEquals(ViewTaggedFilesActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(work, open.getLongExtra("tagId", -1));
+        assertEquals(LabelFileListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(work, ((Label) open.getSerializableExtra("data")).id);
         tags.findViewById(R.id.tv_home_tag_manage).performClick();
         assertEquals(ManageTagsActivity.class.getName(), shadowOf(tags).getNextStartedActivity().getComponent().getClassName());
     }
