@@ -61,11 +61,7 @@ public class DashboardNavigationTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        FileDatabase.recentDatabase = null;
-        FileRepository.INSTANCE.getAllFiles().setValue(null);
-        DashboardViewHelper.INSTANCE.selectTab(DashboardViewHelper.INSTANCE.getBottomTabs(), 0);
-        DashboardViewHelper.INSTANCE.selectTab(DashboardViewHelper.INSTANCE.getFileTypeItems(), 0);
-        DashboardViewHelper.INSTANCE.setSelectedNavOption(DashboardViewHelper.BottomNavOptions.HOME);
+        DashboardTest.resetDashboard();
         PremiumFlags.paywalls.clear();
         storage = Environment.getExternalStorageDirectory();
         DashboardTest.write(new File(storage, "Documents/report.docx"));

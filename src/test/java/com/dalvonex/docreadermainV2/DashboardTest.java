@@ -45,15 +45,20 @@ public class DashboardTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        resetDashboard();
+        storage = Environment.getExternalStorageDirectory();
+        write(new File(storage, "Documents/report.docx"));
+        write(new File(storage, "Download/manual.pdf"));
+        write(new File(storage, "Pictures/photo.jpg"));
+    }
+
+    /** A fresh database, file list and tab selection, as on a first start. */
+    static void resetDashboard() {
         FileDatabase.recentDatabase = null;
         FileRepository.INSTANCE.getAllFiles().setValue(null);
         DashboardViewHelper.INSTANCE.selectTab(DashboardViewHelper.INSTANCE.getBottomTabs(), 0);
         DashboardViewHelper.INSTANCE.selectTab(DashboardViewHelper.INSTANCE.getFileTypeItems(), 0);
         DashboardViewHelper.INSTANCE.setSelectedNavOption(DashboardViewHelper.BottomNavOptions.HOME);
-        storage = Environment.getExternalStorageDirectory();
-        write(new File(storage, "Documents/report.docx"));
-        write(new File(storage, "Download/manual.pdf"));
-        write(new File(storage, "Pictures/photo.jpg"));
     }
 
     @After
