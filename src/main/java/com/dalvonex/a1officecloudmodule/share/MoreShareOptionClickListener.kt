@@ -2,9 +2,11 @@ package com.dalvonex.a1officecloudmodule.share
 
 import android.content.Intent
 import model.ShareOption
+import premium.PremiumFlags
 import sharing.CloudShareManager
+import ui.PremiumEditHelper
 
-/** Opens the app's tool for a "more" tile on the shared file: E-Sign or Compress. */
+/** Opens the app's tool for a "more" tile on the shared file: Compress, or E-Sign behind the premium check. */
 class MoreShareOptionClickListener(private val activity: ShareFileActivity) {
 
     companion object {
@@ -22,6 +24,10 @@ class MoreShareOptionClickListener(private val activity: ShareFileActivity) {
     fun onOptionClick(option: ShareOption) {
         val tag = if (option.title.startsWith("E-Sign")) "E Signature" else "Compress PDF"
         CloudShareManager.logEvent("event_app_share_more_${tag.replace(' ', '_').lowercase()}_pressed", null)
+        if (tag == "E Signature" && !PremiumFlags.isPremium) {
+            PremiumEditHelper.getInstance().showPremiumScreen(activity, "share_more_e_signature_pressed")
+            return
+        }
         activity.startActivity(toolIntent(activity, TOOLS_SCREEN, tag))
     }
 }

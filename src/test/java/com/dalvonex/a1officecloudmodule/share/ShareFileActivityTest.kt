@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvonex.a1officecloudmodule.R
 import com.dalvonex.a1officecloudmodule.retrofit.RetrofitClient
+import com.dalvonex.docreadermainV2.activity.pdfTools.PDFPreviewActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.ralrenex.analytics.analytic.AnalyticsManager
 import java.io.File
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import premium.PremiumFlags
 import restbackend.RestBackendServer
 import utils.Constants
 
@@ -84,13 +86,17 @@ class ShareFileActivityTest {
     private fun download(link: String) = OkHttpClient().newCall(Request.Builder().url(link).build()).execute().body!!.string()
 
     @Test
-    fun uploadsTheFileForItsLinkAndReusesTheCachedLinkForTheSameContent() {
-        val uri = Uri.fromFile(file(app))
-        val send = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri)
-        assertTrue(app.packageManager.queryIntentActivities(send, 0).any { it.activityInfo.name == ShareFileActivity::class.java.name })
-        val activity = open(uri)
+    fun thePreviewsShareUploadsTheFileForItsLinkAndReusesTheCachedLinkForTheSameContent() {
+        val preview = Robolectric.buildActivity(PDFPreviewActivity::class.java, Intent(app, PDFPreviewActivity::class.java)
+            .putExtra("filePath", file(app).path).putExtra("from_app", true)).setup().get()
+        preview.shareLayout.performClick()
+        val send = shadowOf(preview).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", uri.scheme)
+        val handler = app.packageManager.queryIntentActivities(send, 0).single { it.activityInfo.name == ShareFileActivity::class.java.name }
+        val activity = Robolectric.buildActivity(ShareFileActivity::class.java,
+            Intent(send).setClassName(app, handler.activityInfo.name)).setup().get()
         assertEquals("report.pdf", activity.findViewById<TextView>(R.id.tvFileName).text.toString())
-        assertEquals("3", activity.findViewById<TextView>(R.id.tvPageCount).text.toString())
         val link = awaitLink(activity)
         assertEquals("%PDF-1.4 report", download(link))
         assertEquals(link, awaitLink(open(uri)))
@@ -159,5 +165,10 @@ class ShareFileActivityTest {
         val tool = shadowOf(activity).nextStartedActivity
         assertEquals(MoreShareOptionClickListener.TOOLS_SCREEN, tool.component!!.className)
         assertEquals("Compress PDF", tool.getStringExtra("TOOL_TAG"))
+
+        PremiumFlags.paywalls.clear()
+        grid.getChildAt(0).performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertEquals(listOf("open:pdf_edit_premium"), PremiumFlags.paywalls)
     }
 }

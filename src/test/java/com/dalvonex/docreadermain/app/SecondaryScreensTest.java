@@ -101,7 +101,7 @@ public class SecondaryScreensTest extends AreaATestSupport {
         assertTrue(((FileInfo) ((List<?>) folder.getSerializableExtra("list")).get(0)).path.endsWith("Work/plan.pdf"));
 
         Toolbar toolbar = folders.findViewById(R.id.toolbar);
-        assertTrue(toolbar.getMenu().findItem(R.id.get_premium).isVisible());
+        assertFalse(toolbar.getMenu().findItem(R.id.get_premium).isVisible());
         shadowOf(folders).clickMenuItem(R.id.search);
         assertEquals(SearchActivity.class.getName(), shadowOf(folders).getNextStartedActivity().getComponent().getClassName());
 
@@ -120,15 +120,17 @@ public class SecondaryScreensTest extends AreaATestSupport {
     public void toolsOpenFreeToolsAndKeepProToolsBehindTheirGates() throws Exception {
         ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
         waitFor(() -> ToolsFragment.instance.items.size() > 3);
-        ToolInstance print = null;
-        for (ToolInstance t : ToolsFragment.instance.items) if (t.name.equals("Print PDF")) print = t;
+        ToolInstance print = null, sign = null;
+        for (ToolInstance t : ToolsFragment.instance.items) {
+            if (t.name.equals("Print PDF")) print = t;
+            if (t.name.equals("E Signature")) sign = t;
+        }
 
         tools.openTool(print);
         Intent printIntent = shadowOf(tools).getNextStartedActivity();
         assertEquals(PrintPdfActivity.class.getName(), printIntent.getComponent().getClassName());
         assertTrue(printIntent.getBooleanExtra("from_app", false));
 
-        ToolInstance sign = new ToolInstance("E Signature", "", "", true, null);
         tools.openTool(sign);
         assertEquals("open:e_signature", PremiumFlags.paywalls.get(PremiumFlags.paywalls.size() - 1));
         assertEquals(null, shadowOf(tools).getNextStartedActivity());

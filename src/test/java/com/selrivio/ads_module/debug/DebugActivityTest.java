@@ -33,7 +33,7 @@ public class DebugActivityTest {
     public void menuShowsVersionAndAdsFlagAndItsButtonsOpenTheirViews() {
         DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
         assertNotNull(SharedManager.instance);
-        assertTrue(((TextView) activity.findViewById(R.id.app_version)).getText().toString().startsWith("Version Name = "));
+        assertEquals("Version Name = 1.0", ((TextView) activity.findViewById(R.id.app_version)).getText().toString());
         assertEquals("True", ((TextView) activity.findViewById(R.id.ads_enabled)).getText().toString());
 
         activity.findViewById(R.id.debug_ads).performClick();

@@ -84,7 +84,7 @@ public class FoldersActivity extends BaseToolbarActivity {
         refreshMenuItem.setIcon(ContextColorHelper.getDrawable(this, R.drawable.refresh_new_ic));
         // The flag is read only when the menu is built, so a later change shows only once the menu
         // is recreated.
-        if (!PremiumFlags.isPremium) {
+        if (PremiumFlags.isPremium) {
             premiumMenuItem.setVisible(true);
         } else {
             premiumMenuItem.setVisible(false);

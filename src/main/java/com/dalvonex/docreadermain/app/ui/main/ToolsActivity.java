@@ -135,7 +135,7 @@ public class ToolsActivity extends BaseToolsActivity implements ToolsCallback, F
         premiumMenuItem.setIcon(ContextColorHelper.getDrawable(this, R.drawable.upgrade_new));
         MenuItem refreshMenuItem = menu.findItem(R.id.action_refresh_files);
         refreshMenuItem.setIcon(ContextColorHelper.getDrawable(this, R.drawable.refresh_new_ic));
-        if (!PremiumFlags.isPremium) {
+        if (PremiumFlags.isPremium) {
             premiumMenuItem.setVisible(true);
         } else {
             premiumMenuItem.setVisible(false);
