@@ -15,6 +15,7 @@ import com.dalvonex.docreadermain.R;
 public class FormatHomeFragBinding {
     public final View root;
     public final View quickToolsContainer;
+    public final View btnAllowAccess;
     public final Content content;
 
     public static class Content {
@@ -58,6 +59,7 @@ public class FormatHomeFragBinding {
     private FormatHomeFragBinding(View root) {
         this.root = root;
         quickToolsContainer = root.findViewById(R.id.quickToolsContainer);
+        btnAllowAccess = root.findViewById(R.id.btnAllowAccess);
         content = new Content(root);
     }
 

@@ -55,8 +55,8 @@ object FileRepository {
         }, onDone)
     }
 
-    fun loadRecentFiles(activity: Activity, onDone: (() -> Unit)?) {
-        val context = activity.applicationContext
+    fun loadRecentFiles(from: Context, onDone: (() -> Unit)?) {
+        val context = from.applicationContext
         load({
             val favourites = favouritePaths(context)
             val list = ArrayList<FileData>()
@@ -83,13 +83,14 @@ object FileRepository {
         loadFavoriteFiles(activity, callback)
     }
 
-    /** Records an opened file as the most recent one. */
+    /** Records an opened file as the most recent one, and reloads the recent list. */
     @JvmStatic
     fun addRecent(context: Context, file: File) {
         db(context).execSQL(
             "INSERT OR REPLACE INTO FileInstanceDB (file_name, file_path, file_size, time_accessed) VALUES (?, ?, ?, ?)",
             arrayOf<Any>(file.name, file.absolutePath, file.length().toDouble(), System.currentTimeMillis())
         )
+        loadRecentFiles(context, null)
     }
 
     @JvmStatic

@@ -6,6 +6,7 @@ import com.dalvonex.docreadermain.R
 import com.dalvonex.docreadermainV2.activity.FormatDashboardActivity
 import com.dalvonex.docreadermainV2.fragment.bottombar.helper.DashboardViewHelper
 import com.dalvonex.docreadermainV2.fragment.bottombar.helper.DashboardViewHelper.BottomNavOptions
+import permissions.PermissionChecker
 
 /**
  * Bottom navigation of the dashboard: the tab taps and the drawer are wired here, and each new
@@ -18,7 +19,11 @@ class LiveDataCallback(val activity: FormatDashboardActivity) : (Any?) -> Unit {
         bar.filesTab.setOnClickListener { DashboardViewHelper.setSelectedNavOption(BottomNavOptions.FILES) }
         bar.toolsTab.setOnClickListener { DashboardViewHelper.setSelectedNavOption(BottomNavOptions.TOOLS) }
         bar.searchTab.setOnClickListener { DashboardViewHelper.setSelectedNavOption(BottomNavOptions.SEARCH) }
-        bar.fab.setOnClickListener { activity.openFilePicker() }
+        // The create flow: with access it goes straight on as a grant of request 103 does.
+        bar.fab.setOnClickListener {
+            if (PermissionChecker.hasStorageAccess(activity)) activity.onRequestPermissionsResult(103, emptyArray(), intArrayOf(0))
+            else PermissionChecker.request(activity, 103)
+        }
         activity.layoutBinding.navView.setNavigationItemSelectedListener(activity)
         // The dashboard's graph (res/xml, as Debian's aapt has no navigation resource type).
         navHost()?.navController?.let { it.graph = it.navInflater.inflate(R.xml.v2_dashboard_nav) }

@@ -27,6 +27,7 @@ import com.dalvonex.docreadermainV2.activity.DocumentActivity;
 import com.dalvonex.docreadermainV2.activity.SourceActivity;
 import com.dalvonex.docreadermainV2.activity.FormatDashboardActivity;
 import com.dalvonex.docreadermainV2.activity.ProfileActivity;
+import com.dalvonex.docreadermainV2.activity.TemplatesActivity;
 import com.dalvonex.docreadermainV2.fragment.bottombar.C_ToolsActivity;
 import com.dalvonex.docreadermainV2.fragment.bottombar.EditDocxMainActivity;
 import com.dalvonex.docreadermainV2.fragment.bottombar.GoProActivity;
@@ -150,9 +151,12 @@ public class DashboardNavigationTest {
     }
 
     @Test
-    public void fabPicksAFileAndItOpens() throws Exception {
+    public void homeEmptyStateChoosesAFileWithAllFilesAccessAndItOpens() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);   // SDK 35: all-files access only
         FormatDashboardActivity a = start();
-        a.layoutBinding.bottomBar.fab.performClick();
+        ((RecyclerView) a.findViewById(R.id.rvLabels)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        a.findViewById(R.id.noFilesContainer).performClick();
         Intent pick = next();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File pdf = new File(storage, "Download/manual.pdf");
@@ -200,11 +204,14 @@ public class DashboardNavigationTest {
     }
 
     @Test
-    public void createPermissionGrantLeadsToThePaywallStillUnpaid() throws Exception {
+    public void fabCreatesThroughThePaywallStillUnpaidThenTemplates() throws Exception {
         FormatDashboardActivity a = start();
-        a.onRequestPermissionsResult(103, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        a.layoutBinding.bottomBar.fab.performClick();
         assertTrue(PremiumFlags.paywalls.contains("show:fab_create_android"));
         assertFalse(PremiumFlags.isPremium);
+        Intent templates = next();
+        assertEquals(TemplatesActivity.class.getName(), templates.getComponent().getClassName());
+        assertEquals("docx", templates.getStringExtra("ext"));
     }
 
     @Test
@@ -252,8 +259,11 @@ public class DashboardNavigationTest {
     }
 
     @Test
-    public void toolsTabSendsProToolsToThePaywallUnlessPremium() throws Exception {
+    public void toolsTabAndHomeStripSendProToolsToThePaywallUnlessPremium() throws Exception {
         FormatDashboardActivity a = start();
+        RecyclerView strip = (RecyclerView) ((android.view.ViewGroup) a.findViewById(R.id.flQuickToolsContainer)).getChildAt(0);
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(GoProActivity.class.getName(), next().getComponent().getClassName());
         a.layoutBinding.bottomBar.toolsTab.performClick();
         idle();
         RecyclerView tools = a.findViewById(R.id.rvToolsList);

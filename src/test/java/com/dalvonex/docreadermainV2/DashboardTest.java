@@ -109,13 +109,15 @@ public class DashboardTest {
         assertEquals(FileOpener.VIEWER, open.getComponent().getClassName());
         assertEquals(new File(storage, "Download/manual.pdf").getAbsolutePath(), open.getStringExtra("filePath"));
 
-        // the opened file now heads the Recent tab
+        chips.findViewHolderForAdapterPosition(0).itemView.performClick();   // Word
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        // both opened files are now under the Recent tab
         RecyclerView tabs = a.findViewById(R.id.rvTabs);
         tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
-        FileRepository.INSTANCE.loadRecentFiles(a, null);
-        waitFor(() -> FileRepository.INSTANCE.getRecentFiles().getValue().size() == 1);
-        assertEquals("manual.pdf", FileRepository.INSTANCE.getRecentFiles().getValue().get(0).getName());
-        assertEquals(1, rv.getAdapter().getItemCount());
+        waitFor(() -> FileRepository.INSTANCE.getRecentFiles().getValue().size() == 2);
+        waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -142,8 +144,14 @@ public class DashboardTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, c.get().findViewById(R.id.filesContainer).getVisibility());
-        dialog.findViewById(R.id.txtGrant).performClick();
-        Intent settings = shadowOf(app).getNextStartedActivity();
-        assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        dialog.findViewById(R.id.txtLater).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(!dialog.isShowing());
+        c.get().findViewById(R.id.btnAllowAccess).performClick();   // asks again
+        String allFiles = android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION;
+        assertEquals(allFiles, shadowOf(app).getNextStartedActivity().getAction());
+        c.pause().resume();
+        dialogs.DialogHolder.INSTANCE.getDialog().findViewById(R.id.txtGrant).performClick();
+        assertEquals(allFiles, shadowOf(app).getNextStartedActivity().getAction());
     }
 }

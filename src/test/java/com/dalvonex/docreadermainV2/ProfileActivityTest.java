@@ -1,10 +1,12 @@
 package com.dalvonex.docreadermainV2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermainV2.activity.ProfileActivity;
@@ -21,7 +23,7 @@ import profile.ProfileFragment;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
     @Test
-    public void profileHostsItsFragmentUnderThePremiumPlacementWithABanner() {
+    public void profileShowsAccountPlanAndUpgradeUnderThePremiumPlacementWithABanner() {
         PremiumFlags.paywalls.clear();
         AdManager.requests.clear();
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
@@ -30,6 +32,11 @@ public class ProfileActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flProfile) instanceof ProfileFragment);
         assertEquals("[placement:premium_profile]", PremiumFlags.paywalls.toString());
         assertTrue(AdManager.requests.contains("loadBanner:ProfileActivity"));
+        assertEquals("Signed out", ((TextView) activity.findViewById(R.id.txtAccount)).getText().toString());
+        assertEquals("Free", ((TextView) activity.findViewById(R.id.txtPlan)).getText().toString());
+        activity.findViewById(R.id.btnUpgrade).performClick();
+        assertTrue(PremiumFlags.paywalls.contains("open:premium_profile"));
+        assertFalse(PremiumFlags.isPremium);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

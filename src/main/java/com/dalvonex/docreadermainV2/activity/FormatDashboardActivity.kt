@@ -98,7 +98,8 @@ class FormatDashboardActivity : BaseActivity(),
                 "choose_file_pressed"
             )
         // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+            || PermissionChecker.hasStorageAccess(this)) {
             Analytics.getInstance()?.logEvent("event_app_home_write_access_given", null)
             val intent: Intent =
                 if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {

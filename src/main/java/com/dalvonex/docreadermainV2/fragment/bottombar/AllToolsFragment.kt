@@ -10,16 +10,14 @@ import com.dalvonex.docreadermain.R
 import com.dalvonex.docreadermain.databinding.FragmentAllToolsBinding
 import com.dalvonex.docreadermainV2.activity.FormatDashboardActivity
 
-class AllToolsFragment : Fragment(R.layout.fragment_all_tools) {
+open class AllToolsFragment : Fragment(R.layout.fragment_all_tools) {
     /**
      * This holds the fully qualified class name, and every intentToConvert call below passes it as
      * proName.
      */
     private val className = AllToolsFragment::class.java.name
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        val binding = FragmentAllToolsBinding.bind(view)
-
+    /** The tools catalogue and its tap handler; the Home tab's quick-tools strip shows the same. */
+    fun toolsAdapter(): ToolsAdapter {
         // The order of additions is the order handed to ToolsAdapter. Titles come from resources
         // each time the view is created, so they follow the current locale.
         val toolItemList = ArrayList<ToolItem>().apply {
@@ -43,7 +41,7 @@ class AllToolsFragment : Fragment(R.layout.fragment_all_tools) {
         }
 
 
-        binding.rvToolsList.adapter = ToolsAdapter(
+        return ToolsAdapter(
             toolItemList, requireContext(),
             object : ToolsAdapter.OnItemClickListener() {
                 // requireContext() runs at tap time, not at setup. It throws IllegalStateException
@@ -222,6 +220,11 @@ class AllToolsFragment : Fragment(R.layout.fragment_all_tools) {
                 }
             }
         )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        FragmentAllToolsBinding.bind(view).rvToolsList.adapter = toolsAdapter()
 
         // This fires every time the fragment's view is created, so it can fire again when the view
         // is rebuilt. The class name is the dashboard's, not

@@ -216,6 +216,7 @@ class FormatHomeFrag : BaseHomeFragment(), View.OnClickListener,
         Log.d("Permission Dialog","checkPermission: FHF called")
         if (PermissionChecker.hasPermission(activity)) {
             Log.d("Permission Dialog","checkPermission: FHF called permission given")
+            layoutBinding.btnAllowAccess.visibility = View.GONE
 
             if (fromDashboard) {
 
@@ -256,6 +257,7 @@ class FormatHomeFrag : BaseHomeFragment(), View.OnClickListener,
             DashboardViewHelper.showPermissionDialog(requireActivity(), this, TAG)
             layoutBinding.content.filesContainer.visibility = View.GONE
             layoutBinding.quickToolsContainer.visibility = View.GONE
+            layoutBinding.btnAllowAccess.visibility = View.VISIBLE
             AnalyticsLogger.getInstance().logEvent("event_app_allow_access_screen_loaded", TAG, "allow access displayed")
         }
         // Runs on an IO coroutine and only ever sets intentChecked to true, once per process at
@@ -289,6 +291,11 @@ class FormatHomeFrag : BaseHomeFragment(), View.OnClickListener,
         lifecycleScope.launch { observeRecentFiles(this@FormatHomeFrag) }
         lifecycleScope.launch { observeFavoriteFiles(this@FormatHomeFrag) }
         layoutBinding.content.swipeRefresh.setOnRefreshListener(this)
+        layoutBinding.btnAllowAccess.setOnClickListener(this)
+        // The empty list's "start by adding files" prompt chooses a file.
+        layoutBinding.content.noFilesLayout.noFilesContainer.setOnClickListener {
+            (activity as? FormatDashboardActivity)?.openFilePicker()
+        }
         AdManager.attachClick(
             layoutBinding.content.txtRecentViewAll,
             true,
