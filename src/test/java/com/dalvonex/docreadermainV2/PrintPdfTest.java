@@ -14,9 +14,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalvonex.docreadermain.R;
+import com.dalvonex.docreadermain.app.AreaATestSupport;
 import com.dalvonex.docreadermainV2.activity.pdfTools.PDFPreviewActivity;
 import com.dalvonex.docreadermainV2.activity.pdfTools.PrintPdfActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,11 @@ public class PrintPdfTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AdManager.requests.clear();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AreaATestSupport.clearFileProviderRoots();
     }
 
     private File pdf(String name) throws Exception {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermainV2.activity.ProfileActivity;
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ public class ProfileActivityTest {
     @Test
     public void profileShowsAccountPlanAndUpgradeUnderThePremiumPlacementWithABanner() {
         PremiumFlags.paywalls.clear();
+        FirebaseAuth.getInstance().g();   // signed out, as a new user
         AdManager.requests.clear();
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

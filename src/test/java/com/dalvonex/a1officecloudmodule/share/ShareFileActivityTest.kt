@@ -1,6 +1,7 @@
 package com.dalvonex.a1officecloudmodule.share
 
 import ads.AdManager
+import com.dalvonex.docreadermain.app.AreaATestSupport
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.ContentProvider
@@ -66,7 +67,10 @@ class ShareFileActivityTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        AreaATestSupport.clearFileProviderRoots()
+    }
 
     private fun open(uri: Uri): ShareFileActivity = Robolectric.buildActivity(ShareFileActivity::class.java,
         Intent(app, ShareFileActivity::class.java).setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uri)

@@ -30,7 +30,7 @@ import files.FileOpener;
 import premium.PremiumFlags;
 
 /** Shared set-up of area A's tests: documents on the device's storage, storage access, fresh statics. */
-abstract class AreaATestSupport {
+public abstract class AreaATestSupport {
     Application app;
     File root;
 
@@ -54,6 +54,10 @@ abstract class AreaATestSupport {
     /** FileProvider keeps each authority's roots in a static cache; later tests have other storage dirs. */
     @After
     public void forgetFileProviderRoots() throws Exception {
+        clearFileProviderRoots();
+    }
+
+    public static void clearFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
