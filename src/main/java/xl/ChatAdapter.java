@@ -1,19 +1,28 @@
 package xl;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.zoho.desk.asap.livechat.network.ZDGCDownloadService;
+import com.zoho.desk.asap.livechat.network.ZDGCFileDownloadService;
 import com.zoho.desk.conversation.R;
+import com.zoho.desk.conversation.ZDChatSDK;
 import com.zoho.desk.conversation.ZDRichTextEditor;
 import com.zoho.desk.conversation.chatwindow.adapter.ZDChatInteractionEventInterface;
+import com.zoho.desk.conversation.pojo.ZDAttachment;
 import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.pojo.ZDMessage;
@@ -21,9 +30,11 @@ import com.zoho.desk.conversation.util.ChatMessageUtil;
 import com.zoho.desk.conversation.util.ZDResourceUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import wl.ChatViewModel;
 
@@ -31,13 +42,16 @@ import wl.ChatViewModel;
  * The rows of the chat window, newest first. A row shows the actor and date when its flags say
  * so, the message as rich text (or a line for MISSED, ANIMATION, EXTERNAL_INFO and ATTACHMENT
  * rows) and its layouts: one button per media type, which opens the carousel, and one button per
- * other block, which submits that block's value while the message is clickable.
+ * other block, which submits that block's value while the message is clickable. With
+ * ZDChatSDK.autoDownload, a bound row's remote attachment or media file not yet stored is handed
+ * once to the matching download service.
  */
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
 
     public final ArrayList<ZDMessage> items = new ArrayList<>();
     public boolean isLoadingPage;
     public ZDMessage oldestMessage;
+    private final Set<String> downloads = new HashSet<>();
 
     private final ChatViewModel viewModel;
     private final ZDChatInteractionEventInterface interactionListener;
@@ -90,7 +104,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
                 line = chat.getMessage();
                 break;
             case "ATTACHMENT":
-                line = chat.getAttachment() != null ? chat.getAttachment().getName() : null;
+                ZDAttachment file = chat.getAttachment();
+                line = file != null ? file.getName() : null;
+                if (file != null && download(file.getUrl())) {
+                    enqueue(holder.itemView.getContext(), ZDGCFileDownloadService.class, 1, message, file.getUrl(), file.getName(), null);
+                }
                 break;
             default:
         }
@@ -114,6 +132,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
             if ("IMAGE".equals(type) || "VIDEO".equals(type) || "AUDIO".equals(type)) {
                 Integer n = media.get(type);
                 media.put(type, n == null ? 1 : n + 1);
+                String url = valueOf(layout);
+                if (layout.getValue() == null && download(url)) {
+                    enqueue(holder.itemView.getContext(), ZDGCDownloadService.class, 2, message, url, Uri.parse(url).getLastPathSegment(), layout.getId());
+                }
                 continue;
             }
             Button button = newButton(holder, valueOf(layout));
@@ -129,6 +151,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
                     + " " + entry.getKey() + " (" + entry.getValue() + ")");
             button.setOnClickListener(v -> carouselListener.openCarousel(message, 0, entry.getKey()));
         }
+    }
+
+    private boolean download(String url) {
+        return ZDChatSDK.autoDownload && URLUtil.isNetworkUrl(url) && downloads.add(url);
+    }
+
+    /** The extras the download services read (the file service has no layoutId). */
+    private static void enqueue(Context context, Class<?> service, int jobId, ZDMessage message, String url, String fileName, String layoutId) {
+        JobIntentService.enqueueWork(context, service, jobId, new Intent().putExtra("message", message)
+                .putExtra("url", url).putExtra("fileName", fileName).putExtra("layoutId", layoutId));
     }
 
     private static Button newButton(Holder holder, String text) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobWorkItem;
 import android.content.ComponentName;
 import android.content.Intent;
 
@@ -20,14 +22,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ZDDownloadServicesTest.QueuedWork.class)
 public class ZDDownloadServicesTest extends ZDChatTesting {
 
     private final MockWebServer server = new MockWebServer();
@@ -42,6 +52,29 @@ public class ZDDownloadServicesTest extends ZDChatTesting {
         server.shutdown();
     }
 
+    /** The job scheduler, keeping the work it is given so that the test runs it as the system would. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class QueuedWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        final List<Intent> work = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(new Intent(item.getIntent()).setComponent(job.getService()));
+            return super.enqueue(job, item);
+        }
+    }
+
+    /** Opens the stored session in the README's host; the bound rows enqueue their downloads. */
+    private Intent queuedByTheChatWindow(Class<?> service) {
+        Robolectric.buildActivity(ZDChatWindowTest.Host.class).setup();
+        List<Intent> work = ((QueuedWork) Shadow.extract(context.getSystemService(JobScheduler.class))).work;
+        await(() -> !work.isEmpty());
+        assertEquals(1, work.size());
+        assertEquals(service.getName(), work.get(0).getComponent().getClassName());
+        return work.get(0);
+    }
+
     private File saved(String name) {
         return new File(context.getFilesDir(), "zd_attachments/" + name);
     }
@@ -50,13 +83,11 @@ public class ZDDownloadServicesTest extends ZDChatTesting {
     public void aLayoutAttachmentIsSavedAndRecordedOnItsLayout() throws Exception {
         assertEquals(Manifest.permission.BIND_JOB_SERVICE, context.getPackageManager()
                 .getServiceInfo(new ComponentName(context, ZDGCDownloadService.class), 0).permission);
-        ZDMessage message = message("s1", 1, "TEXT", "bot", layout("l1", "IMAGE", "a.png"), layout("l2", "IMAGE", "b.png"));
-        save(message);
+        save(message("s1", 1, "TEXT", "bot", layout("l1", "IMAGE", server.url("/files/a.png").toString()), layout("l2", "IMAGE", "b.png")));
         server.enqueue(new MockResponse().setBody("picture-a"));
+        Intent work = queuedByTheChatWindow(ZDGCDownloadService.class);
         ZDGCDownloadService service = Robolectric.buildService(ZDGCDownloadService.class).create().get();
-        Intent job = new Intent().putExtra("message", message).putExtra("layoutId", "l1")
-                .putExtra("fileName", "a.png").putExtra("url", server.url("/files/a.png").toString());
-        io(() -> service.onHandleWork(job));
+        io(() -> service.onHandleWork(work));
 
         assertEquals("picture-a", new String(Files.readAllBytes(saved("a.png").toPath())));
         ZDMessage stored = stored("s1").get(0);
@@ -82,11 +113,12 @@ public class ZDDownloadServicesTest extends ZDChatTesting {
                 .getServiceInfo(new ComponentName(context, ZDGCFileDownloadService.class), 0).permission);
         ZDMessage message = message("s1", 3, "ATTACHMENT", "agent");
         message.getChat().getAttachment().setName("report.pdf");
-        String url = server.url("/files/report.pdf").toString();
-        message.getChat().getAttachment().setUrl(url);
+        message.getChat().getAttachment().setUrl(server.url("/files/report.pdf").toString());
+        save(message);
         server.enqueue(new MockResponse().setBody("pdf-bytes"));
+        Intent work = queuedByTheChatWindow(ZDGCFileDownloadService.class);
         ZDGCFileDownloadService service = Robolectric.buildService(ZDGCFileDownloadService.class).create().get();
-        io(() -> service.onHandleWork(new Intent().putExtra("message", message).putExtra("fileName", "report.pdf").putExtra("url", url)));
+        io(() -> service.onHandleWork(work));
 
         assertEquals("pdf-bytes", new String(Files.readAllBytes(saved("report.pdf").toPath())));
         assertEquals(saved("report.pdf").getAbsolutePath(), stored("s1").get(0).getChat().getAttachment().getUrl());
