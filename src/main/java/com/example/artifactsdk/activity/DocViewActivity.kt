@@ -53,7 +53,7 @@ class DocViewActivity : BaseActivity() {
     }
 }
 
-/** The host's save hooks: Save As asks for a file name beside the user's file. */
+/** The host's save hooks: Save As asks for a file name beside the user's file and saves through the editor. */
 class DocSaveHandlers(val view: NUIDocView) : NUIDocView.DataLeakHandlers {
 
     override fun saveAsHandler(fileName: String, doc: ArDkDoc, done: SOSaveAsComplete) {
@@ -66,7 +66,7 @@ class DocSaveHandlers(val view: NUIDocView) : NUIDocView.DataLeakHandlers {
             .setPositiveButton(R.string.sodk_editor_save) { _, _ ->
                 val path = File(folder, input.text.toString()).path
                 if (done.onFilenameSelected(path))
-                    doc.saveTo(path) { result, _ -> done.onComplete(result, path) }
+                    view.saveTo(path) { result, _ -> done.onComplete(result, path) }
             }
             .setNegativeButton(R.string.sodk_editor_cancel, null)
             .show()

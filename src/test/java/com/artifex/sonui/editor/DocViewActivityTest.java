@@ -239,9 +239,10 @@ public class DocViewActivityTest
     }
 
     @Test
-    public void g4_saveAsThroughTheHostHandler() throws Exception
+    public void g4_g5_saveAsThroughTheHostHandlerAndSaveTo() throws Exception
     {
         File f = openPdf();
+        pickImage(Uri.parse("content://images/1"));
         click(R.id.sodk_editor_save_as_button);
         AlertDialog d = latestAlert();
         ((EditText) shadowOf(d).getView()).setText("copy.pdf");
@@ -251,24 +252,12 @@ public class DocViewActivityTest
         assertEquals(PDF, read(copy));
         assertEquals(copy.getPath(), view.mFileState.getUserPath());
         assertEquals("copy.pdf", activity.getTitle().toString());
+        assertFalse(view.mFileState.hasChanges());
         // later saves go to the new file
         write(copy, "x");
         click(R.id.sodk_editor_save_button);
         assertEquals(PDF, read(copy));
         assertEquals(PDF, read(f));
-    }
-
-    @Test
-    public void g5_saveToKnownPath() throws Exception
-    {
-        openPdf();
-        File target = new File(dir, "known.pdf");
-        int[] status = {-1};
-        view.saveTo(target.getPath(), (result, code) -> status[0] = result);
-        assertEquals(0, status[0]);
-        assertEquals(PDF, read(target));
-        assertEquals(target.getPath(), view.mFileState.getUserPath());
-        assertEquals("known.pdf", activity.getTitle().toString());
     }
 
     @Test
