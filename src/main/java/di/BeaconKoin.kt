@@ -90,7 +90,7 @@ import usecases.ChatEventUpdater
 import usecases.MessageAddedUseCase
 import usecases.MessageUpdatedUseCase
 
-/** Settings: where the chat API and the Pusher channels server are found, and the Pusher app key. */
+/** Settings: where the chat API (its docs site under docs/) and the Pusher channels server are found, and the Pusher app key. */
 data class BeaconEndpoints(val chatApiUrl: String, val pusherKey: String, val pusherHost: String, val pusherPort: Int)
 
 private var koin: Koin? = null
@@ -168,7 +168,7 @@ private fun beaconModule(context: Context, endpoints: BeaconEndpoints) = module 
     factory { CustomNavigateReducer(get()) }
     factory { ComposeReplyReducer(get(), get(), get(), get()) }
     single { BeaconSettings() }
-    single { DocsConfigApi() }
+    single { DocsConfigApi(domains = listOf(endpoints.chatApiUrl.trimEnd('/') + "/docs")) }
     factory {
         SendMessageReducer(
             get<BeaconSettings>().isMessagingEnabled(), BeaconDatastore(context), AttachmentHandler(get()), MessageHandler(get()),

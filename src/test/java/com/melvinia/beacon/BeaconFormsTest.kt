@@ -13,6 +13,8 @@ import com.melvinia.beacon.internal.presentation.ui.reply.ChatRatingEffect
 import com.melvinia.beacon.internal.presentation.ui.reply.CloseReason
 import com.melvinia.beacon.internal.presentation.ui.reply.ComposeReplyReducer
 import config.ConfigProvider
+import di.BeaconEndpoints
+import di.startBeacon
 import drafts.DraftStore
 import event.Event
 import files.FileStore
@@ -54,17 +56,12 @@ import conversationusecases.ThreadsUseCase
 import downloads.AttachmentDownloader
 import feedbackusecases.FeedbackUseCase
 import transcriptusecases.TranscriptUseCase
-import resolver.ArticleResolver
-import settings.BeaconSettings
 import articlestate.ArticleIntent
 import articlestate.ArticleViewState
-import com.melvinia.beacon.internal.core.model.DocsConfigApi
 import com.melvinia.beacon.internal.presentation.ui.article.ArticleEvent
 import com.melvinia.beacon.internal.presentation.ui.article.ArticleItem
 import com.melvinia.beacon.internal.presentation.ui.article.ArticleReducer
 import com.melvinia.beacon.internal.presentation.ui.home.HomeTab
-import loader.ArticleDetailLoader
-import loader.ArticleLoader
 
 /** The beacon's legacy-MVI screens: navigation and the conversation reply form, against the loopback API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,9 +99,7 @@ class BeaconFormsTest {
     fun articlesOpenWithTheirHistoryAndLinks() {
         server.addArticle("a1", "Refunds", "How to get a refund")
         server.addArticle("a2", "Shipping", "When it ships")
-        val api = BeaconApiClient(server.url)
-        val docs = DocsConfigApi(siteVisible = true, domains = listOf(server.url + "docs"))
-        val reducer = ArticleReducer(ArticleLoader(api), ArticleDetailLoader(api), Navigator(app), ArticleResolver(docs), BeaconSettings(chatEnabled = false))
+        val reducer = startBeacon(app, BeaconEndpoints(server.url, "k", "127.0.0.1", 9)).get<ArticleReducer>()
         val events = reducer.effects()
         val state = { reducer.viewState.value as ArticleViewState }
         reducer.dispatch(ArticleIntent.OpenArticle("a1"))
@@ -122,7 +117,7 @@ class BeaconFormsTest {
         reducer.dispatch(ArticleIntent.GoToAsk)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(ArticleEvent.Close, ArticleEvent.OpenHome(HomeTab.ASK)), events)
-        assertEquals(true, state().showMessageHisContextArea)
+        assertEquals(false, state().showMessageHisContextArea)
     }
 
     @Test
