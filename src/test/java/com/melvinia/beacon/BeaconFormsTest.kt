@@ -21,7 +21,6 @@ import mvi.BeaconEvent
 import navigation.Navigator
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -74,15 +73,6 @@ class BeaconFormsTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what ")
-            Thread.sleep(20)
-        }
-    }
 
     @Suppress("UNCHECKED_CAST")
     private fun BaseBeaconViewStateReducer.effects() = mutableListOf<BeaconEvent>().also { effects ->

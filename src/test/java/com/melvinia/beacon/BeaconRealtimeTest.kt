@@ -1,6 +1,5 @@
 package com.melvinia.beacon
 
-import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import beaconstubs.ChatApiServer
 import beaconstubs.PusherChannelsServer
@@ -34,7 +33,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import session.ChatState
 import session.ChatState.AgentEvent
 import session.ChatState.ChatEndReason
@@ -66,15 +64,6 @@ class BeaconRealtimeTest {
         koin.get<ChatDatabase>().close()
         server.stop()
         channels.stop()
-    }
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
-            Thread.sleep(20)
-        }
     }
 
     private fun connect() {

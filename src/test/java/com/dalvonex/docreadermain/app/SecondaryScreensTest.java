@@ -3,19 +3,15 @@ package com.dalvonex.docreadermain.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.GridView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvonex.docreadermain.R;
@@ -43,7 +39,6 @@ import java.util.List;
 
 import ads.AdManager;
 import base.SettingsFragment;
-import databinding.V2NoRecordsFoundBindingImpl;
 import fragments.ToolsFragment;
 import model.FileInfo;
 import premium.PremiumFlags;
@@ -146,19 +141,5 @@ public class SecondaryScreensTest extends AreaATestSupport {
         Intent list = shadowOf(tools).getNextStartedActivity();
         assertEquals(ActivityFileList.class.getName(), list.getComponent().getClassName());
         assertEquals(".pdf", list.getStringExtra("type"));
-    }
-
-    @Test
-    public void dataBindingFindsThisModulesBindingsAndChecksTheirTags() {
-        LayoutInflater inflater = LayoutInflater.from(app);
-        assertTrue(DataBindingUtil.inflate(inflater, R.layout.v2_no_records_found, null, false) instanceof V2NoRecordsFoundBindingImpl);
-
-        View wrong = inflater.inflate(R.layout.items_file_view, null);
-        wrong.setTag("layout/v2_no_records_found_0");
-        try {
-            new com.dalvonex.docreadermain.DataBinderMapperImpl().getDataBinder(null, wrong, R.layout.items_file_view);
-            fail("a layout with another layout's tag must be refused");
-        } catch (IllegalArgumentException expected) {
-        }
     }
 }

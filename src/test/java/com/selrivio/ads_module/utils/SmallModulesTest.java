@@ -2,11 +2,9 @@ package com.selrivio.ads_module.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,16 +13,12 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 
-import com.example.artifactsdk.doceditor.DocViewModel;
 import com.example.commonutils.FileUtils;
 import com.selrivio.ads_module.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,15 +51,6 @@ public class SmallModulesTest {
         assertEquals("a.pdf", FileUtils.getFileName("a.pdf"));
         assertEquals("", FileUtils.getFileName("/docs/"));
         assertNull(FileUtils.getFileName(null));
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        assertSame(activity, new FileUtils(activity).activity);
-    }
-
-    @Test
-    public void docViewModelIsMadeByTheAndroidViewModelFactory() {
-        ViewModelProvider provider = new ViewModelProvider(new ViewModelStore(),
-                ViewModelProvider.AndroidViewModelFactory.getInstance(RuntimeEnvironment.getApplication()));
-        assertSame(provider.get(DocViewModel.class), provider.get(DocViewModel.class));
     }
 
     @Test

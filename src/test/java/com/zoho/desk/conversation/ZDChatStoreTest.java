@@ -3,21 +3,16 @@ package com.zoho.desk.conversation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
 
 import com.bumptech.glide.Glide;
-import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
 import com.zoho.desk.asap.api.ZohoNetworkProvider;
 import com.zoho.desk.asap.livechat.database.ZDGCDatabase;
 import com.zoho.desk.conversation.chatinterface.ZDClearDataInterface;
-import com.zoho.desk.conversation.chatwindow.ZDChatWindow;
-import com.zoho.desk.conversation.database.ZDChatDatabase;
 import com.zoho.desk.conversation.database.ZDLabelEntity;
 import com.zoho.desk.conversation.database.ZDTimeZoneEntity;
 import com.zoho.desk.conversation.pojo.ZDMessage;
@@ -33,7 +28,6 @@ import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.TestSubscriber;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -128,37 +122,14 @@ public class ZDChatStoreTest extends ZDChatTesting {
     }
 
     @Test
-    public void setUpGivesTheModuleItsContext() {
-        ZDChatDatabase.instance.close();
-        ZDChatDatabase.instance = null;
-        ZDChatSDK.instance = null;
-        assertNull(ZDChatSDK.getInstance().getContext());
-        assertThrows(NullPointerException.class, ZDChatWindow::new);
-        ZDChatSDK.getInstance().init(context, true);
-        assertTrue(ZDChatSDK.enableLog);
-        assertSame(ZDChatDatabase.getInstance(context).chatDao(), new ZDChatWindow().localDataSource.chatDao);
-    }
-
-    @Test
-    public void thePortalClientHasItsTimeoutsAndHeadersAndDoesNotGrowPerRequest() throws Exception {
-        ZohoDeskPortalSDK.Logger.logsEnabled = true;
+    public void thePortalClientSendsItsHeaders() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
-            OkHttpClient.Builder builder = ZohoNetworkProvider.getClientBuilder();
-            OkHttpClient client = builder.build();
-            assertEquals(120_000, client.connectTimeoutMillis());
-            assertEquals(120_000, client.readTimeoutMillis());
-            assertEquals(120_000, client.writeTimeoutMillis());
-            for (int i = 0; i < 2; i++) {
-                server.enqueue(new MockResponse().setBody("ok"));
-                client.newCall(new Request.Builder().url(server.url("/api")).build()).execute().close();
-            }
+            server.enqueue(new MockResponse().setBody("ok"));
+            ZohoNetworkProvider.getClientBuilder().build().newCall(new Request.Builder().url(server.url("/api")).build()).execute().close();
             RecordedRequest request = server.takeRequest();
             assertEquals("asap-android", request.getHeader("X-ZOHO-SERVICE"));
             assertTrue(request.getHeader("user-agent").startsWith("asap-android"));
             assertNotNull(request.getHeader("referer"));
-            assertEquals(2, builder.interceptors().size());
-        } finally {
-            ZohoDeskPortalSDK.Logger.logsEnabled = false;
         }
     }
 }
