@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import labeldb.LabelQueries;
-import labels.Label;
+import model.TagItem;
+import repository.TagRepository;
 
 /**
  * Adds a file to labels: tick existing labels and/or type the name of a new one. Mode 1 adds the
@@ -40,12 +40,12 @@ public class TagDialog {
     public void show() {
         FileDatabase database = FileDatabase.getRecentDatabase(activity);
         IO.execute(() -> {
-            List<Label> labels = LabelQueries.getLabels(database);
+            List<TagItem> labels = TagRepository.getAllTags(database);
             main.post(() -> build(database, labels));
         });
     }
 
-    private void build(FileDatabase database, List<Label> labels) {
+    private void build(FileDatabase database, List<TagItem> labels) {
         if (activity.isFinishing()) return;
         String[] names = new String[labels.size()];
         boolean[] checked = new boolean[labels.size()];
@@ -62,17 +62,23 @@ public class TagDialog {
                         String title = new File(filePath).getName();
                         boolean changed = false;
                         for (int i = 0; i < checked.length; i++) {
-                            if (checked[i]) changed |= LabelQueries.addFile(database, labels.get(i), filePath, title);
+                            if (checked[i]) changed |= addFile(database, labels.get(i).id, labels.get(i).name, title);
                         }
                         if (!typed.isEmpty()) {
-                            Label label = new Label(LabelQueries.addLabel(database, typed), typed, null);
-                            changed |= LabelQueries.addFile(database, label, filePath, title);
+                            changed |= addFile(database, TagRepository.addTag(database, typed), typed, title);
                         }
                         if (changed) main.post(listener::onTagsChanged);
                     });
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /** Tags the file unless it has the tag already; true when added. */
+    private boolean addFile(FileDatabase database, long tagId, String tagName, String title) {
+        if (TagRepository.isFileTagged(database, filePath, title, tagId)) return false;
+        TagRepository.addFileToTag(database, tagId, tagName, filePath, title, false);
+        return true;
     }
 
     public interface Listener {

@@ -1,5 +1,6 @@
 package folderadapter;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,17 +18,24 @@ import files.FileOpener;
 import model.FileInfo;
 import popup.FilePopupMenu;
 
-/** One folder's files: a tap opens the file, the three dots its menu; isAd rows hold an ad slot. */
+/** One folder's (or label's) files: a tap opens the file, the three dots its menu; isAd rows hold an ad slot. */
 public class FolderFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int FILE = 0;
     private static final int AD = 1;
-    private final FolderFileListActivity activity;
-    private final ArrayList<FileInfo> files;
+    private final Activity activity;
+    private final ArrayList<? extends FileInfo> files;
+    private final String source;
     public final Callback callback;
 
     public FolderFileAdapter(FolderFileListActivity activity, ArrayList<FileInfo> files, Callback callback) {
+        this(activity, files, callback, "folder_file_list");
+    }
+
+    /** activity is also the file menu's PopupMenuCallback; source names the list to FileOpener. */
+    protected FolderFileAdapter(Activity activity, ArrayList<? extends FileInfo> files, Callback callback, String source) {
         this.activity = activity;
         this.files = files;
+        this.source = source;
         this.callback = callback;
     }
 
@@ -50,11 +58,11 @@ public class FolderFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (file.isAd) return;
         ((TextView) holder.itemView.findViewById(R.id.txtFileName)).setText(file.name);
         ((TextView) holder.itemView.findViewById(R.id.txtFilePath)).setText(file.path);
-        holder.itemView.setOnClickListener(v -> FileOpener.open(activity, file.path, "folder_file_list"));
+        holder.itemView.setOnClickListener(v -> FileOpener.open(activity, file.path, source));
         holder.itemView.findViewById(R.id.imvMore).setOnClickListener(v -> {
             // The list removes this file when the menu reports it deleted.
-            activity.selectedFile = file;
-            new FilePopupMenu(activity, R.layout.v2_menu_file_frag, 0, v, file, null, activity).show();
+            if (activity instanceof FolderFileListActivity) ((FolderFileListActivity) activity).selectedFile = file;
+            new FilePopupMenu(activity, R.layout.v2_menu_file_frag, 0, v, file, null, (FilePopupMenu.PopupMenuCallback) activity).show();
         });
     }
 

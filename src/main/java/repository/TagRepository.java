@@ -1,6 +1,8 @@
 package repository;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -38,13 +40,16 @@ public class TagRepository {
         return tags;
     }
 
+    /** A new tag; its id from insert (a separate last_insert_rowid() query may read another pooled connection's 0). */
     public static long addTag(FileDatabase database, String name) {
-        SupportSQLiteDatabase db = db(database);
-        db.execSQL("INSERT INTO TagData (tagName, tagColor, time, fileCount, showAds, isSelected) VALUES (?, ?, ?, 0, 0, 0)",
-                new Object[]{name, "#B71C1C", System.currentTimeMillis()});
-        try (Cursor c = db.query("SELECT last_insert_rowid()")) {
-            return c.moveToFirst() ? c.getLong(0) : -1;
-        }
+        ContentValues values = new ContentValues();
+        values.put("tagName", name);
+        values.put("tagColor", "#B71C1C");
+        values.put("time", System.currentTimeMillis());
+        values.put("fileCount", 0);
+        values.put("showAds", 0);
+        values.put("isSelected", 0);
+        return db(database).insert("TagData", SQLiteDatabase.CONFLICT_NONE, values);
     }
 
     /** Renames a tag, also in the rows of its files. */

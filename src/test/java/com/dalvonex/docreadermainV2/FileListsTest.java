@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-import labeldb.LabelQueries;
 import labels.Label;
 import model.FileInfo;
+import repository.TagRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileListsTest {
@@ -101,12 +101,10 @@ public class FileListsTest {
         File a = file("a.docx");
         File b = file("b.xlsx");
         Label label = Executors.newSingleThreadExecutor().submit(() -> {
-            Label l = new Label(LabelQueries.addLabel(db, "Taxes"), "Taxes", null);
-            LabelQueries.addFile(db, l, a.getPath(), a.getName());
-            LabelQueries.addFile(db, l, b.getPath(), b.getName());
-            LabelQueries.addFile(db, l, "/gone/c.pdf", "c.pdf");
-            LabelQueries.addFile(db, new Label(LabelQueries.addLabel(db, "Other"), "Other", null), "/x/d.pdf", "d.pdf");
-            return l;
+            long id = TagRepository.addTag(db, "Taxes");
+            for (File f : new File[]{a, b, new File("/gone/c.pdf")}) TagRepository.addFileToTag(db, id, "Taxes", f.getPath(), f.getName(), false);
+            TagRepository.addFileToTag(db, TagRepository.addTag(db, "Other"), "Other", "/x/d.pdf", "d.pdf", false);
+            return new Label((int) id, "Taxes", null);
         }).get();
 
         LabelFileListActivity activity = Robolectric.buildActivity(LabelFileListActivity.class,

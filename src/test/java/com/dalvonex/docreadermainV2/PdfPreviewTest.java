@@ -15,6 +15,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase;
+import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermainV2.activity.FormatDashboardActivity;
 import com.dalvonex.docreadermainV2.activity.PDFEditorActivity;
 import com.dalvonex.docreadermainV2.activity.pdfTools.PDFPreviewActivity;
@@ -35,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import ads.AdManager;
+import labeldb.LabelQueries;
 import premium.PremiumFlags;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +137,25 @@ public class PdfPreviewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("s3cret", activity.password);
         assertEquals(2, activity.pdfView.getPageCount());
+    }
+
+    @Test
+    public void tagButtonFilesTheDocumentUnderANewLabel() throws Exception {
+        File file = pdf("notes.pdf", TWO_PAGES);
+        FileDatabase.recentDatabase = null;
+        preview(file, "Merge PDF").findViewById(R.id.llTag).performClick();
+        FileDatabase db = FileDatabase.getRecentDatabase(app);
+        long end = System.currentTimeMillis() + 10_000;
+        while (ShadowDialog.getLatestDialog() == null || LabelQueries.getFilesForLabel(db, 1).isEmpty()) {
+            assertTrue(System.currentTimeMillis() < end);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                firstEditText(dialog.getWindow().getDecorView()).setText("Notes");
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(file.getPath(), LabelQueries.getFilesForLabel(db, 1).get(0).path);
     }
 }
