@@ -239,7 +239,7 @@ public class ZDChatWindow extends Fragment {
 
         viewModel = new ViewModelProvider(this, new ChatRatingState(localDataSource, sessionId,appId)).get(ChatViewModel.class);
 
-        // Time zones and resources are subscribed on Schedulers.io(), and their results are handled
+        // Time zones and resources are subscribed on Schedulers.c, and their results are handled
         // on the main thread.
         viewModel.disposables.add(viewModel.localDataSource.getTimeZones()
                 .subscribeOn(Schedulers.io())
@@ -270,7 +270,7 @@ public class ZDChatWindow extends Fragment {
             sentTempData.getChat().setCreatedTime(ZDDateUtil.getCurrentDateForDummyMessage(sentTempData.getChat().getCreatedTime()));
             CompositeDisposable subscriptions = new CompositeDisposable();
             CallbackCompletableObserver observer = new CallbackCompletableObserver(new DummyErrorConsumer(), new DummySuccessConsumer(subscriptions));
-            // The copy is stored with both subscribe and observe on Schedulers.io(). The observer is
+            // The copy is stored with both subscribe and observe on Schedulers.c. The observer is
             // held in a container local to this call.
             Completable.fromRunnable(new DummyMessageCallable(viewModel,sentTempData)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(observer);
             subscriptions.add(observer);

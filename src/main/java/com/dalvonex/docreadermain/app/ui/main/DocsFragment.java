@@ -19,8 +19,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import androidx.appcompat.widget.x0_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -188,7 +188,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // layout.
         while (it.hasNext()) {
             String next = it.next();
-            Log.d("DocsFragment", "rendering section = " + next);
+            x0_2.s("rendering section = ", next, "DocsFragment");
             ViewGroup viewGroup1 = rootView.findViewById(R.id.internal_container);
             View inflate = null;
             switch (next) {
@@ -529,7 +529,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
         String action = getIntent.getAction();
-        Log.d("DocsFragment", "check intent, intentAction = " + action);
+        x0_2.s("check intent, intentAction = ", action, "DocsFragment");
         // A null action or an intent already marked returns here without changing the intent.
         if (action == null || getIntent.hasExtra("expired")) {
             Log.w("DocsFragment", "is expired");
@@ -627,7 +627,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // First try: look the path up by file name. Each try below runs only if the
                     // one before returned null.
                     String pathFM = PathFinder.findPathByName(getActivity().getApplicationContext(), data, fileName);
-                    Log.d("DocsFragment", "filePath one = " + pathFM);
+                    x0_2.s("filePath one = ", pathFM, "DocsFragment");
 
                     if (pathFM != null) {
                         File file_p = new File(pathFM);
@@ -747,14 +747,14 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (getActivity() != null) {
                     ActivityFileList.openFile(getActivity(), file2.getParent() + "/" + file2.getName(), file2.getName());
                 } else if (getContext() != null) {
-                    getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), R.string.file_does_not_exist, Toast.LENGTH_LONG).show());
+                    getActivity().runOnUiThread(new androidx.activity.d_2(this, 19));
                 }
 
             } catch (Exception e) {
                 ChatRatingAction.getInstance().log(e.getMessage());
                 if (getContext() != null) {
                     getActivity().runOnUiThread(
-                            () -> Toast.makeText(getActivity(), R.string.file_does_not_exist, Toast.LENGTH_LONG).show()
+                            new androidx.activity.d_2(this, 19)
                     );
                 }
             }
