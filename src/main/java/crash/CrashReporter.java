@@ -2,7 +2,7 @@ package crash;
 
 import android.util.Log;
 
-/** Crash-log stand-in: writes to the log, sends nothing. */
+/** The app's non-fatal error log: writes each message to the Android log as a warning. */
 public class CrashReporter {
     private static final CrashReporter INSTANCE = new CrashReporter();
 
