@@ -17,6 +17,5 @@ public class ReaderListener {
 
     public void onFileResolved(String path) {
         FileOpener.open(activity, path, "outside_intent");
-        if (holder.callbacks != null) holder.callbacks.onFileOpened(path);
     }
 }
