@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.selrivio.ads_module.CommonSplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +27,7 @@ import java.io.PrintWriter;
 import java.time.Duration;
 
 /**
- * The start command (README): launches the launcher activity through the manifest, follows each hand-over
+ * The start command (README): launches the splash's launcher entry through the manifest, follows each hand-over
  * the app makes (tapping Done on the language screen, as a person would), and leaves a picture and a view-tree dump of the screen it reached under target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +37,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // The launcher lists the splash and the v1 home's two controls screens; the app's start is the splash.
+        Intent intent = null;
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            if (entry.activityInfo.name.equals(CommonSplashActivity.class.getName())) intent = new Intent(main).setClassName(app, entry.activityInfo.name);
+        }
         Activity current = null;
         for (int step = 0; intent != null && step < 5; step++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +16,7 @@ import com.dalvonex.docreadermain.app.ui.main.DocsFragment;
 
 import java.util.Arrays;
 
+import base.BaseActivity;
 import base.SettingsFragment;
 import files.UriUtils;
 import fragments.ToolsFragment;
@@ -28,7 +28,7 @@ import ru.bartwell.exfilepicker.data.ExFilePickerResult;
  * The tabbed main screen (home, all PDF files, recent, folders, tools, settings). The home tab acts on
  * the action this screen was started with (show_files, show_format_files, show_tools, open_file, ...).
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends BaseActivity {
     /** Request codes of the document picker and of the directory picker. */
     public static final int REQUEST_CHOOSE_FILE = 101;
     public static final int REQUEST_DIRECTORY_PICKER = 100;
@@ -106,6 +106,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        handlePickResult(this, requestCode, resultCode, data);
+        // A file chosen on the home tab is the home tab's (BaseActivity hands it on).
+        if (requestCode != REQUEST_CHOOSE_FILE) handlePickResult(this, requestCode, resultCode, data);
     }
 }

@@ -2,21 +2,28 @@ package com.dalvonex.docreadermain.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase;
 import com.dalvonex.docreadermain.app.ui.main.DocsFragment;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -93,5 +100,39 @@ public abstract class AreaATestSupport {
         if (intent == null || intent.getComponent() == null
                 || !intent.getComponent().getClassName().equals(FileOpener.VIEWER)) return null;
         return intent.getStringExtra("filePath");
+    }
+
+    /**
+     * Starts a screen through its launcher entry in the manifest, as the phone's launcher does; an outside
+     * app's or a notification's action, data and extras (when given) come with it.
+     */
+    <T extends Activity> T launch(Class<T> screen, Intent outside) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            if (!entry.activityInfo.name.equals(screen.getName())) continue;
+            Intent intent = new Intent(main).setComponent(new ComponentName(app, screen)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (outside != null) intent.setAction(outside.getAction()).setData(outside.getData()).putExtras(outside);
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        }
+        throw new AssertionError(screen.getName() + " has no launcher entry");
+    }
+
+    /** Starts the screen that the activity started last (a tile's or a forwarded intent). */
+    static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** The home screen (DocsFragment) wherever its host shows it (a tab, a container, a navigation host). */
+    static DocsFragment home(FragmentActivity host) {
+        return home(host.getSupportFragmentManager());
+    }
+
+    private static DocsFragment home(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            DocsFragment found = f instanceof DocsFragment ? (DocsFragment) f : home(f.getChildFragmentManager());
+            if (found != null) return found;
+        }
+        return null;
     }
 }

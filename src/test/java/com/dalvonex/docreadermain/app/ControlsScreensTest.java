@@ -27,7 +27,6 @@ import com.ralrenex.analytics.analytic.AnalyticsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -40,8 +39,8 @@ import ru.bartwell.exfilepicker.data.ExFilePickerResult;
 @RunWith(RobolectricTestRunner.class)
 public class ControlsScreensTest extends AreaATestSupport {
 
-    private ControlsActivityOne startOne(Intent intent) {
-        return Robolectric.buildActivity(ControlsActivityOne.class, intent).setup().get();
+    private ControlsActivityOne startOne() {
+        return launch(ControlsActivityOne.class, null);
     }
 
     private String clickAndGetStarted(Activity activity, int tile) {
@@ -51,7 +50,7 @@ public class ControlsScreensTest extends AreaATestSupport {
 
     @Test
     public void eachDashboardTileOpensItsScreenAfterTheInterstitial() {
-        ControlsActivityOne controls = startOne(new Intent(app, ControlsActivityOne.class).setAction(Intent.ACTION_MAIN));
+        ControlsActivityOne controls = startOne();
         assertEquals(null, shadowOf(controls).getNextStartedActivity());
 
         controls.findViewById(R.id.control_show_all).performClick();
@@ -67,7 +66,7 @@ public class ControlsScreensTest extends AreaATestSupport {
 
     @Test
     public void anOutsideActionIsForwardedToTheMainScreen() {
-        ControlsActivityOne controls = startOne(new Intent(app, ControlsActivityOne.class).setAction("show_tools").putExtra("from", "push"));
+        ControlsActivityTwo controls = launch(ControlsActivityTwo.class, new Intent("show_tools").putExtra("from", "push"));
         Intent forwarded = shadowOf(controls).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), forwarded.getComponent().getClassName());
         assertEquals("show_tools", forwarded.getAction());
@@ -77,7 +76,7 @@ public class ControlsScreensTest extends AreaATestSupport {
 
     @Test
     public void editorButtonOpensTheWebEditor() {
-        ControlsActivityOne controls = startOne(new Intent(app, ControlsActivityOne.class));
+        ControlsActivityOne controls = startOne();
         controls.findViewById(R.id.fabOpenEditor).performClick();
         Intent web = shadowOf(controls).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
@@ -87,7 +86,7 @@ public class ControlsScreensTest extends AreaATestSupport {
 
     @Test
     public void backLeavesOnlyOnceTheRatingPromptIsDone() {
-        ControlsActivityOne controls = startOne(new Intent(app, ControlsActivityOne.class));
+        ControlsActivityOne controls = startOne();
         SharedPreferences prefs = app.getSharedPreferences("apprating", 0);
         assertEquals(View.GONE, controls.findViewById(R.id.cv_rating).getVisibility());
 
@@ -103,7 +102,7 @@ public class ControlsScreensTest extends AreaATestSupport {
 
     @Test
     public void pushAndInAppMessagingAreRegistered() {
-        ControlsActivityOne controls = startOne(new Intent(app, ControlsActivityOne.class));
+        ControlsActivityOne controls = startOne();
         shadowOf(Looper.getMainLooper()).idle();
         FirebaseInAppMessaging messaging = FirebaseInAppMessaging.getInstance();
         assertTrue(messaging.triggeredEvents.contains("control_activity_started"));
@@ -115,11 +114,14 @@ public class ControlsScreensTest extends AreaATestSupport {
     }
 
     @Test
-    public void drawerDashboardOpensLinksAndAFilePickedInTheFolderPicker() throws Exception {
+    public void drawerDashboardSwitchesTabsOpensLinksAndAFilePickedInTheFolderPicker() throws Exception {
         File doc = put("Download/letter.docx");
-        ControlsActivityTwo controls = Robolectric.buildActivity(ControlsActivityTwo.class).setup().get();
+        ControlsActivityTwo controls = launch(ControlsActivityTwo.class, null);
+        controls.findViewById(R.id.searchFragment).performClick();
+        assertEquals(R.id.searchFragment, Navigation.findNavController(controls, R.id.fragmentContainerView).getCurrentDestination().getId());
+        controls.findViewById(R.id.homeFragment).performClick();
         NavigationView drawer = controls.findViewById(R.id.control_nav_view);
-        controls.onNavigationItemSelected(drawer.getMenu().findItem(R.id.facebook));
+        drawer.getMenu().performIdentifierAction(R.id.facebook, 0);
         assertEquals(app.getString(R.string.facebook_url), shadowOf(controls).getNextStartedActivity().getDataString());
         assertTrue(AnalyticsManager.getInstance().getEvents().contains("event_app_nav_drawer_facebook_pressed"));
 
@@ -133,8 +135,7 @@ public class ControlsScreensTest extends AreaATestSupport {
 
     @Test
     public void profileActionOpensTheSearchTabInsteadOfForwarding() {
-        ControlsActivityTwo controls = Robolectric.buildActivity(ControlsActivityTwo.class,
-                new Intent(app, ControlsActivityTwo.class).setAction("show_profile")).setup().get();
+        ControlsActivityTwo controls = launch(ControlsActivityTwo.class, new Intent("show_profile"));
         assertEquals(R.id.searchFragment, Navigation.findNavController(controls, R.id.fragmentContainerView).getCurrentDestination().getId());
         assertEquals(null, shadowOf(controls).getNextStartedActivity());
     }

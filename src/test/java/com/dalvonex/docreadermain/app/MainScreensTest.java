@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
@@ -47,15 +48,20 @@ import adapter.ChatRatingEffect;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest extends AreaATestSupport {
 
-    private MainActivity startMain(Intent intent) throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    /** An outside action reaches the launcher entry, which hands it on to the main screen. */
+    private MainActivity startMain(Intent outside) throws Exception {
+        MainActivity activity = (MainActivity) follow(launch(ControlsActivityOne.class, outside));
         waitFor(() -> home(activity) != null && !DocsFragment.refreshInProgress);
         return activity;
     }
 
-    private static DocsFragment home(MainActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof DocsFragment) return (DocsFragment) f;
-        return null;
+    /** The launcher entry's Home tile. */
+    private FragmentActivity startHome() throws Exception {
+        ControlsActivityOne controls = launch(ControlsActivityOne.class, null);
+        controls.findViewById(R.id.control_home).performClick();
+        FragmentActivity host = (FragmentActivity) follow(controls);
+        waitFor(() -> home(host) != null && !DocsFragment.refreshInProgress);
+        return host;
     }
 
     private static int count(DocsFragment home, String type) {
@@ -66,7 +72,9 @@ public class MainScreensTest extends AreaATestSupport {
 
     @Test
     public void tabsAndTheFormatFilesActionOpenTheAllFilesTab() throws Exception {
-        MainActivity activity = startMain(new Intent(app, MainActivity.class).setAction("show_format_files"));
+        ControlsActivityOne controls = launch(ControlsActivityOne.class, null);
+        controls.findViewById(R.id.control_show_all).performClick();
+        MainActivity activity = (MainActivity) follow(controls);
 
         assertEquals(Arrays.asList(app.getString(R.string.tab_home), app.getString(R.string.tab_all_pdf_files),
                 app.getString(R.string.tab_recent), app.getString(R.string.tab_folders), app.getString(R.string.tab_tools),
@@ -86,8 +94,8 @@ public class MainScreensTest extends AreaATestSupport {
         FileRepository.addRecent(app, report);
         waitFor(() -> RecentFilesLoader.load(app).size() == 1);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> home(activity) != null && !DocsFragment.refreshInProgress && count(home(activity), ".pdf") == 2);
+        FragmentActivity activity = startHome();
+        waitFor(() -> count(home(activity), ".pdf") == 2);
         DocsFragment home = home(activity);
 
         assertEquals(4, count(home, "all"));
@@ -106,8 +114,7 @@ public class MainScreensTest extends AreaATestSupport {
 
     @Test
     public void pullToRefreshRescansAndStopsTheSpinner() throws Exception {
-        MainActivity activity = startMain(new Intent(app, MainActivity.class));
-        DocsFragment home = home(activity);
+        DocsFragment home = home(startHome());
         assertEquals(0, count(home, ".pdf"));
 
         put("Download/new.pdf");
@@ -124,7 +131,7 @@ public class MainScreensTest extends AreaATestSupport {
     public void showFilesActionListsThatTypeAndATapOpensTheDocument() throws Exception {
         File pdf = put("Docs/a.pdf");
         put("Docs/b.txt");
-        MainActivity main = startMain(new Intent(app, MainActivity.class).setAction("show_files").putExtra("type", ".pdf"));
+        MainActivity main = startMain(new Intent("show_files").putExtra("type", ".pdf"));
         Intent listIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityFileList.class.getName(), listIntent.getComponent().getClassName());
 
@@ -142,8 +149,7 @@ public class MainScreensTest extends AreaATestSupport {
     @Test
     public void openFileActionFallsBackToTheIndexByName() throws Exception {
         File pdf = put("Books/Report.pdf");
-        MainActivity main = startMain(new Intent(app, MainActivity.class).setAction("open_file")
-                .setData(Uri.parse("https://example.com/files/report.pdf")));
+        MainActivity main = startMain(new Intent("open_file", Uri.parse("https://example.com/files/report.pdf")));
         waitFor(() -> !DocsFragment.refreshInProgress);
 
         assertEquals(pdf.getAbsolutePath(), openedPath(shadowOf(main).getNextStartedActivity()));
@@ -152,28 +158,44 @@ public class MainScreensTest extends AreaATestSupport {
     @Test
     public void withoutStorageAccessHomeOffersTheSettingsAndRefreshesOnceGranted() throws Exception {
         allowStorage(false);
-        MainActivity main = startMain(new Intent(app, MainActivity.class));
+        FragmentActivity main = startHome();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.storage_permission_list_all_files),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
-                shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
 
         put("Docs/a.pdf");
         allowStorage(true);
-        home(main).onActivityResult(0, Activity.RESULT_OK, null);
+        shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
         waitFor(() -> !DocsFragment.refreshInProgress && count(home(main), ".pdf") == 1);
         assertTrue(home(main).permissionGranted);
     }
 
     @Test
-    public void driveCardNeedsTheDriveAppAndOpensTheDocumentItHandsBack() throws Exception {
+    public void chooseFileOnHomeOpensThePickedDocumentInEachHost() throws Exception {
         File pdf = put("Docs/a.pdf");
-        MainActivity main = startMain(new Intent(app, MainActivity.class));
-        DocsFragment home = home(main);
+        ControlsActivityOne controls = launch(ControlsActivityOne.class, null);
+        controls.findViewById(R.id.control_show_all).performClick();
+        FragmentActivity main = (FragmentActivity) follow(controls);
+        for (FragmentActivity host : Arrays.asList(startHome(), launch(ControlsActivityTwo.class, null), main)) {
+            waitFor(() -> home(host) != null && !DocsFragment.refreshInProgress);
+            home(host).rootView.findViewById(R.id.choose_file_home).performClick();
+            Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+            assertEquals(host.getClass().getName(), pdf.getAbsolutePath(), openedPath(shadowOf(host).getNextStartedActivity()));
+            assertNull("opened once", openedPath(shadowOf(host).getNextStartedActivity()));
+        }
+    }
+
+    @Test
+    public void driveCardNeedsTheDriveAppAndAsksAgainForADocumentItCannotReadYet() throws Exception {
+        FragmentActivity host = startHome();
+        DocsFragment home = home(host);
         home.rootView.findViewById(R.id.card_drive_home).performClick();
         assertEquals(app.getString(R.string.gdrive_not_installed), ShadowToast.getTextOfLatestToast());
 
@@ -181,11 +203,17 @@ public class MainScreensTest extends AreaATestSupport {
         drive.packageName = "com.google.android.apps.docs";
         shadowOf(app.getPackageManager()).installPackage(drive);
         home.rootView.findViewById(R.id.card_drive_home).performClick();
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("com.google.android.apps.docs", pick.getPackage());
 
-        home.onActivityResult(home.OPEN_DOCUMENT_REQUEST_CODE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
-        assertEquals(pdf.getAbsolutePath(), openedPath(shadowOf(main).getNextStartedActivity()));
+        Uri doc = Uri.parse("content://com.google.android.apps.docs.storage/document/a.pdf");
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
+        Intent again = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, again.getAction());
+
+        shadowOf(app.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream("%PDF".getBytes()));
+        shadowOf(host).receiveResult(again, Activity.RESULT_OK, new Intent().setData(doc));
+        assertEquals(new File(app.getCacheDir(), "a.pdf").getAbsolutePath(), openedPath(shadowOf(host).getNextStartedActivity()));
     }
 }

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -47,6 +46,13 @@ import settings.SubSettingsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class SecondaryScreensTest extends AreaATestSupport {
 
+    /** Taps a tile of the dashboard that the launcher entry opens, and starts the screen the tile opens. */
+    private Activity fromTile(int tile) throws Exception {
+        ControlsActivityOne controls = launch(ControlsActivityOne.class, null);
+        controls.findViewById(tile).performClick();
+        return follow(controls);
+    }
+
     @Test
     public void recentsGridShowsTheRecentDocumentsAndOpensAChosenOne() throws Exception {
         FileRepository.addRecent(app, put("a.pdf"));
@@ -54,7 +60,7 @@ public class SecondaryScreensTest extends AreaATestSupport {
         File picked = put("Download/c.txt");
         waitFor(() -> RecentFilesLoader.load(app).size() == 2);
 
-        RecentsActivity recents = Robolectric.buildActivity(RecentsActivity.class).setup().get();
+        RecentsActivity recents = (RecentsActivity) fromTile(R.id.control_recents);
         RecyclerView grid = recents.findViewById(R.id.list_files);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
 
@@ -66,9 +72,8 @@ public class SecondaryScreensTest extends AreaATestSupport {
     }
 
     @Test
-    public void settingsBackLeavesTheSubPageFirst() {
-        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
-        SettingsActivity settings = controller.get();
+    public void settingsBackLeavesTheSubPageFirst() throws Exception {
+        SettingsActivity settings = (SettingsActivity) fromTile(R.id.control_settings);
         assertTrue(settings.getSupportFragmentManager().getFragments().get(0) instanceof SettingsFragment);
         assertTrue(AdManager.requests.contains("showBanner:SettingsActivity"));
 
@@ -113,7 +118,7 @@ public class SecondaryScreensTest extends AreaATestSupport {
 
     @Test
     public void toolsOpenFreeToolsAndKeepProToolsBehindTheirGates() throws Exception {
-        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
+        ToolsActivity tools = (ToolsActivity) fromTile(R.id.control_tools);
         waitFor(() -> ToolsFragment.instance.items.size() > 3);
         ToolInstance print = null, sign = null;
         for (ToolInstance t : ToolsFragment.instance.items) {
