@@ -26,7 +26,10 @@ public class BaseActivity extends AppCompatActivity {
         if (contentInitializer != null) contentInitializer.initialize();
     }
 
-    /** The home screen (DocsFragment) starts its file chooser and its request for a document's access from this screen. */
+    /**
+     * The home screen (DocsFragment) starts its file chooser (101) and its request for a document's access (55) from
+     * the screen that shows it, so their results arrive here and are handed on to it.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
