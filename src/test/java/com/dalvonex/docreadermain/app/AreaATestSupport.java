@@ -117,6 +117,13 @@ public abstract class AreaATestSupport {
         throw new AssertionError(screen.getName() + " has no launcher entry");
     }
 
+    /** Taps a tile of the dashboard that the launcher entry opens, and starts the screen the tile opens. */
+    Activity fromTile(int tile) throws Exception {
+        ControlsActivityOne controls = launch(ControlsActivityOne.class, null);
+        controls.findViewById(tile).performClick();
+        return follow(controls);
+    }
+
     /** Starts the screen that the activity started last (a tile's or a forwarded intent). */
     static Activity follow(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();

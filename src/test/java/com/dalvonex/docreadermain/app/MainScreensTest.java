@@ -57,9 +57,7 @@ public class MainScreensTest extends AreaATestSupport {
 
     /** The launcher entry's Home tile. */
     private FragmentActivity startHome() throws Exception {
-        ControlsActivityOne controls = launch(ControlsActivityOne.class, null);
-        controls.findViewById(R.id.control_home).performClick();
-        FragmentActivity host = (FragmentActivity) follow(controls);
+        FragmentActivity host = (FragmentActivity) fromTile(R.id.control_home);
         waitFor(() -> home(host) != null && !DocsFragment.refreshInProgress);
         return host;
     }
@@ -72,9 +70,7 @@ public class MainScreensTest extends AreaATestSupport {
 
     @Test
     public void tabsAndTheFormatFilesActionOpenTheAllFilesTab() throws Exception {
-        ControlsActivityOne controls = launch(ControlsActivityOne.class, null);
-        controls.findViewById(R.id.control_show_all).performClick();
-        MainActivity activity = (MainActivity) follow(controls);
+        MainActivity activity = (MainActivity) fromTile(R.id.control_show_all);
 
         assertEquals(Arrays.asList(app.getString(R.string.tab_home), app.getString(R.string.tab_all_pdf_files),
                 app.getString(R.string.tab_recent), app.getString(R.string.tab_folders), app.getString(R.string.tab_tools),
@@ -178,9 +174,7 @@ public class MainScreensTest extends AreaATestSupport {
     @Test
     public void chooseFileOnHomeOpensThePickedDocumentInEachHost() throws Exception {
         File pdf = put("Docs/a.pdf");
-        ControlsActivityOne controls = launch(ControlsActivityOne.class, null);
-        controls.findViewById(R.id.control_show_all).performClick();
-        FragmentActivity main = (FragmentActivity) follow(controls);
+        FragmentActivity main = (FragmentActivity) fromTile(R.id.control_show_all);
         for (FragmentActivity host : Arrays.asList(startHome(), launch(ControlsActivityTwo.class, null), main)) {
             waitFor(() -> home(host) != null && !DocsFragment.refreshInProgress);
             home(host).rootView.findViewById(R.id.choose_file_home).performClick();

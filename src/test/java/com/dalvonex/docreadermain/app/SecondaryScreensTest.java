@@ -46,13 +46,6 @@ import settings.SubSettingsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class SecondaryScreensTest extends AreaATestSupport {
 
-    /** Taps a tile of the dashboard that the launcher entry opens, and starts the screen the tile opens. */
-    private Activity fromTile(int tile) throws Exception {
-        ControlsActivityOne controls = launch(ControlsActivityOne.class, null);
-        controls.findViewById(tile).performClick();
-        return follow(controls);
-    }
-
     @Test
     public void recentsGridShowsTheRecentDocumentsAndOpensAChosenOne() throws Exception {
         FileRepository.addRecent(app, put("a.pdf"));
