@@ -1,5 +1,6 @@
 package com.dalvonex.docreadermainV2;
 
+import static com.dalvonex.docreadermain.app.AreaATestSupport.assertToolbarReadable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -173,6 +174,7 @@ public class DashboardNavigationTest {
         assertEquals("All Documents", ((TextView) d.findViewById(R.id.txtActivityTitle)).getText().toString());
         idle();
         assertFalse(d.toolbar.getMenu().findItem(R.id.get_premium).isVisible());
+        assertToolbarReadable(d.toolbar);
 
         // a folder pick (request 100) opens the chosen document
         Intent result = new Intent().putExtra(ExFilePicker.EXTRA_RESULT,

@@ -1,5 +1,6 @@
 package com.dalvonex.docreadermainV2;
 
+import static com.dalvonex.docreadermain.app.AreaATestSupport.assertToolbarReadable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,7 @@ public class FileListsTest {
         ActivityController<FolderFileListActivity> controller = Robolectric.buildActivity(FolderFileListActivity.class, intent).setup();
         FolderFileListActivity activity = controller.get();
         assertEquals("Work", activity.titleView.getText().toString());
+        assertToolbarReadable(activity.findViewById(R.id.toolbar));
         RecyclerView list = activity.recyclerView;
         assertEquals(8, list.getAdapter().getItemCount());   // an ad slot at 5
         layout(list);

@@ -1,5 +1,6 @@
 package com.dalvonex.docreadermainV2;
 
+import static com.dalvonex.docreadermain.app.AreaATestSupport.assertToolbarWordsReadable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,7 @@ public class PdfPreviewTest {
     public void previewShowsTheDocumentAndItsToolActionOpensThatTool() throws Exception {
         PDFPreviewActivity activity = preview(pdf("minutes.pdf", TWO_PAGES), "Merge PDF");
         assertEquals("minutes.pdf", activity.titleView.getText().toString());
+        assertToolbarWordsReadable(activity.findViewById(R.id.toolbar));
         assertEquals("Merge PDF", activity.actionTextView.getText().toString());
         assertEquals(2, activity.pdfView.getPageCount());
 

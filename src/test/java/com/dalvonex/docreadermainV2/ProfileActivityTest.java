@@ -1,5 +1,6 @@
 package com.dalvonex.docreadermainV2;
 
+import static com.dalvonex.docreadermain.app.AreaATestSupport.assertToolbarReadable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ public class ProfileActivityTest {
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Profile", activity.titleView.getText().toString());
+        assertToolbarReadable(activity.findViewById(R.id.toolbar));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flProfile) instanceof ProfileFragment);
         assertEquals("[placement:premium_profile]", PremiumFlags.paywalls.toString());
         assertTrue(AdManager.requests.contains("loadBanner:ProfileActivity"));

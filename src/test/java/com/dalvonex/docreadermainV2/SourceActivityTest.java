@@ -1,5 +1,6 @@
 package com.dalvonex.docreadermainV2;
 
+import static com.dalvonex.docreadermain.app.AreaATestSupport.assertToolbarReadable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ public class SourceActivityTest {
         assertTrue(picked.createNewFile());
         SourceActivity activity = Robolectric.buildActivity(SourceActivity.class).setup().get();
         assertEquals(75, activity.progressBarInternalStorage.getProgress());
+        assertToolbarReadable(activity.findViewById(R.id.toolbar));
 
         activity.llInternalStorage.performClick();
         assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);

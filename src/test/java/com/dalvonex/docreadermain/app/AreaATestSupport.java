@@ -1,5 +1,6 @@
 package com.dalvonex.docreadermain.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +10,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.core.content.FileProvider;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -141,5 +150,34 @@ public abstract class AreaATestSupport {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Fails unless the toolbar's icons (back arrow, overflow dots: its theme's colorControlNormal) stand out 3:1 from its background, and its words 4.5:1. */
+    public static void assertToolbarReadable(Toolbar toolbar) {
+        TypedArray icons = toolbar.getContext().obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.colorControlNormal});
+        assertTrue("icons", ColorUtils.calculateContrast(icons.getColor(0, 0), background(toolbar)) >= 3);
+        icons.recycle();
+        assertToolbarWordsReadable(toolbar);
+    }
+
+    /** Fails unless each word shown on the toolbar (titles, menu words) stands out 4.5:1 from its background. */
+    public static void assertToolbarWordsReadable(Toolbar toolbar) {
+        assertWordsReadable(toolbar, background(toolbar));
+    }
+
+    private static int background(Toolbar toolbar) {
+        return ((ColorDrawable) toolbar.getBackground()).getColor();
+    }
+
+    private static void assertWordsReadable(ViewGroup group, int background) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE) continue;
+            if (child instanceof ViewGroup) assertWordsReadable((ViewGroup) child, background);
+            if (child instanceof TextView && ((TextView) child).length() > 0) {
+                TextView word = (TextView) child;
+                assertTrue(word.getText().toString(), ColorUtils.calculateContrast(word.getCurrentTextColor(), background) >= 4.5);
+            }
+        }
     }
 }

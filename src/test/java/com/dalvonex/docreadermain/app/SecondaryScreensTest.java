@@ -87,6 +87,7 @@ public class SecondaryScreensTest extends AreaATestSupport {
         FoldersActivity folders = Robolectric.buildActivity(FoldersActivity.class).setup().get();
         GridView grid = folders.findViewById(R.id.folders_grid);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        assertToolbarReadable(folders.findViewById(R.id.toolbar));
         grid.getAdapter().getView(0, null, grid).performClick();
         Intent folder = shadowOf(folders).getNextStartedActivity();
         assertEquals(FolderFileListActivity.class.getName(), folder.getComponent().getClassName());
@@ -113,6 +114,7 @@ public class SecondaryScreensTest extends AreaATestSupport {
     public void toolsOpenFreeToolsAndKeepProToolsBehindTheirGates() throws Exception {
         ToolsActivity tools = (ToolsActivity) fromTile(R.id.control_tools);
         waitFor(() -> ToolsFragment.instance.items.size() > 3);
+        assertToolbarReadable(tools.findViewById(R.id.toolbar));
         ToolInstance print = null, sign = null;
         for (ToolInstance t : ToolsFragment.instance.items) {
             if (t.name.equals("Print PDF")) print = t;

@@ -74,6 +74,7 @@ public class TagsScreensTest extends AreaATestSupport {
 
         ViewAllTagsActivity tags = Robolectric.buildActivity(ViewAllTagsActivity.class).setup().get();
         waitFor(() -> tags.tagsRecycler.getAdapter() != null);
+        assertToolbarReadable(tags.findViewById(R.id.toolbar));
         assertEquals(7, tags.tagsRecycler.getAdapter().getItemCount());
         assertTrue(tags.tagItems.get(5).isAd);
         assertEquals(1, tags.tagItems.get(0).fileCount);
