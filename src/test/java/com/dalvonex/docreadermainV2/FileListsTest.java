@@ -1,6 +1,7 @@
 package com.dalvonex.docreadermainV2;
 
 import static com.dalvonex.docreadermain.app.AreaATestSupport.assertToolbarReadable;
+import static com.dalvonex.docreadermain.app.AreaATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import labels.Label;
 import model.FileInfo;
@@ -47,14 +47,6 @@ public class FileListsTest {
         File file = new File(app.getFilesDir(), name);
         assertTrue(file.createNewFile());
         return file;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void layout(RecyclerView list) {

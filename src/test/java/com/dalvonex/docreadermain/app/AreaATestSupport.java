@@ -95,7 +95,7 @@ public abstract class AreaATestSupport {
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results to it). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
