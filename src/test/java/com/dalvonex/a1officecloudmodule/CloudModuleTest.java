@@ -290,6 +290,25 @@ public class CloudModuleTest {
     }
 
     @Test
+    public void addFolderKeepsAnExistingFolderAndRefusesASlashInTheName() {
+        signIn();
+        seedFolder("Work", 3, 10d, false);
+        AddFolderActivity add = Robolectric.buildActivity(AddFolderActivity.class).setup().get();
+        ((TextView) add.findViewById(R.id.folder_name)).setText("Work");
+        add.findViewById(R.id.create_folder_btn).performClick();
+        idle();
+        assertEquals("Folder already exists", ShadowToast.getTextOfLatestToast());
+        assertEquals(doc("folder_name", "Work", "number_of_files", 3, "total_size", 10d, "deleted", false),
+                userCollection("created_folders").document("Work").get().getResult().getData());
+        ((TextView) add.findViewById(R.id.folder_name)).setText("Work/2024");
+        add.findViewById(R.id.create_folder_btn).performClick();
+        idle();
+        assertEquals("Folder Name can't contain /", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, userCollection("created_folders").get().getResult().size());
+        assertTrue(!add.isFinishing());
+    }
+
+    @Test
     public void allFoldersListsFoldersAndOpensOne() {
         signIn();
         seedFolder("Work", 3, 0d, false);

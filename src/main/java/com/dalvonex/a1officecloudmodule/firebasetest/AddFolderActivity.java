@@ -42,9 +42,11 @@ public class AddFolderActivity extends j.d_2 {
             // Only an exactly empty name is rejected. A name made of spaces passes.
             if (folderName.equals("")) {
                 io.a_2.c(this, "Folder Name can't be empty").show();
+            } else if (folderName.contains("/")) {
+                io.a_2.c(this, "Folder Name can't contain /").show();
             } else {
                 // The folder name becomes the document ID under created_folders, so a repeated
-                // name addresses the same document as before.
+                // name addresses the same document as before and is refused unless it was deleted.
                 DocumentReference docRef = firestore.a("documents")
                         .g(user.c0())
                         .a("created_folders")
@@ -58,9 +60,15 @@ public class AddFolderActivity extends j.d_2 {
                 data.put("total_size", 0.0);
                 data.put("deleted", Boolean.FALSE);
 
-                docRef.b(data)
-                        .addOnSuccessListener(new FolderCreatedListener(this))
-                        .addOnFailureListener(new FolderCreateFailedListener(this));
+                docRef.get().addOnSuccessListener(snapshot -> {
+                    if (snapshot.exists() && !Boolean.TRUE.equals(snapshot.getBoolean("deleted"))) {
+                        io.a_2.c(this, "Folder already exists").show();
+                    } else {
+                        docRef.b(data)
+                                .addOnSuccessListener(new FolderCreatedListener(this))
+                                .addOnFailureListener(new FolderCreateFailedListener(this));
+                    }
+                }).addOnFailureListener(new FolderCreateFailedListener(this));
             }
         });
 

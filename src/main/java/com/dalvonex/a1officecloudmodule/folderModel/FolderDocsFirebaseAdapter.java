@@ -63,6 +63,9 @@ public class FolderDocsFirebaseAdapter extends FirestoreRecyclerAdapter {
                     emptyImage.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            // Once rows have been shown, the empty image follows whether any row is left.
+            emptyImage.setVisibility(getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -112,8 +112,11 @@ public class GmailLoginActivity extends j.d_2 {
         signInIntentBuilder.b(providers);
         Intent signInIntent = signInIntentBuilder.a();
 
-        // Sign-in is launched on every onCreate, and both result branches finish this activity.
-        loginLauncher.launch(signInIntent);
+        // Sign-in is launched on the first onCreate only (a recreated activity still gets the
+        // running flow's result), and both result branches finish this activity.
+        if (savedInstanceState == null) {
+            loginLauncher.launch(signInIntent);
+        }
     }
 
 

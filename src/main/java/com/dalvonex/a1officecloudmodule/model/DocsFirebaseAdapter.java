@@ -46,12 +46,15 @@ public class DocsFirebaseAdapter extends FirestoreRecyclerAdapter {
 
     @Override
     public final void onDataChanged() {
-        // Acts only while nothing has been created yet and the shimmer is visible. The placeholder
-        // shown here is hidden again when the first row view is created.
+        // Before any row view exists, acts only while the shimmer is visible. The placeholder
+        // shown here is hidden again when the first row view is created. After that, the
+        // placeholder follows whether any row is left.
         if (loading && shimmerLayout != null && shimmerLayout.isShimmerVisible()) {
             shimmerLayout.setVisibility(View.GONE);
             shimmerLayout.hideShimmer();
             placeholderView.setVisibility(View.VISIBLE);
+        } else if (!loading) {
+            placeholderView.setVisibility(getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -4,6 +4,7 @@ import ads.AdManager
 import ads.ClickDispatcher
 import ads.ViewClickDispatcher
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -79,7 +80,11 @@ class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                 }
             }
 
-            activity.startActivityForResult(sendIntent, Constants.SHARE_FILE_REQUEST_CODE)
+            try {
+                activity.startActivityForResult(sendIntent, Constants.SHARE_FILE_REQUEST_CODE)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(activity, "WhatsApp is not installed", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
@@ -107,7 +112,7 @@ class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
             finish()
         } else {
             if (intent.getStringExtra("pageCount") != null) {
-                pageCount = intent.getStringExtra("pageCount")!!.toInt()
+                pageCount = intent.getStringExtra("pageCount")!!.toIntOrNull() ?: 0
             }
             filePath = if (intent.getStringExtra("filePath") == null) {
                 FileUtils.getPath(
@@ -193,6 +198,7 @@ class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                 setLinkSelected(true)
                 layoutBinding!!.shareOptions.shareTypeLayout.visibility = View.VISIBLE
             } else {
+                selectedMode = FILE_MODE
                 setLinkSelected(false)
             }
 
@@ -281,6 +287,8 @@ class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
         try {
             loadShareIntent()
         } catch (e: Exception) {
+            Toast.makeText(this, "Something went wrong pls try again!!", Toast.LENGTH_LONG).show()
+            finish()
         }
     }
 

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import premium.PremiumFlags
 import restbackend.RestBackendServer
 import utils.Constants
@@ -154,6 +155,29 @@ class ShareFileActivityTest {
         assertEquals(Constants.PRINT_REQUEST_CODE, print.requestCode)
         assertEquals(MoreShareOptionClickListener.PRINT_SCREEN, print.intent.component!!.className)
         assertEquals(uri, print.intent.data)
+    }
+
+    @Test
+    fun whatsappMissingIsToldInsteadOfCrashing() {
+        val activity = open(Uri.fromFile(file(app)))
+        activity.findViewById<View>(R.id.rdbFile).performClick()
+        shadowOf(app).checkActivities(true)
+        activity.findViewById<View>(R.id.btnWhatsapp).performClick()
+        assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aPageCountInWordsIsSkippedAndAnUnreadableFileEndsTheScreenWithAMessage() {
+        val shown = Robolectric.buildActivity(ShareFileActivity::class.java, Intent(app, ShareFileActivity::class.java)
+            .setData(Uri.fromFile(file(app))).putExtra("pageCount", "three")).setup().get()
+        assertEquals("report.pdf", shown.findViewById<TextView>(R.id.tvFileName).text.toString())
+        assertEquals(View.GONE, shown.findViewById<View>(R.id.tvPageCount).visibility)
+
+        Robolectric.setupContentProvider(NamelessProvider::class.java, "c2.nameless")
+        val unreadable = open(Uri.parse("content://c2.nameless/files/gone.pdf"))
+        assertEquals("Something went wrong pls try again!!", ShadowToast.getTextOfLatestToast())
+        assertTrue(unreadable.isFinishing)
     }
 
     @Test

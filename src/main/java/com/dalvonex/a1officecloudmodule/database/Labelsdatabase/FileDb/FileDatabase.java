@@ -36,7 +36,7 @@ public abstract class FileDatabase extends RoomDatabase
      * Builds the instance lazily and caches it, so later calls return the same object whatever
      * context they pass.
      */
-    public static FileDatabase getDownloadedDatabase(Context context)
+    public static synchronized FileDatabase getDownloadedDatabase(Context context)
     {
         if (downloadedDatabase == null)
         {
@@ -53,7 +53,7 @@ public abstract class FileDatabase extends RoomDatabase
     public static FileDatabase downloadedDatabase;
     public abstract FileInstanceDao fileInstanceDao();
 
-    public static FileDatabase getRecentDatabase(Context context)
+    public static synchronized FileDatabase getRecentDatabase(Context context)
     {
         if (recentDatabase == null)
         {
