@@ -38,6 +38,8 @@ public class ControlsBaseActivity extends BaseCompatActivity implements View.OnC
    */
   public String providerAuthority = "";
   public FileDatabase fileDb;
+  /** The in-app message click listener this screen added; removed at destroy. */
+  public InAppClickListener inAppClickListener;
 
   public final void forwardIntent(final Activity activity, String TAG) {
     Log.d(TAG, "intent not null");
@@ -65,7 +67,8 @@ public class ControlsBaseActivity extends BaseCompatActivity implements View.OnC
       }
       InAppMessageHandler handler = InAppMessageHandler.instance;
       FirebaseInAppMessaging.getInstance().triggerEvent("control_activity_started");
-      FirebaseInAppMessaging.getInstance().addClickListener(new InAppClickListener(handler, activity, TAG));
+      inAppClickListener = new InAppClickListener(handler, activity, TAG);
+      FirebaseInAppMessaging.getInstance().addClickListener(inAppClickListener);
 
       FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenCompleteListener(TAG));
     }
@@ -148,6 +151,7 @@ public class ControlsBaseActivity extends BaseCompatActivity implements View.OnC
   public final void onDestroy() {
     // Ads are released before super.onDestroy runs.
     AdManager.INSTANCE.destroyAds();
+    if (inAppClickListener != null) FirebaseInAppMessaging.getInstance().removeClickListener(inAppClickListener);
 
     Log.d("controlsActivity", "on destory");
     super.onDestroy();

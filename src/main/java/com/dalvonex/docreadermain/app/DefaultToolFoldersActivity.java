@@ -102,7 +102,7 @@ public class DefaultToolFoldersActivity extends BaseActivity implements FileClic
     if (files != null) {
       for (File file : files) {
         // Only the "E Signature Pdf" folder is filtered to ".pdf" files.
-        if (folderName.equals("E Signature Pdf")) {
+        if (directory.getName().equals("E Signature Pdf")) {
             if (file.getName().endsWith(".pdf")) {
                 fileList.add(file);
             }

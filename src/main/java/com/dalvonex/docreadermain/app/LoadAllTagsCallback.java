@@ -24,6 +24,7 @@ final class LoadAllTagsCallback implements TaskRunner.UiTask {
 
         BannerManager.getInstance().refreshBanner();
 
+        task.activity.tagItems = task.tagItems;
         TagListAdapter taggedFilesAdapter = new TagListAdapter(task.activity, task.activity.tagItems);
         task.activity.tagsRecycler.setAdapter(taggedFilesAdapter);
 

@@ -11,6 +11,8 @@ import model.TagItem;
 
 import ads.AdManager;
 
+import java.util.ArrayList;
+
 /**
  * Loads all tags and builds tagItems. Ad rows are inserted when apply_ads_on_file is set. The
  * result is then handed to the UI thread.
@@ -18,6 +20,8 @@ import ads.AdManager;
 final class LoadAllTagsTask implements TaskRunner.BackgroundTask {
 
     final ViewAllTagsActivity activity;
+    /** The rows of this load; LoadAllTagsCallback hands them to the screen on the UI thread. */
+    final ArrayList<TagItem> tagItems = new ArrayList<>();
 
     LoadAllTagsTask(ViewAllTagsActivity activity) {
         this.activity = activity;
@@ -29,18 +33,17 @@ final class LoadAllTagsTask implements TaskRunner.BackgroundTask {
 
         activity.tagList = TagRepository.getAllTags(FileDatabase.getRecentDatabase(activity));
 
-        // Cleared and refilled so the list never grows across reloads.
-        activity.tagItems.clear();
-        activity.tagItems.addAll(activity.tagList);
+        // A new list each load, so the list the shown adapter reads never changes off the UI thread.
+        tagItems.addAll(activity.tagList);
 
         if (activity.getResources().getBoolean(R.bool.apply_ads_on_file)) {
             // One shared instance is inserted at every ad position.
             TagItem adWrapper = new TagItem();
             adWrapper.isAd = true;
             // an ad entry at position 5 and every 7th position after it
-            for (int i = 5; i < activity.tagItems.size(); i++) {
+            for (int i = 5; i < tagItems.size(); i++) {
                 if (i > 0 && (i - 5) % 7 == 0) {
-                    activity.tagItems.add(i, adWrapper);
+                    tagItems.add(i, adWrapper);
                 }
             }
         }

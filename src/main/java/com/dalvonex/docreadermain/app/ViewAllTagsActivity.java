@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class ViewAllTagsActivity extends ToolbarActivity {
 
-    public final ArrayList<TagItem> tagItems = new ArrayList<>();
+    public ArrayList<TagItem> tagItems = new ArrayList<>();
     public TextView manageTagsText;
     public RecyclerView tagsRecycler;
     public List<TagItem> tagList;

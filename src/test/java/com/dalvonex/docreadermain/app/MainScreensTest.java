@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -149,6 +150,32 @@ public class MainScreensTest extends AreaATestSupport {
         waitFor(() -> !DocsFragment.refreshInProgress);
 
         assertEquals(pdf.getAbsolutePath(), openedPath(shadowOf(main).getNextStartedActivity()));
+    }
+
+    @Test
+    public void openFileActionOpensTheDocumentOnceThoughTheScreenIsRebuilt() throws Exception {
+        File pdf = put("Books/guide.pdf");
+        Activity controls = launch(ControlsActivityOne.class, new Intent("open_file", Uri.fromFile(pdf)));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(controls).getNextStartedActivity()).setup();
+        waitFor(() -> !DocsFragment.refreshInProgress);
+        assertEquals(pdf.getAbsolutePath(), openedPath(shadowOf(main.get()).getNextStartedActivity()));
+
+        main.recreate();
+        waitFor(() -> home(main.get()) != null && !DocsFragment.refreshInProgress);
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void openFileActionAsksForAccessToADocumentItCannotReadAndOpensItOnceGranted() throws Exception {
+        Uri doc = Uri.parse("content://com.example.files/document/a.pdf");
+        MainActivity main = startMain(new Intent("open_file", doc));
+        Intent again = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, again.getAction());
+
+        shadowOf(app.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream("%PDF".getBytes()));
+        shadowOf(main).receiveResult(again, Activity.RESULT_OK, new Intent().setData(doc));
+        assertEquals(new File(app.getCacheDir(), "a.pdf").getAbsolutePath(), openedPath(shadowOf(main).getNextStartedActivity()));
     }
 
     @Test

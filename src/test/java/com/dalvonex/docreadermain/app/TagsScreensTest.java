@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +73,8 @@ public class TagsScreensTest extends AreaATestSupport {
         long work = TagRepository.getAllTags(db()).get(0).id;
         TagRepository.addFileToTag(db(), work, "Tag 1", "/x/a.pdf", "a.pdf", true);
 
-        ViewAllTagsActivity tags = Robolectric.buildActivity(ViewAllTagsActivity.class).setup().get();
+        ActivityController<ViewAllTagsActivity> screen = Robolectric.buildActivity(ViewAllTagsActivity.class).setup();
+        ViewAllTagsActivity tags = screen.get();
         waitFor(() -> tags.tagsRecycler.getAdapter() != null);
         assertToolbarReadable(tags.findViewById(R.id.toolbar));
         assertEquals(7, tags.tagsRecycler.getAdapter().getItemCount());
@@ -85,6 +87,15 @@ public class TagsScreensTest extends AreaATestSupport {
         assertEquals(work, ((Label) open.getSerializableExtra("data")).id);
         tags.findViewById(R.id.tv_home_tag_manage).performClick();
         assertEquals(ManageTagsActivity.class.getName(), shadowOf(tags).getNextStartedActivity().getComponent().getClassName());
+
+        // Back from the manage screen with one more tag: the new rows come in a new adapter, the shown one keeps its rows.
+        RecyclerView.Adapter<?> shown = tags.tagsRecycler.getAdapter();
+        screen.pause().stop();
+        TagRepository.addTag(db(), "Tag 7");
+        screen.restart().start().resume();
+        waitFor(() -> tags.tagsRecycler.getAdapter() != shown);
+        assertEquals(8, tags.tagsRecycler.getAdapter().getItemCount());
+        assertEquals(7, shown.getItemCount());
     }
 
     @Test

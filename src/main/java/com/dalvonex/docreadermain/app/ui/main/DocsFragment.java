@@ -602,6 +602,8 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // documentLoader is normally created in onCreateView; it is rebuilt here if it is
                 // null.
                 if (data != null && data.getScheme() != null && data.getScheme().equalsIgnoreCase("content")) {
+                    // Kept so the code 55 branch of onActivityResult loads it once access is granted.
+                    this.pickedUri = data;
                     if (this.documentLoader == null) {
                         this.documentLoader = new DocumentLoader(getContext(), this, getActivity());
                     }
@@ -621,6 +623,8 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                 } else {
                     Log.d(LogTags.TAG, "starting the background process for getting file path");
+                    // Marked before the tries, as a path found below returns before the mark at the end.
+                    getIntent.putExtra("expired", true);
                     final String fileName = UriUtils.getFileName(getActivity().getApplicationContext(), data);
                     Log.d(LogTags.TAG, "fileName  = " + fileName);
 
@@ -632,7 +636,6 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (pathFM != null) {
                         File file_p = new File(pathFM);
                         ActivityFileList.openFile(getActivity(), file_p.getParent() + "/" + file_p.getName(), file_p.getName());
-                        // Returning here skips the "expired" mark at the end of the method.
                         return;
                     }
 
@@ -645,7 +648,6 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         Log.d(LogTags.TAG, "path approach 1 = " + pathFM);
                         File file_p = new File(pathFM);
                         ActivityFileList.openFile(getActivity(), file_p.getParent() + "/" + file_p.getName(), file_p.getName());
-                        // Also skips the "expired" mark.
                         return;
                     }
 
@@ -659,7 +661,6 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         Log.d(LogTags.TAG, "path approach 2  = " + pathFM);
                         File file_p = new File(pathFM);
                         ActivityFileList.openFile(getActivity(), file_p.getParent() + "/" + file_p.getName(), file_p.getName());
-                        // Also skips the "expired" mark.
                         return;
                     }
 
@@ -1025,7 +1026,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     StringUtils.logException(e, ChatRatingAction.getInstance());
                 }
                 try {
-                    // Loads pickedUri, kept from the earlier pick, not the URI just returned.
+                    // Loads pickedUri, kept from the earlier pick or open_file intent, not the URI just returned.
                     if (com.dalvonex.docreadermainV2.utilities.pdfTools.PdfToolsUtils.isSupported(this.documentLoader, this.pickedUri)) {
                         this.documentLoader.load(Build.VERSION.SDK_INT, this.pickedUri);
                     } else {

@@ -21,8 +21,7 @@ public final class TagsLoader implements TaskRunner.BackgroundTask {
     public void doInBackground() {
         // The full list stays in fragment.fileTags; only a preview goes to the screen.
         fragment.fileTags = TagQueries.getTags(
-                FileDatabase.getRecentDatabase(fragment.getActivity()
-                        .getApplicationContext()));
+                FileDatabase.getRecentDatabase(fragment.app));
 
         ArrayList tagtags = new ArrayList();
         // Keeps at most two tags. An empty list gives an empty preview and one tag gives a single
