@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,7 @@ import ru.bartwell.exfilepicker.data.ExFilePickerResult;
 public class DashboardNavigationTest {
     private Application app;
     private File storage;
+    private ActivityController<FormatDashboardActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -78,7 +80,8 @@ public class DashboardNavigationTest {
     }
 
     private FormatDashboardActivity start(Intent intent) throws InterruptedException {
-        FormatDashboardActivity a = Robolectric.buildActivity(FormatDashboardActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FormatDashboardActivity.class, intent).setup();
+        FormatDashboardActivity a = controller.get();
         DashboardTest.waitFor(() -> FileRepository.INSTANCE.getAllFiles().getValue() != null);
         return a;
     }
@@ -149,6 +152,14 @@ public class DashboardNavigationTest {
 
         start(new Intent("open_file", Uri.fromFile(new File(storage, "photo.jpg"))));
         assertEquals(app.getString(R.string.file_not_support), ShadowToast.getTextOfLatestToast());
+
+        // a document its provider fails to read (an error without a message): access is asked for
+        Uri unreadable = Uri.parse("content://com.example.docs/report.docx");
+        shadowOf(app.getContentResolver()).registerInputStream(unreadable, new java.io.InputStream() {
+            @Override public int read() throws java.io.IOException { throw new java.io.IOException(); }
+        });
+        start(new Intent("open_file", unreadable));
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, next().getAction());
     }
 
     @Test
@@ -295,5 +306,9 @@ public class DashboardNavigationTest {
         rv.layout(0, 0, 320, 400);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(new File(storage, "Download/manual.pdf").getAbsolutePath(), next().getStringExtra("filePath"));
+
+        controller.pause().resume();   // back from the opened file, the query still filters
+        idle();
+        assertEquals(1, rv.getAdapter().getItemCount());
     }
 }

@@ -94,6 +94,7 @@ public class DashboardTest {
 
     @Test
     public void homeListsTheDeviceDocumentsByTypeAndOpensOne() throws Exception {
+        write(new File(storage, "Documents/deck.pptx"));
         FormatDashboardActivity a = start();
         RecyclerView rv = files(a);
         // the Word chip is selected first
@@ -108,6 +109,11 @@ public class DashboardTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(FileOpener.VIEWER, open.getComponent().getClassName());
         assertEquals(new File(storage, "Download/manual.pdf").getAbsolutePath(), open.getStringExtra("filePath"));
+
+        chips.findViewHolderForAdapterPosition(3).itemView.performClick();   // PowerPoint
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(1, rv.getAdapter().getItemCount());
 
         chips.findViewHolderForAdapterPosition(0).itemView.performClick();   // Word
         shadowOf(Looper.getMainLooper()).idle();

@@ -438,8 +438,8 @@ class FormatDashboardActivity : BaseActivity(),
                             ignoreCase = true
                         )
                     ) {
-                        // open-url intents must carry extras; with none, extras!! throws here.
-                        val url = launchIntent.extras!!.getString("url")
+                        // An open-url intent without extras has no url and lands in the log branch.
+                        val url = launchIntent.getStringExtra("url")
                         val scheme = url?.let { Uri.parse(it).scheme }
                         // Only http and https URLs are opened. A missing "url" extra leaves scheme
                         // null, and a null receiver's equals(...) returns false, so it lands in
@@ -520,7 +520,7 @@ class FormatDashboardActivity : BaseActivity(),
                                             )
                                         }
                                     } catch (e2: Exception) {
-                                        CrashReporter.get().record(e2.message!!)
+                                        CrashReporter.get().record("" + e2.message)
                                         AnalyticsLogger.get()
                                             .logEvent(
                                                 "event_app_get_uri_permission",
@@ -608,9 +608,8 @@ class FormatDashboardActivity : BaseActivity(),
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only request 101 is handled, and resultCode is not read. A cancelled pick delivers null
-        // data, so data!! throws and the catch branch runs with uri still null.
-        if (requestCode == fileRequestCode) {
+        // Only request 101 is handled, and only a completed pick; a cancelled one is ignored.
+        if (requestCode == fileRequestCode && resultCode == RESULT_OK) {
             // Declared outside the try so the catch branch can hand the same uri to
             // requestUriPermission.
             var uri: Uri? = null
@@ -801,13 +800,12 @@ class FormatDashboardActivity : BaseActivity(),
                 val transaction = fragmentManager.beginTransaction()
                 val activityNotificationFrag = BillingFragment()
                 // replace keeps at most one fragment in the billing container, dropping the one
-                // added on an earlier resume.
+                // added on an earlier resume; no back-stack entry keeps it.
                 transaction.replace(
                     R.id.billingMessageContainer,
                     activityNotificationFrag,
                     null
                 )
-                transaction.addToBackStack("")
                 transaction.commit()
             } catch (e2: Exception) {
                 CrashReporter.get().record(e2.message!!)

@@ -226,11 +226,10 @@ public class FormatFilesFrag extends Fragment implements ChatRatingState {
 
         ChatRatingEffect chatRatingEffect = new ChatRatingEffect();
         // The child manager ties this fragment to this fragment's lifecycle. Every onCreateView
-        // commits another replace and pushes one more back-stack entry.
+        // commits another replace, with no back-stack entry.
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fmFileTypeContainer, chatRatingEffect, null);
-        transaction.addToBackStack("");
         transaction.commit();
 
         return rootView;

@@ -26,7 +26,6 @@ import favorites.FileFavoriteStore
 import analytics.AnalyticsLogger
 import model.FileInfo
 import permissions.PermissionChecker
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -124,7 +123,7 @@ class FormatHomeFrag : BaseHomeFragment(), View.OnClickListener,
                     }
                     DashboardViewHelper.pptTabLabel ->{
                         allFiless=allFiless?.filter {
-                            it.extension== ".ppt"
+                            it.extension== ".ppt" || it.extension== ".pptx"
                         }
                     }
                     DashboardViewHelper.textTabLabel ->{
@@ -226,7 +225,6 @@ class FormatHomeFrag : BaseHomeFragment(), View.OnClickListener,
                     if (activity != null && AdManager.currentActivity !is DocumentActivity) {
                         val t=childFragmentManager.beginTransaction()
                         t.replace(R.id.flQuickToolsContainer,QuickToolsFragment())
-                        t.addToBackStack("y")
                         t.commit()
                         layoutBinding.quickToolsContainer.visibility=View.VISIBLE
                     }else{
@@ -260,16 +258,18 @@ class FormatHomeFrag : BaseHomeFragment(), View.OnClickListener,
             layoutBinding.btnAllowAccess.visibility = View.VISIBLE
             AnalyticsLogger.getInstance().logEvent("event_app_allow_access_screen_loaded", TAG, "allow access displayed")
         }
-        // Runs on an IO coroutine and only ever sets intentChecked to true, once per process at
-        // most. The flag is set when the activity came from the language screen, or when its
-        // intent action does not start with "open_file" (compared ignoring case).
-        CoroutineScope(Dispatchers.IO).launch {
+        // Runs on an IO coroutine of the fragment's lifecycle and only ever sets intentChecked to
+        // true, once per process at most. The flag is set when the activity came from the language
+        // screen, or when its intent action does not start with "open_file" (compared ignoring
+        // case). The activity is taken here, while the fragment is attached.
+        val hostActivity = requireActivity()
+        lifecycleScope.launch(Dispatchers.IO) {
             if (
                 ShowDashboardChecker.shouldShow(
-                    requireActivity()
+                    hostActivity
                 ) && !DashboardViewHelper.intentChecked
             ) {
-                if (requireActivity().intent.getBooleanExtra("IS_COMING_FROM_LANGUAGE",false) || (requireActivity().intent!=null && requireActivity().intent.action!=null && !requireActivity().intent.action!!.startsWith("open_file",true))){
+                if (hostActivity.intent.getBooleanExtra("IS_COMING_FROM_LANGUAGE",false) || (hostActivity.intent!=null && hostActivity.intent.action!=null && !hostActivity.intent.action!!.startsWith("open_file",true))){
                     DashboardViewHelper.intentChecked = true
 
             }
@@ -286,10 +286,10 @@ class FormatHomeFrag : BaseHomeFragment(), View.OnClickListener,
 
         AnalyticsLogger.getInstance()
             .logEvent("event_app_bottom_bar_home_initialized", TAG, "")
-        // One coroutine per source. Each is cancelled with the fragment's lifecycle scope.
-        lifecycleScope.launch { observeAllFiles(this@FormatHomeFrag) }
-        lifecycleScope.launch { observeRecentFiles(this@FormatHomeFrag) }
-        lifecycleScope.launch { observeFavoriteFiles(this@FormatHomeFrag) }
+        // One coroutine per source. Each is cancelled with the view's lifecycle scope.
+        viewLifecycleOwner.lifecycleScope.launch { observeAllFiles(this@FormatHomeFrag) }
+        viewLifecycleOwner.lifecycleScope.launch { observeRecentFiles(this@FormatHomeFrag) }
+        viewLifecycleOwner.lifecycleScope.launch { observeFavoriteFiles(this@FormatHomeFrag) }
         layoutBinding.content.swipeRefresh.setOnRefreshListener(this)
         layoutBinding.btnAllowAccess.setOnClickListener(this)
         // The empty list's "start by adding files" prompt chooses a file.

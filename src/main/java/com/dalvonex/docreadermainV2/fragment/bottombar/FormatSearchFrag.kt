@@ -54,9 +54,8 @@ class FormatSearchFrag : BaseFragment(), FilePopupMenu.PopupMenuCallback {
         if (PermissionChecker.hasPermission(activity)) {
             layoutBinding.contentView.visibility = View.VISIBLE
             layoutBinding.emptyState.placeholderView.visibility = View.GONE
-            // postValue is used, so the list is applied on the main thread later, not during this
-            // call.
-            filteredFiles.postValue(FileRepository.files.value)
+            // The query still shown filters the list again, as typing it did.
+            filterFiles(this, layoutBinding.searchEditText.text)
         } else {
             DashboardViewHelper.showPermissionDialog(requireActivity(), this, TAG) // permission required dialog
         }
@@ -145,8 +144,7 @@ class FormatSearchFrag : BaseFragment(), FilePopupMenu.PopupMenuCallback {
             // The current isFavorite flag decides the direction, so each tap toggles it. Adding
             // needs the favourites tab label, removing does not.
             if (!isFavorite) {
-                // fileDatabase is lateinit and must be assigned before any favourite tap, or this
-                // throws.
+                // fileDatabase opens the database on the first favourite tap.
                 val store = FileFavoriteStore(fileDatabase)
                 store.addFavorite(
                     DashboardViewHelper.favoritesTabLabel,
