@@ -11,6 +11,8 @@ import android.app.job.JobWorkItem;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
+import com.zoho.desk.asap.api.ZohoNetworkProvider;
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 import com.zoho.desk.asap.livechat.network.ZDGCDownloadService;
 import com.zoho.desk.asap.livechat.network.ZDGCFileDownloadService;
@@ -33,6 +35,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -105,6 +109,23 @@ public class ZDDownloadServicesTest extends ZDChatTesting {
         io(() -> service.onHandleWork(new Intent().putExtra("message", message).putExtra("layoutId", "l1")
                 .putExtra("fileName", "a.png").putExtra("url", server.url("/a").toString())));
         assertEquals("Zoho-oauthtoken tok1", server.takeRequest().getHeader("Authorization"));
+    }
+
+    @Test
+    public void requestsWithSdkLogsOnLeaveTheClientBuilderAsBuilt() throws Exception {
+        ZohoDeskPortalSDK.Logger.logsEnabled = true;
+        try {
+            OkHttpClient.Builder builder = ZohoNetworkProvider.getClientBuilder();
+            int interceptors = builder.interceptors().size();
+            OkHttpClient client = builder.build();
+            for (int i = 0; i < 2; i++) {
+                server.enqueue(new MockResponse().setBody("x"));
+                client.newCall(new Request.Builder().url(server.url("/a")).build()).execute().close();
+            }
+            assertEquals(interceptors, builder.interceptors().size());
+        } finally {
+            ZohoDeskPortalSDK.Logger.logsEnabled = false;
+        }
     }
 
     @Test

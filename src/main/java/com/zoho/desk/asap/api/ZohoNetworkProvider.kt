@@ -58,10 +58,6 @@ open class ZohoNetworkProvider {
                         )
                     } catch (e: IllegalArgumentException) {
                     }
-                    // Adds the logging interceptor to the builder again while SDK logs are enabled
-                    if (ZohoDeskPortalSDK.Logger.isLogsEnabled()) {
-                        builder.addInterceptor(loggingInterceptor)
-                    }
                     val authenticatedRequest = requestBuilder.build()
                     return chain.proceed(authenticatedRequest)
                 }

@@ -41,6 +41,7 @@ public final class AuthorizedDownloadCallback implements ZDPortalCallback.ZDPort
 
     @Override
     public void onException(ZDPortalException e) {
-
+        // No token, no download: the failure goes to the same error handler as a failed download.
+        new DownloadErrorHandler(zdMessage).accept(e);
     }
 }

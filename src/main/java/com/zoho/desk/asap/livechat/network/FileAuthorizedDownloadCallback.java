@@ -41,6 +41,7 @@ public final class FileAuthorizedDownloadCallback implements ZDPortalCallback.ZD
 
     @Override
     public void onException(ZDPortalException e) {
-
+        // No token, no download: the failure goes to the same error handler as a failed download.
+        new FileDownloadErrorHandler(zdMessage).accept(e);
     }
 }
