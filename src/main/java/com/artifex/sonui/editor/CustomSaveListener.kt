@@ -4,11 +4,11 @@ internal class CustomSaveListener(
     val task: CustomSaveTask
 ) : SOCustomSaveComplete {
     /**
-     * Has-changes is cleared on every result; closeAfter alone decides whether prefinish runs.
+     * Has-changes is cleared only on a zero (success) result; closeAfter alone decides whether
+     * prefinish runs.
      */
     override fun onComplete(result: Int, path: String?, closeAfter: Boolean) {
         // clear the has-changes data
-        task.view.mFileState.setHasChanges(false)
         if (result == 0) {
             task.view.mFileState.setHasChanges(false)
         }

@@ -17,7 +17,8 @@ internal class CustomSaveTask(
         // run our pre save code
         view.preSave()
 
-        // preSave has already run even if the handler throws; both exception types are swallowed.
+        // preSave has already run even if the handler throws. An unsupported custom save is
+        // ignored; a failed one is reported.
         try {
             view.mDataLeakHandlers.customSaveHandler(
                 originalFile.name,
@@ -28,7 +29,8 @@ internal class CustomSaveTask(
         } catch (ex: UnsupportedOperationException) {
             // custom save is not supported here; ignore
         } catch (ex: IOException) {
-            // the custom save failed; ignore
+            // the custom save failed; tell the user
+            Utilities.showMessage(view.activity(), view.activity().getString(R.string.sodk_editor_error), ex.message)
         }
     }
 }

@@ -266,8 +266,11 @@ public class DocViewActivityTest
         openPdf();
         pickImage(Uri.parse("content://images/1"));
         File secure = new File(dir, "secure");
-        secure.mkdirs();
         view.customDocData = secure.getPath();
+        // the folder is not there yet: the failed save keeps the changes
+        click(R.id.sodk_editor_save_button);
+        assertTrue(view.mFileState.hasChanges());
+        secure.mkdirs();
         click(R.id.sodk_editor_save_button);
         assertEquals(PDF, read(new File(secure, "report.pdf")));
         assertFalse(view.mFileState.hasChanges());
