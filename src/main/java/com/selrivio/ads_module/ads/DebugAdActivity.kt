@@ -503,7 +503,8 @@ class DebugAdActivity : BaseAdActivity(), AdReportListener {
                 .findViewById<TextView>(R.id.unit_text).text = AdUnitHelper.getNativeUnitLabelForCode(this, it, 10002)
 
             Log.d(TAG, "interTimings Size: ${interTimings.size}")
-            timingsText = "Inter Timings = "
+            // ADMOB's APP ID line stays above the timings.
+            timingsText = "$timingsText\nInter Timings = ".trimStart()
 
 
             interTimings.forEach { oldTime ->
@@ -542,9 +543,8 @@ class DebugAdActivity : BaseAdActivity(), AdReportListener {
             // A non-positive time is treated as never shown, and the label is left without a
             // value.
             if (lastInterShown > 0) {
-                // The % 60 keeps only the seconds within the current minute. For example, 125 s
-                // since the last inter shows as "5 sec", not "125 sec".
-                lastInterShownInSecond = ((System.currentTimeMillis() - AdManager.getLastInterShownTime()) / 1000) % 60
+                // Whole seconds since the last inter, e.g. 125 s shows as "125 sec".
+                lastInterShownInSecond = (System.currentTimeMillis() - AdManager.getLastInterShownTime()) / 1000
                 lastInterShownText += "${lastInterShownInSecond} sec"
             }
             lastInterIndicator.text = lastInterShownText
