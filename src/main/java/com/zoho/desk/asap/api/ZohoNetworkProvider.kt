@@ -58,6 +58,10 @@ open class ZohoNetworkProvider {
                         )
                     } catch (e: IllegalArgumentException) {
                     }
+                    // Adds the logging interceptor while SDK logs are enabled, unless the builder already holds it
+                    if (ZohoDeskPortalSDK.Logger.isLogsEnabled() && !builder.interceptors().contains(loggingInterceptor)) {
+                        builder.addInterceptor(loggingInterceptor)
+                    }
                     val authenticatedRequest = requestBuilder.build()
                     return chain.proceed(authenticatedRequest)
                 }
