@@ -58,8 +58,8 @@ open class ZohoNetworkProvider {
                         )
                     } catch (e: IllegalArgumentException) {
                     }
-                    // Adds the logging interceptor to the builder again while SDK logs are enabled
-                    if (ZohoDeskPortalSDK.Logger.isLogsEnabled()) {
+                    // Adds the logging interceptor while SDK logs are enabled, unless the builder already holds it
+                    if (ZohoDeskPortalSDK.Logger.isLogsEnabled() && !builder.interceptors().contains(loggingInterceptor)) {
                         builder.addInterceptor(loggingInterceptor)
                     }
                     val authenticatedRequest = requestBuilder.build()
