@@ -142,7 +142,7 @@ class SelectLanguageActivity : BaseActivity(), ItemClickListener<SelectLanguage>
 
             // "in" is the code java.util.Locale has long used for Indonesian.
             val selectedLanguage4 = SelectLanguage(
-                R.drawable.flag_poland, resources.getString(
+                R.drawable.flag_indonesia, resources.getString(
                     R.string.lan_Indonesia
                 ), false, "in"
             )
