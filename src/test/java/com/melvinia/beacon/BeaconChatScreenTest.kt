@@ -4,16 +4,20 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.net.Uri
+import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import beaconstubs.ChatApiServer
 import beaconstubs.PusherChannelsServer
 import com.melvinia.beacon.internal.data.local.db.ChatDatabase
+import com.melvinia.beacon.internal.data.local.db.ChatEventDB
+import com.melvinia.beacon.internal.data.local.db.ChatEventDao
 import com.melvinia.beacon.internal.data.realtime.ChatEventSynchronizerService
 import com.melvinia.beacon.internal.data.realtime.pusher.PusherService
 import com.melvinia.beacon.internal.data.remote.chat.ChatAttachmentStatus
 import com.melvinia.beacon.internal.data.remote.chat.ChatEventStatus
+import com.melvinia.beacon.internal.data.remote.chat.ChatEventType
 import com.melvinia.beacon.internal.presentation.ui.chat.ChatAction
 import com.melvinia.beacon.internal.presentation.ui.chat.ChatReducer
 import com.melvinia.beacon.internal.presentation.ui.chat.ChatScreenEvent
@@ -39,6 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import status.ChatStatus
 import uimodel.AttachmentUi
+import uimodel.ChatItemUi
 import uimodel.ChatEventUi
 import uimodel.UnfurledMediaUi
 
@@ -59,13 +64,14 @@ class BeaconChatScreenTest {
     private val events = mutableListOf<ChatScreenEvent>()
     private val state: ChatScreenState get() = reducer.currentState
     private val texts get() = state.chatLog.filterIsInstance<ChatEventUi>()
+    private val host = Host()
 
     @Before
     fun open() {
         server.addAgent("a1", "Ada Agent")
         reducer.viewModelScope = scope
         scope.launch { reducer.events.collect { events.add(it) } }
-        Host().registry.apply { addObserver(reducer) }.currentState = Lifecycle.State.RESUMED
+        host.registry.apply { addObserver(reducer) }.currentState = Lifecycle.State.RESUMED
     }
 
     @After
@@ -95,6 +101,22 @@ class BeaconChatScreenTest {
         assertEquals(listOf("Ada Agent"), state.agents.map { it.name })
         chatWithAda()
         assertEquals("Ada Agent" to true, state.agent?.name to state.attachmentsAllowed)
+    }
+
+    @Test
+    fun aStoredEventIsReducedOnceAfterTheScreenIsStoppedAndStartedAgain() {
+        repeat(2) {
+            host.registry.currentState = Lifecycle.State.CREATED
+            host.registry.currentState = Lifecycle.State.RESUMED
+        }
+        val logs = mutableListOf<List<ChatItemUi>>()
+        scope.launch { reducer.states.collect { if (it.chatLog.isNotEmpty() && logs.lastOrNull() !== it.chatLog) logs.add(it.chatLog) } }
+        val event = ChatEventDB("e1", "c1", ChatEventType.message, ChatEventStatus.RECEIVED, "Hi", null, 1L)
+        Thread { koin.get<ChatEventDao>().insertEvents(event) }.apply { start() }.join()
+        waitFor("the log") { logs.isNotEmpty() }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, logs.size)
     }
 
     @Test

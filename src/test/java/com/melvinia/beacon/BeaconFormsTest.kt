@@ -170,6 +170,23 @@ class BeaconFormsTest {
     }
 
     @Test
+    fun contactFormTakesAttachmentsUpToItsLimitOfThree() {
+        val api = BeaconApiClient(server.url)
+        val reducer = SendMessageReducer(true, BeaconDatastore(app), AttachmentHandler(FileStore(app)), MessageHandler(api), LookupHandler(api), PrefillFormStore())
+        val effects = reducer.effects()
+        reducer.dispatch(SendMessageAction.Load)
+        waitFor("the form") { reducer.viewState.value is SendMessageViewState.SendMessageForm }
+        reducer.dispatch(SendMessageAction.CheckAttachmentLimit)
+        for (n in 1..3) {
+            reducer.dispatch(SendMessageAction.AttachFile(Uri.fromFile(File(app.cacheDir, "photo$n.txt").apply { writeText("photo $n") })))
+            waitFor("attachment $n") { (reducer.viewState.value as? SendMessageViewState.SendMessageForm)?.fieldValues?.size == n }
+        }
+        reducer.dispatch(SendMessageAction.CheckAttachmentLimit)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(SendMessageEffect.Valid, SendMessageEffect.Invalid), effects)
+    }
+
+    @Test
     fun replyIsComposedWithAnAttachmentAndSent() {
         server.addConversation("conv-1")
         val reducer = ComposeReplyReducer(BeaconApiClient(server.url), ConfigProvider(), DraftStore(app), FileStore(app))

@@ -10,6 +10,8 @@ import com.melvinia.beacon.internal.data.local.db.ChatEventDao
 import com.melvinia.beacon.internal.data.realtime.ChatEventSynchronizerService
 import com.melvinia.beacon.internal.data.realtime.MessageCountChecker
 import com.melvinia.beacon.internal.data.realtime.pusher.PusherAuthorizer
+import com.melvinia.beacon.internal.data.realtime.pusher.PusherPresenceChannelEventListener
+import com.melvinia.beacon.internal.data.realtime.pusher.PusherPrivateChannelEventListener
 import com.melvinia.beacon.internal.data.realtime.pusher.PusherService
 import com.melvinia.beacon.internal.data.remote.chat.ChatApiThrowable
 import com.melvinia.beacon.internal.data.remote.chat.ChatEnvelopeApi
@@ -114,6 +116,19 @@ class BeaconRealtimeTest {
         assertFalse(authorizer.hasAuthErrorOccurred())
         assertThrows(AuthorizationFailureException::class.java) { authorizer.authorize("private-chat-none", "7.42") }
         assertTrue(authorizer.hasAuthErrorOccurred())
+    }
+
+    @Test
+    fun refreshAfterAFailedChannelAuthSubscribesAgainAndClearsTheFailure() {
+        server.chats.getValue(chat.id).ended = true
+        pusher.connect()
+        waitFor("the failed channel auth") {
+            koin.get<PusherPresenceChannelEventListener>().authError && koin.get<PusherPrivateChannelEventListener>().authError
+        }
+        server.chats.getValue(chat.id).ended = false
+        pusher.refreshConnectionIfNeeded()
+        waitFor("the chat's channels") { pusher.isPresenceChannelsReady() }
+        assertFalse(koin.get<PusherAuthorizer>().hasAuthErrorOccurred())
     }
 
     @Test

@@ -33,7 +33,9 @@ import escalation.EscalationDialog
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import headerstate.ChatHeaderViewState
 import headertype.ChatHeaderViewStateUpdate
+import mapping.toAgentList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -104,6 +106,20 @@ class BeaconReducersTest {
     }
 
     @Test
+    fun headerViewSkipsAnEmptyStateButShowsAnAssignmentWithoutATitle() {
+        startBeacon(RuntimeEnvironment.getApplication(), BeaconEndpoints("http://127.0.0.1:9/", "k", "127.0.0.1", 9))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val layout = LayoutInflater.from(activity).inflate(R.layout.hs_beacon_chat_header, null) as MotionLayout
+        activity.setContentView(layout)
+        val header = ChatHeaderView(layout, ChatStateMachine(layout)).apply { navigator.bind(this, scope) }
+        header.navigator.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
+        header.render(ChatHeaderViewState(ChatHeaderViewStateUpdate.INITIAL, "", "", null, null))
+        assertEquals("Chat with our team", layout.findViewById<TextView>(R.id.title).text.toString())
+        header.render(ChatHeaderViewState(ChatHeaderViewStateUpdate.AGENT_ASSIGNED, "", "", toAgentList(listOf(ada)), ada))
+        assertEquals("Ada Agent", layout.findViewById<TextView>(R.id.assignedAgentName).text.toString())
+    }
+
+    @Test
     fun negativeArticleRatingHeldToItsEndOffersEscalation() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val bar = ArticleRatingView(activity).also { activity.setContentView(it) }
@@ -121,6 +137,24 @@ class BeaconReducersTest {
         (ShadowDialog.getLatestDialog() as EscalationDialog).binding.talkButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("no", "talk") to View.VISIBLE, clicks to bar.visibility)
+    }
+
+    @Test
+    fun articleRatingReboundDuringTheThanksShowsTheBarAgain() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val bar = ArticleRatingView(activity).also { activity.setContentView(it) }
+        val clicks = ArticleRatingView.RatingViewClicks({}, {}, {}, {})
+        val content = bar.findViewById<View>(R.id.ratingViewContent)
+        val looper = shadowOf(Looper.getMainLooper())
+        bar.bind(true, clicks)
+        bar.animateThanksIn()
+        bar.bind(true, clicks)
+        looper.idleFor(Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE to 1f, content.visibility to content.alpha)
+        bar.animateThanksOut(null)
+        bar.bind(true, clicks)
+        looper.idleFor(Duration.ofSeconds(2))
+        assertEquals(1f, bar.alpha)
     }
 
     @Test

@@ -167,6 +167,8 @@ internal class PusherService(
 
         if (isAuthOutOfDate) {
             Logger.debug("Re-Auth Pusher due to auth error")
+            // The failure is being handled, so its flags are cleared; a new failure sets them again.
+            resetAuthAndListenerErrors()
             // When already connected, onConnected will not fire again, so tokens are re-requested
             // and the channels subscribed directly; otherwise connecting triggers that path.
             if (isConnected()) {
@@ -181,7 +183,8 @@ internal class PusherService(
     fun sendUserTyping(customer: UserApi, isTyping: Boolean) {
         triggerThrottler.trigger {
             // The channel is looked up when the throttled block runs, so it uses the current
-            // presenceChannelName.
+            // presenceChannelName; a channel not (or no longer) subscribed gets no typing event.
+            if (!isPresenceChannelsReady()) return@trigger
             val presenceChannel: PrivateChannel = pusher.getPresenceChannel(presenceChannelName)
             val rwrapper = RealTimeEventWithUserApiWrapper(RealTimeEventUserWrapper(customer))
             val payload: String = realTimeUserParser.serialize(rwrapper)

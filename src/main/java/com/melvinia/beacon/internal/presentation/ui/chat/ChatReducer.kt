@@ -82,6 +82,11 @@ internal class ChatReducer(
     }
 
     /**
+     * Made once, so each start observes the same data again rather than adding a new source.
+     */
+    val chatEventsLiveData = chatRepository.chatEventDao.observeChatEventsWithAuthor().distinctUntilChanged()
+
+    /**
      * Equal consecutive session states are dropped, so one change is handled once.
      */
     val stateLiveData = chatSession.stateLiveData.distinctUntilChanged().map {
@@ -459,9 +464,9 @@ internal class ChatReducer(
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        // Both observers are bound to the owner's lifecycle and stop with it.
-        chatRepository.chatEventDao.observeChatEventsWithAuthor().distinctUntilChanged()
-            .observe(owner, eventObserver)
+        // Both observers are bound to the owner's lifecycle: they pause while it is stopped and
+        // are removed when it is destroyed; observing again on a later start adds nothing.
+        chatEventsLiveData.observe(owner, eventObserver)
         stateLiveData.observe(owner, stateObserver)
         if (chatSession.isConnected()) {
             eventSynchronizer.start()

@@ -58,12 +58,15 @@ internal class SendMessageReducer(
             }
 
             is SendMessageAction.AttachFile -> {
-                scope.launch(ioContext) { attachFile(action.uri) }
+                // The file is copied on the IO dispatcher inside attach; the form is then updated on
+                // the main thread, like every other edit, so none of them is lost.
+                scope.launch(uiContext) { attachFile(action.uri) }
             }
 
             is SendMessageAction.CheckAttachmentLimit -> {
+                // The limit is three attachments; below it another one may be added.
                 sendEffect(
-                    if (form.fieldValues.size == 3) SendMessageEffect.Valid else SendMessageEffect.Invalid,
+                    if (form.fieldValues.size < 3) SendMessageEffect.Valid else SendMessageEffect.Invalid,
                 )
             }
 

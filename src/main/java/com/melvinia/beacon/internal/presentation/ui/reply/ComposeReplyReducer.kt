@@ -54,9 +54,9 @@ internal class ComposeReplyReducer(
             }
 
             is ReplyAction.AttachmentPicked -> {
-                // The attachment is created on the IO dispatcher, and addAttachment then updates
-                // form and state from that coroutine.
-                scope.launch(ioContext) {
+                // The attachment is created on the IO dispatcher inside createAttachment, and
+                // addAttachment then updates form and state on the main thread, like typing does.
+                scope.launch(uiContext) {
                     addAttachment(this@ComposeReplyReducer, fileStore.createAttachment(action.uri))
                 }
             }
@@ -135,9 +135,10 @@ internal class ComposeReplyReducer(
                 } else {
                     scope.launch(uiContext) {
                         // The flag is set before the request, so later SaveDraft actions report
-                        // Submitting.
+                        // Submitting; a failed request clears it, as the reply stays to be edited.
                         isSubmitting = true
-                        api.sendReply(action.conversationId, action.text, action.attachments)
+                        runCatching { api.sendReply(action.conversationId, action.text, action.attachments) }
+                            .onFailure { isSubmitting = false }.getOrThrow()
                     }
                 }
             }

@@ -209,6 +209,11 @@ internal class ArticleRatingView @JvmOverloads constructor(
 
         negativeAnimator?.cancel()
         positiveAnimator?.cancel()
+        // The thanks fades are cancelled too, or they would take the alpha set below back to 0;
+        // the thanks fade-out drops its listener first, so the previous use's callback is not run.
+        binding.escalationFeedbackThanks.root.animate().cancel()
+        binding.ratingViewContent.animate().cancel()
+        animate().setListener(null).cancel()
 
         binding.ratingViewContent.show()
         binding.btnPositiveRating.show()

@@ -152,8 +152,8 @@ internal class ChatHeaderView(
         val agents = viewState.agents
         val assignedAgent = viewState.assignedAgent
 
-        // A state with an empty title that carries both agents and an assigned agent is dropped
-        if (title.isEmpty() && agents != null && assignedAgent != null) {
+        // A state with no title, no agents and no assigned agent carries nothing to show and is dropped
+        if (title.isEmpty() && agents == null && assignedAgent == null) {
             IHSLogger.default.d("ChatHeaderViewState ignored as it was invalid")
             return
         }
