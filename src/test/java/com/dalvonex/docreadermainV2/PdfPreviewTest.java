@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -18,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase;
 import com.dalvonex.docreadermain.R;
+import com.dalvonex.docreadermain.app.AreaATestSupport;
 import com.dalvonex.docreadermainV2.activity.FormatDashboardActivity;
 import com.dalvonex.docreadermainV2.activity.PDFEditorActivity;
 import com.dalvonex.docreadermainV2.activity.pdfTools.PDFPreviewActivity;
@@ -55,8 +57,9 @@ public class PdfPreviewTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PremiumFlags.isPremium = false;
+        AreaATestSupport.clearFileProviderRoots();
     }
 
     private File pdf(String name, String body) throws Exception {
@@ -114,6 +117,20 @@ public class PdfPreviewTest {
         activity.actionLayout.performClick();
         Intent tool = shadowOf(activity).getNextStartedActivity();
         assertEquals("E Signature", tool.getStringExtra("TOOL_TAG"));
+    }
+
+    @Test
+    public void documentPickedFromTheBarIsTheOneShared() throws Exception {
+        PDFPreviewActivity activity = preview(pdf("first.pdf", TWO_PAGES), "Merge PDF");
+        activity.documentsLayout.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(pdf("second.pdf", TWO_PAGES))));
+        assertEquals("second.pdf", activity.titleView.getText().toString());
+
+        activity.shareLayout.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("second.pdf", chooser.getStringExtra(Intent.EXTRA_TITLE));
     }
 
     private static EditText firstEditText(View view) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import ads.AdManager;
 
@@ -82,5 +84,14 @@ public class PrintPdfTest {
         assertEquals(PDFPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(file.getPath(), preview.getStringExtra("filePath"));
         assertEquals("content", preview.getData().getScheme());
+    }
+
+    @Test
+    public void openedWithoutAnyExtrasOffersThePickerOnceTheAppOpenAdIsDone() {
+        PrintPdfActivity activity = Robolectric.buildActivity(PrintPdfActivity.class,
+                new Intent(app, PrintPdfActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.selectFile).getVisibility());
+        assertFalse(activity.invertButton.isEnabled());
     }
 }

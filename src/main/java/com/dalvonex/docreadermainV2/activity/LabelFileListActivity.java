@@ -139,7 +139,8 @@ public class LabelFileListActivity extends BaseLabelFileListActivity implements 
             if (files == null)
                 files = new ArrayList<>();
             else {
-                files.clear();
+                // A fresh list, as the previous load's onPostExecute may still be copying the old one.
+                files = new ArrayList<>();
             }
             files = LabelQueries.getFilesForLabel(database, fileData.id);
             return null;

@@ -40,6 +40,7 @@ class TemplatesActivity : BaseActivity(), TemplateAdapter.OnItemClickListener {
     private lateinit var downloadManager: DownloadManager
 
     private var downloadId: Long = 0
+    private var downloadTemplateId: String = ""
     lateinit var binding: ActivityTemplatesBinding
     private var extension: String = ""
     private var openedFrom: String = ""
@@ -115,6 +116,7 @@ class TemplatesActivity : BaseActivity(), TemplateAdapter.OnItemClickListener {
                     ).setAllowedOverMetered(true).setAllowedOverRoaming(true)
 
                 downloadId = downloadManager.enqueue(request)
+                downloadTemplateId = templateList[position].id
 
             } catch (e: java.lang.Exception) {
                 Toast.makeText(this, e.message, Toast.LENGTH_SHORT).show()
@@ -270,36 +272,36 @@ override fun onStart() {
                             getSystemService(DOWNLOAD_SERVICE) as DownloadManager
                     }
 
-                    val cursor = downloadManager.query(query)
-                    // An empty cursor means no row matches downloadId, for example while it is
-                    // still 0, and nothing is done.
-                    if (cursor.moveToFirst()) {
-                        val downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
-                        val downloadLocalUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
-                        when (downloadStatus) {
-                            DownloadManager.STATUS_SUCCESSFUL -> {
-                                // Uses selectedPosition as it is when the broadcast arrives, which
-                                // may differ from the position tapped when the download started.
-                                viewModel.saveDownloadedTemplate(
-                                    templateList[selectedPosition].id,
-                                    downloadLocalUri
-                                )
-                                adapter.notifyDataSetChanged()
-                                FileOpener.open(
-                                    this@TemplatesActivity,
-                                    downloadLocalUri.toUri().path,
-                                    "template_activity_template_clicked"
-                                )
-                                ProgressHelper.instance().hide()
-                                cursor.close()
-                            }
-                            else -> {
-                                ProgressHelper.instance().hide()
-                                Toast.makeText(
-                                    this@TemplatesActivity,
-                                    "Download Failed! Please try again!!",
-                                    Toast.LENGTH_SHORT
-                                ).show()
+                    downloadManager.query(query).use { cursor ->
+                        // An empty cursor means no row matches downloadId, for example while it is
+                        // still 0, and nothing is done.
+                        if (cursor.moveToFirst()) {
+                            val downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                            val downloadLocalUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
+                            when (downloadStatus) {
+                                DownloadManager.STATUS_SUCCESSFUL -> {
+                                    // Saved under the template whose download was started, whatever
+                                    // has been tapped since.
+                                    viewModel.saveDownloadedTemplate(
+                                        downloadTemplateId,
+                                        downloadLocalUri
+                                    )
+                                    adapter.notifyDataSetChanged()
+                                    FileOpener.open(
+                                        this@TemplatesActivity,
+                                        downloadLocalUri.toUri().path,
+                                        "template_activity_template_clicked"
+                                    )
+                                    ProgressHelper.instance().hide()
+                                }
+                                else -> {
+                                    ProgressHelper.instance().hide()
+                                    Toast.makeText(
+                                        this@TemplatesActivity,
+                                        "Download Failed! Please try again!!",
+                                        Toast.LENGTH_SHORT
+                                    ).show()
+                                }
                             }
                         }
                     }

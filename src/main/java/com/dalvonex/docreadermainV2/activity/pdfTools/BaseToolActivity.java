@@ -48,9 +48,9 @@ public class BaseToolActivity extends j.d_2 {
         }
         setContentView(R.layout.layout_loading_tool);
         fromApp = getIntent().getBooleanExtra("from_app", false);
-        // A missing "from_app" extra marks a launch from outside the app. Only that path can show
-        // the app-open ad.
-        if (getIntent() == null || !getIntent().hasExtra("from_app")) {
+        // A missing "from_app" extra marks a launch from outside the app. Only that path, and only
+        // on first creation (not after a rotation restores saved state), can show the app-open ad.
+        if (savedInstanceState == null && (getIntent() == null || !getIntent().hasExtra("from_app"))) {
             if (PremiumFlags.isPremium) {
                 // onReady is skipped if loadCallback has not been assigned by this point.
                 if (loadCallback != null) {

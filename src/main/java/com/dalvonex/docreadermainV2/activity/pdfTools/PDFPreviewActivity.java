@@ -119,10 +119,10 @@ public class PDFPreviewActivity extends BaseActivity
 
     public final SuccessCallback successCallback = new SuccessCallback();
     /**
-     * Copies in 1 KB chunks. An IOException is printed and swallowed, so the target file may be
-     * left empty or partial, and the caller cannot tell.
+     * Copies in 1 KB chunks. An IOException is printed and rethrown, so the caller can tell that
+     * the target file may be empty or partial.
      */
-    public final void copyUriToFile(Uri contentUri, File file) {
+    public final void copyUriToFile(Uri contentUri, File file) throws IOException {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
@@ -136,6 +136,7 @@ public class PDFPreviewActivity extends BaseActivity
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (inputStream != null)
@@ -176,8 +177,9 @@ public class PDFPreviewActivity extends BaseActivity
                 Uri data = result.getData().getData();
                 PDFPreviewActivity activity = PDFPreviewActivity.this;
                 // fileUri is set before manageData, which reads this field rather than its
-                // argument.
+                // argument. The old document's path is cleared so manageData derives the new one.
                 activity.fileUri = data;
+                activity.filePath = "";
                 activity.manageData(data, activity);
             }
         }
@@ -307,10 +309,14 @@ public class PDFPreviewActivity extends BaseActivity
         if (this.fileUri == null) {
             this.fileUri = Uri.fromFile(new File(this.filePath));
         }
-        // A path is derived from the Uri only when no filePath was supplied. An existing filePath
-        // is kept.
+        // A path is derived from the Uri only when no filePath was supplied (or the picker cleared
+        // it). An existing filePath is kept. A content Uri without a _data column falls back to
+        // the Uri's own path, as on the print screen.
         if (this.filePath.length() == 0) {
             this.filePath = PathUtils.getPath(this, this.fileUri);
+            if (this.filePath == null) {
+                this.filePath = this.fileUri.getPath();
+            }
         }
         if (this.fileUtils == null) {
             this.fileUtils = new FileUtils(this.hostActivity);
@@ -378,18 +384,20 @@ public class PDFPreviewActivity extends BaseActivity
         // named from the base name with suffix ".pdf".
         if (getString(R.string.app_name).toLowerCase().contains("email") || getString(R.string.app_name).toLowerCase().contains("scanner")) {
             String name = new File(this.filePath).getName();
+            String prefix = ChatRatingEffect.getBaseName(name);
+            int dot = name.lastIndexOf(".");
             File file = null;
             try {
-                // With no dot in the name, substring(-1) throws. createTempFile also throws for a
-                // prefix shorter than 3 characters. Both are caught, and cacheFileUri keeps its
-                // previous value.
-                file = File.createTempFile(ChatRatingEffect.getBaseName(name), name.substring(name.lastIndexOf(".")), getCacheDir());
+                // createTempFile needs a prefix of at least 3 characters, so a shorter base name is
+                // padded, and a name with no dot gets the default suffix. If the copy fails, the
+                // file is dropped and cacheFileUri keeps its previous value.
+                file = File.createTempFile(prefix.length() < 3 ? prefix + "___" : prefix, dot < 0 ? null : name.substring(dot), getCacheDir());
                 copyUriToFile(this.fileUri, file);
             } catch (Exception e) {
                 CrashLogger.getInstance().log("" + e.getMessage());
+                file = null;
             }
-            // file is non-null once createTempFile succeeds, even if the copy failed, so
-            // cacheFileUri can point at an empty or partial file.
+            // file is non-null only when the temp file was made and the copy completed.
             if (file != null) {
                 this.cacheFileUri = Uri.fromFile(file);
             }

@@ -185,7 +185,7 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
         // opened without one.
         fileUri2 = fileUri;
 
-        if (getIntent().getExtras().containsKey("isFromPreview")) {
+        if (getIntent().hasExtra("isFromPreview")) {
 
             // If PathUtils cannot resolve the URI, fall back to the URI's own path component.
             filePath2 = PathUtils.getPath(PrintPdfActivity.this, fileUri2);
@@ -313,6 +313,8 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
                     FileHandler.getInstance().handleUri(fileUri2);
                 } catch (Exception e) {
                     CrashLogger.getInstance().log("" + e.getMessage());
+                    progressContainer.setVisibility(View.GONE);
+                    PrefsHelper.showMessage(PrintPdfActivity.this, getString(R.string.sodk_editor_error_opening_doc));
                 }
             }
         }
