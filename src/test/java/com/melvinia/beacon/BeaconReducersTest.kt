@@ -85,12 +85,18 @@ class BeaconReducersTest {
         assertEquals(expected, events)
     }
 
-    @Test
-    fun headerViewShowsAgentsAndAssignmentWithItsTransitions() {
+    /** The chat header's layout, shown by an activity of a started Beacon. */
+    private fun chatHeaderLayout(): MotionLayout {
         startBeacon(RuntimeEnvironment.getApplication(), BeaconEndpoints("http://127.0.0.1:9/", "k", "127.0.0.1", 9))
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val layout = LayoutInflater.from(activity).inflate(R.layout.hs_beacon_chat_header, null) as MotionLayout
         activity.setContentView(layout)
+        return layout
+    }
+
+    @Test
+    fun headerViewShowsAgentsAndAssignmentWithItsTransitions() {
+        val layout = chatHeaderLayout()
         val machine = ChatStateMachine(layout)
         val header = ChatHeaderView(layout, machine).apply { navigator.bind(this, scope) }
         var backs = 0
@@ -107,10 +113,7 @@ class BeaconReducersTest {
 
     @Test
     fun headerViewSkipsAnEmptyStateButShowsAnAssignmentWithoutATitle() {
-        startBeacon(RuntimeEnvironment.getApplication(), BeaconEndpoints("http://127.0.0.1:9/", "k", "127.0.0.1", 9))
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val layout = LayoutInflater.from(activity).inflate(R.layout.hs_beacon_chat_header, null) as MotionLayout
-        activity.setContentView(layout)
+        val layout = chatHeaderLayout()
         val header = ChatHeaderView(layout, ChatStateMachine(layout)).apply { navigator.bind(this, scope) }
         header.navigator.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
         header.render(ChatHeaderViewState(ChatHeaderViewStateUpdate.INITIAL, "", "", null, null))
