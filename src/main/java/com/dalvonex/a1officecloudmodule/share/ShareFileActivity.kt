@@ -19,7 +19,6 @@ import android.widget.RadioGroup
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import com.artifex.sonui.editor.h1_2
 import com.google.firebase.auth.FirebaseAuth
 import com.dalvonex.a1officecloudmodule.R
 import com.dalvonex.a1officecloudmodule.viewModel.ShareViewModel
@@ -227,7 +226,7 @@ class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                 IndexedClickListener(this, 8)
             )
 
-            layoutBinding!!.shareOptions.btnWhatsapp.setOnClickListener(h1_2(this, 6))
+            layoutBinding!!.shareOptions.btnWhatsapp.setOnClickListener { shareToWhatsApp(this) }
             layoutBinding!!.shareOptions.btnCopyLink.setOnClickListener(
                 IndexedClickHandler(this, 8)
             )

@@ -8,7 +8,6 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.lifecycle.LifecycleObserver
 import animations.BeaconAnimations
 import clicks.ClickAction
-import com.artifex.sonui.editor.h1_2
 import com.melvinia.beacon.internal.presentation.common.widget.AgentsView
 import com.melvinia.beacon.internal.presentation.ui.chat.ChatState
 import com.melvinia.beacon.internal.presentation.ui.chat.ChatStateMachine
@@ -88,7 +87,7 @@ internal class ChatHeaderView(
                     "End chat"
                 )
             contentDescription = backText
-            setOnClickListener(h1_2(this@ChatHeaderView, 4))
+            setOnClickListener { listener?.invoke() }
         }
 
         binding.exitButton.apply {
