@@ -13,9 +13,6 @@ public class ArDkBitmap implements Comparable
         RGB555,
         RGB565,
         RGBA8888;
-
-        private Type() {
-        }
     }
 
     /**

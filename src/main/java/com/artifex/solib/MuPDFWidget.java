@@ -55,9 +55,8 @@ public final class MuPDFWidget
         Image img = null;
         if (fieldData.imageData != null) {
             byte[] stream = BytesLoader.load(fieldData.imageData);
-            int len = stream.length;
             // A zero-length stream is treated like missing data.
-            if (len > 0) {
+            if (stream.length > 0) {
                 img = new Image(stream);
             }
         }

@@ -8,7 +8,6 @@ class CloseProgressShowListener(val view: NUIDocView, val dialog: ProgressDialog
     override fun onShow(di: DialogInterface?)
     {
         // The close work runs on a new thread once the progress dialog is visible.
-        val t = Thread(DocCloseRunnable(this))
-        t.start()
+        Thread(DocCloseRunnable(this)).start()
     }
 }

@@ -8,6 +8,6 @@ class ImagePickResultCallback() : ActivityResultCallback<Uri?> {
         val view = NUIDocView.currentNUIDocView()
         // The listener gets result, which may be null, then is cleared so it is used only once.
         view!!.selectImageListener?.onImageSelected(result)
-        view!!.selectImageListener = null
+        view.selectImageListener = null
     }
 }

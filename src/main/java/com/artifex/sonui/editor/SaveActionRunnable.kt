@@ -22,8 +22,7 @@ internal class SaveActionRunnable(
             val dialog: ProgressDialog = Utilities.displayPleaseWaitWithCancel(view.context, null)
 
             // save our doc itself
-            val task = Handler()
-            task.post(SaveDocTask(this, dialog))
+            Handler().post(SaveDocTask(this, dialog))
         }
     }
 }
