@@ -8,7 +8,7 @@ internal class DocSaveListener(
     /**
      * The wait dialog is dismissed first, whatever the result.
      */
-    override fun onComplete(result: Int, messageResource: Int) {
+    override fun onComplete(result: Int, errorCode: Int) {
         // done saving
         task.dialog.dismiss()
 
@@ -36,12 +36,12 @@ internal class DocSaveListener(
         } else {
             // something went wrong
             val view = task.saveAction.saver.prompt.view
-            // On failure onFinished never runs; messageResource is shown formatted into the error
+            // On failure onFinished never runs; errorCode is shown formatted into the error
             // text.
             view.resetDocState()
             val text = String.format(
                 view.activity().getString(R.string.sodk_editor_error_saving_document_code),
-                messageResource)
+                errorCode)
             Utilities.showMessage(
                 view.activity(),
                 view.activity().getString(R.string.sodk_editor_error), text)

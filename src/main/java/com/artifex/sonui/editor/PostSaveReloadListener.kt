@@ -7,9 +7,9 @@ class PostSaveReloadListener(val owner: SaveCompleteListener) : SOSaveAsComplete
         return true
     }
 
-    override fun onComplete(stat: Int, errorString: String)
+    override fun onComplete(result: Int, path: String)
     {
-        // Reloads the file whatever stat the post-save handler reports.
+        // Reloads the file whatever result the post-save handler reports.
         owner.owner.starter.view.reloadFile()
     }
 }

@@ -13,7 +13,7 @@ internal class SaveAsCompleteRunner(
     /**
      * onFinished runs whatever error code is reported.
      */
-    override fun onComplete(error: Int, path: String?) {
+    override fun onComplete(result: Int, path: String?) {
         // run our finished code
         saveAction.saver.prompt.onFinished?.run()
     }
