@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 public class MuPDFWidgetTest
 {
     @Test
-    public void g14_bitmapsOrderBySizeThenAge()
+    public void bitmapsOrderBySizeThenAge()
     {
         ArDkBitmap big = new ArDkBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         ArDkBitmap small = new ArDkBitmap();
@@ -39,7 +39,7 @@ public class MuPDFWidgetTest
     }
 
     @Test
-    public void g15_widgetSnapshotKeepsEditingAndSwitchesIt()
+    public void widgetSnapshotKeepsEditingAndSwitchesIt()
     {
         PDFWidget widget = new PDFWidget();
         widget.setEditing(true);
@@ -50,7 +50,7 @@ public class MuPDFWidgetTest
     }
 
     @Test
-    public void g16_fieldFlagsAndImage() throws Exception
+    public void fieldFlagsAndImage() throws Exception
     {
         WidgetFieldData data = new WidgetFieldData();
         assertEquals(0, MuPDFWidget.computeFlags(data));
@@ -75,7 +75,7 @@ public class MuPDFWidgetTest
     }
 
     @Test
-    public void g17_pageRectToScreenRect()
+    public void pageRectToScreenRect()
     {
         Rect r = new Rect();
         r.x0 = 10.4f;

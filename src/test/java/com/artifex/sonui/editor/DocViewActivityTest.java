@@ -158,7 +158,7 @@ public class DocViewActivityTest
         return i;
     }
 
-    /** An edit through the image picker (G12). */
+    /** An edit through the image picker. */
     void pickImage(Uri image)
     {
         click(R.id.sodk_editor_image_button);
@@ -168,7 +168,7 @@ public class DocViewActivityTest
     }
 
     @Test
-    public void g1_opensFileAndContentUriAndReportsBadFile() throws Exception
+    public void opensFileAndContentUriAndReportsBadFile() throws Exception
     {
         openPdf();
         assertEquals("2 pages", pages());
@@ -190,7 +190,7 @@ public class DocViewActivityTest
     }
 
     @Test
-    public void g1_recreatedActivityReusesTheSession() throws Exception
+    public void recreatedActivityReusesTheSession() throws Exception
     {
         File f = openPdf();
         SODocSession session = view.mSession;
@@ -206,7 +206,7 @@ public class DocViewActivityTest
     }
 
     @Test
-    public void g1_uriWithoutPathFinishesWithMessage()
+    public void uriWithoutPathFinishesWithMessage()
     {
         open(Uri.parse("doc:report"), null);
         AlertDialog d = latestAlert();
@@ -217,7 +217,7 @@ public class DocViewActivityTest
     }
 
     @Test
-    public void g2_passwordPromptGoesToHostListener() throws Exception
+    public void passwordPromptGoesToHostListener() throws Exception
     {
         File f = write(new File(dir, "locked.pdf"), "%PDF-1.7\n<</Encrypt 5 0 R>>\n<</Type /Page>>\n");
         open(Uri.fromFile(f), f.getPath());
@@ -229,7 +229,7 @@ public class DocViewActivityTest
     }
 
     @Test
-    public void g3_saveWritesTheUsersFile() throws Exception
+    public void saveWritesTheUsersFile() throws Exception
     {
         File f = openPdf();
         write(f, "overwritten elsewhere");
@@ -239,7 +239,7 @@ public class DocViewActivityTest
     }
 
     @Test
-    public void g4_g5_saveAsThroughTheHostHandlerAndSaveTo() throws Exception
+    public void saveAsThroughTheHostHandlerAndSaveTo() throws Exception
     {
         File f = openPdf();
         pickImage(Uri.parse("content://images/1"));
@@ -261,7 +261,7 @@ public class DocViewActivityTest
     }
 
     @Test
-    public void g6_customSaveGoesToTheCustomFolder() throws Exception
+    public void customSaveGoesToTheCustomFolder() throws Exception
     {
         openPdf();
         pickImage(Uri.parse("content://images/1"));
@@ -277,7 +277,7 @@ public class DocViewActivityTest
     }
 
     @Test
-    public void g7_unsavedChangesPrompt() throws Exception
+    public void unsavedChangesPrompt() throws Exception
     {
         File f = openPdf();
         pickImage(Uri.parse("content://images/1"));
@@ -309,7 +309,7 @@ public class DocViewActivityTest
     }
 
     @Test
-    public void g8_printsACopyAndDeletesIt() throws Exception
+    public void printsACopyAndDeletesIt() throws Exception
     {
         openPdf();
         click(R.id.sodk_editor_print_button);
@@ -327,7 +327,7 @@ public class DocViewActivityTest
     }
 
     @Test
-    public void g9_closeTearsDownTheSession() throws Exception
+    public void closeTearsDownTheSession() throws Exception
     {
         openPdf();
         SODocSession session = view.mSession;
@@ -342,7 +342,7 @@ public class DocViewActivityTest
     }
 
     @Test
-    public void g10_undoRedoUpdateTheEditor() throws Exception
+    public void undoRedoUpdateTheEditor() throws Exception
     {
         openPdf();
         assertFalse(activity.findViewById(R.id.sodk_editor_undo_button).isEnabled());
@@ -355,7 +355,7 @@ public class DocViewActivityTest
     }
 
     @Test
-    public void g11_cameraPermissionResult() throws Exception
+    public void cameraPermissionResult() throws Exception
     {
         openPdf();
         click(R.id.sodk_editor_photo_button);
@@ -371,7 +371,7 @@ public class DocViewActivityTest
     }
 
     @Test
-    public void g12_pickedImageIsAnEdit() throws Exception
+    public void pickedImageIsAnEdit() throws Exception
     {
         openPdf();
         assertFalse(view.mHasPendingChanges);
@@ -382,7 +382,7 @@ public class DocViewActivityTest
     }
 
     @Test
-    public void g13_inkLineWidth() throws Exception
+    public void inkLineWidth() throws Exception
     {
         openPdf();
         click(R.id.sodk_editor_ink_button);
