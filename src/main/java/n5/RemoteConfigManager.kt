@@ -1,10 +1,10 @@
 package n5
 
-import gg.d_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /** Remote-config values the ads and start-up code read; they keep these defaults until a fetch activates others. */
 object RemoteConfigManager {
-    @JvmField var remoteConfig: d_2? = null
+    @JvmField var remoteConfig: FirebaseRemoteConfig? = null
     @JvmField var adsEnabled = true
     @JvmField var redirectEnabled = true
     @JvmField var redirectTarget = 0

@@ -3,11 +3,16 @@ package com.google.firebase.installations;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
 import java.util.UUID;
 
 public class FirebaseInstallations implements FirebaseInstallationsApi {
     private String token;
+
+    public static FirebaseInstallations getInstance() {
+        return (FirebaseInstallations) FirebaseApp.getInstance().get(FirebaseInstallationsApi.class);
+    }
 
     @Override
     public synchronized Task<InstallationTokenResult> getToken(boolean forceRefresh) {

@@ -3,11 +3,9 @@ package com.selrivio.ads_module
 import premium.PremiumFlags
 import android.os.Bundle
 import android.util.Log
-import com.google.firebase.FirebaseApp
 import com.google.firebase.installations.FirebaseInstallations
-import com.google.firebase.installations.FirebaseInstallationsApi
-import gg.d_2
-import gg.f_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,34 +39,31 @@ open class CommonSplashActivity : BaseSplashActivity() {
             RemoteConfigManager.ensureInitialized()
             val remoteConfig =
                 RemoteConfigManager.remoteConfig
-            // With no config yet, one is created and configured before its first a() call, and
+            // With no config yet, one is created and configured before its first fetchAndActivate() call, and
             // completion goes to FetchCompleteListener. An existing config reports to
             // FetchResultListener instead.
             if (remoteConfig == null) {
                 RemoteConfigManager.remoteConfig =
-                    d_2.f()
-                val settingsBuilder = f_2.a_2()
-                settingsBuilder.a(3600L)
-                val settings = f_2(settingsBuilder)
-                val remoteConfig2 =
+                    FirebaseRemoteConfig.getInstance()
+                val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+                settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
+                val settings = settingsBuilder.build()
+                RemoteConfigManager.remoteConfig?.setConfigSettingsAsync(settings)
+                val newConfig =
                     RemoteConfigManager.remoteConfig
-                remoteConfig2?.h(settings)
-                val remoteConfig3 =
-                    RemoteConfigManager.remoteConfig
-                if (remoteConfig3 != null) {
-                    val task = remoteConfig3.a()
+                if (newConfig != null) {
+                    val task = newConfig.fetchAndActivate()
                     if (task != null) {
                         task.addOnCompleteListener(FetchCompleteListener())
                     }
                 }
             } else {
-                val task = remoteConfig.a()
+                val task = remoteConfig.fetchAndActivate()
                 if (task != null) {
                     task.addOnCompleteListener(FetchResultListener())
                 }
             }
-            (FirebaseApp.getInstance()
-                .get(FirebaseInstallationsApi::class.java) as FirebaseInstallations)
+            FirebaseInstallations.getInstance()
                 .getToken(true).addOnCompleteListener(InstallationsTokenListener())
 
         }

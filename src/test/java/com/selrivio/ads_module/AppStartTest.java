@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.dalvonex.docreadermain.app.DocReaderApplication;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +138,6 @@ public class AppStartTest {
         assertTrue(AdManager.requests.contains("showAd:SPLASH"));
 
         for (int i = 0; i < 50 && RemoteConfigManager.remoteConfig == null; i++) Thread.sleep(100);
-        assertSame(gg.d_2.f(), RemoteConfigManager.remoteConfig);
+        assertSame(FirebaseRemoteConfig.getInstance(), RemoteConfigManager.remoteConfig);
     }
 }

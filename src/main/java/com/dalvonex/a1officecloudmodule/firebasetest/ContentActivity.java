@@ -41,6 +41,8 @@ import com.google.firebase.concurrent.n_2;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.storage.FirebaseStorage;
 import com.dalvonex.a1officecloudmodule.History.HistoryActivity;
 import com.dalvonex.a1officecloudmodule.R;
@@ -103,7 +105,7 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
     public boolean fabOpen;
     public FloatingActionButton addFileButton;
     public FirebaseStorage storage;
-    public gg.d_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     /**
      * Passing true reveals the add-folder and add-file buttons; false slides them away. Afterwards
@@ -157,18 +159,18 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
      */
     public final void loadRemoteConfig(boolean isProUser) {
 
-        remoteConfig = gg.d_2.f();
-        gg.f_2.a_2 builder = new gg.f_2.a_2();
-        builder.a(3600L);
-        gg.f_2 configSettings = new gg.f_2(builder);
-        remoteConfig.h(configSettings);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+        builder.setMinimumFetchIntervalInSeconds(3600L);
+        FirebaseRemoteConfigSettings configSettings = builder.build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         // read the default storage limits from the XML resource
-        gg.d_2 config = remoteConfig;
+        FirebaseRemoteConfig config = remoteConfig;
         // Each entry needs a key and a value child element. Entries missing either are skipped
         // with a warning, and a later duplicate key overwrites an earlier one.
         int defaultsResId = R.xml.max_storage_remote_config_defaults;
-        Context context = config.a;
+        Context context = config.context;
         HashMap<String, String> defaults = new HashMap<>();
         try {
             Resources resources = context.getResources();
@@ -230,12 +232,12 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
         // Defaults are applied only if the map converted to JSON; otherwise the container stays
         // null and none are set.
         if (defaultsContainer != null) {
-            config.f.d(defaultsContainer).onSuccessTask(FirebaseExecutors.a(), new n_2(9));
+            config.defaultConfigsCache.d(defaultsContainer).onSuccessTask(FirebaseExecutors.a(), new n_2(9));
         }
 
         // Scoped to this activity, so the callback is dropped if the activity stops first. It runs
         // on failure too, so the limit then comes from the values already active.
-        remoteConfig.a().addOnCompleteListener(this, task -> {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> {
             if (task.isSuccessful()) {
                 boolean updated = task.getResult();
                 Log.d(TAG, "Config params updated: " + updated);
@@ -243,9 +245,9 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
                 Log.d(TAG, "Config params not updated");
             }
             if (isProUser)
-                ContentActivity.maxStorageBytes = remoteConfig.d(REMOTE_CONFIG_MAX_ALLOWED_STORAGE_PRO);
+                ContentActivity.maxStorageBytes = remoteConfig.getLong(REMOTE_CONFIG_MAX_ALLOWED_STORAGE_PRO);
             else
-                ContentActivity.maxStorageBytes = remoteConfig.d(REMOTE_CONFIG_MAX_ALLOWED_STORAGE_REG);
+                ContentActivity.maxStorageBytes = remoteConfig.getLong(REMOTE_CONFIG_MAX_ALLOWED_STORAGE_REG);
             this.updateStorageViews(ContentActivity.usedStorageBytes);
 
         });

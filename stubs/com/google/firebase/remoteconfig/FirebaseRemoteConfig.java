@@ -1,6 +1,6 @@
-// Stand-in for Firebase Remote Config (firebase-config is not served; called by its minified names):
+// Stand-in for Firebase Remote Config (firebase-config is not served):
 // keeps the defaults it is given, fetches nothing and completes its tasks at once.
-package gg;
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 
@@ -12,35 +12,33 @@ import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
 import java.util.HashMap;
 import java.util.Map;
 
-public class d_2 {
-    private static d_2 instance;
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
     final Map<String, Object> values = new HashMap<>();
-    f_2 settings;
+    FirebaseRemoteConfigSettings settings;
     /** The app's context, read by callers that parse a defaults XML themselves. */
-    public Context a = FirebaseApp.getInstance().getApplicationContext();
+    public Context context = FirebaseApp.getInstance().getApplicationContext();
     /** The defaults cache: what is put there is what getLong answers. */
-    public final ConfigCacheClient f = new ConfigCacheClient(values);
+    public final ConfigCacheClient defaultConfigsCache = new ConfigCacheClient(values);
 
-    /** getInstance() */
-    public static synchronized d_2 f() {
-        if (instance == null) instance = new d_2();
-        if (instance.a == null) instance.a = FirebaseApp.getInstance().getApplicationContext();
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) instance = new FirebaseRemoteConfig();
+        if (instance.context == null) instance.context = FirebaseApp.getInstance().getApplicationContext();
         return instance;
     }
 
-    /** setConfigSettingsAsync(settings) */
-    public Task<Void> h(f_2 settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
         return Tasks.forResult(null);
     }
 
-    /** fetchAndActivate(): nothing is fetched, so nothing new is activated. */
-    public Task<Boolean> a() {
+    /** Nothing is fetched, so nothing new is activated. */
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
     }
 
-    /** getLong(key): the default, or 0. */
-    public long d(String key) {
+    /** The default, or 0. */
+    public long getLong(String key) {
         Object v = values.get(key);
         if (v instanceof Number) return ((Number) v).longValue();
         try {
