@@ -1,15 +1,15 @@
 package com.example.a1pass.models
 
 import kotlinx.serialization.Serializable
-import serialized.SerializedField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields have defaults, so missing keys decode to no subscriptions and inactive.
  */
 @Serializable
 data  class SubscriptionStatus(
-    @field:SerializedField("subscriptions")
+    @field:SerializedName("subscriptions")
     val subscriptions: List<Subscription> = emptyList(),
-    @field:SerializedField("a1PassActive")
+    @field:SerializedName("a1PassActive")
     val a1PassActive : Boolean = false
 )

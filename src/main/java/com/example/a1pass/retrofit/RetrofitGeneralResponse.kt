@@ -2,11 +2,11 @@ package com.example.a1pass.retrofit
 
 import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
-import serialized.SerializedField
+import com.google.gson.annotations.SerializedName
 
 @Keep
 @Serializable
 class RetrofitGeneralResponse() : java.io.Serializable {
-    @field:SerializedField("message")
+    @field:SerializedName("message")
     var message: String? = null
 }
