@@ -12,8 +12,6 @@ import androidx.fragment.app.FragmentManager
 object OverlayController {
     private var overlay: DialogFragment? = null
 
-    @JvmStatic fun getInstance() = this
-
     @JvmStatic fun show(fragmentManager: FragmentManager, cancelable: Boolean) {
         prepare()
         overlay = LoadingOverlay().also {

@@ -67,8 +67,7 @@ open class CommonsMultiDexApplication : MultiDexApplication(), Application.Activ
         // The previous handler is captured before replacement and handed to CrashReporter, so it
         // stays reachable.
         val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
-        val context = baseContext
-        Thread.setDefaultUncaughtExceptionHandler(CrashReporter(context, defaultHandler))
+        Thread.setDefaultUncaughtExceptionHandler(CrashReporter(baseContext, defaultHandler))
 
 
     }

@@ -49,8 +49,8 @@ class DebugActivity : BaseActivity() {
 
         // Shows the ads_enabled resource value fixed in the build, not any state changed at run
         // time.
-        val isAdsEnabled = findViewById<TextView>(R.id.ads_enabled)
-        isAdsEnabled.text =
+        val adsEnabledText = findViewById<TextView>(R.id.ads_enabled)
+        adsEnabledText.text =
             if (resources.getBoolean(R.bool.ads_enabled)) "True" else "False"
     }
 

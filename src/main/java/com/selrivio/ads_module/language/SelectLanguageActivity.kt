@@ -119,21 +119,21 @@ class SelectLanguageActivity : BaseActivity(), ItemClickListener<SelectLanguage>
                 true, "en"
             )
 
-        val selectedLanguage1 = SelectLanguage(
+        val hindi = SelectLanguage(
                 R.drawable.flag_india, resources.getString(
                     R.string.lan_Hindi
                 ), false, "hi"
             )
 
 
-            val selectedLanguage2 = SelectLanguage(
+            val arabic = SelectLanguage(
                 R.drawable.flag_united_arab_emirates, resources.getString(
                     R.string.lan_Arabic
                 ), false, "ar"
             )
 
 
-            val selectedLanguage3 = SelectLanguage(
+            val spanish = SelectLanguage(
                 R.drawable.flag_spain, resources.getString(
                     R.string.lan_Spanish
                 ), false, "es"
@@ -141,55 +141,55 @@ class SelectLanguageActivity : BaseActivity(), ItemClickListener<SelectLanguage>
 
 
             // "in" is the code java.util.Locale has long used for Indonesian.
-            val selectedLanguage4 = SelectLanguage(
+            val indonesian = SelectLanguage(
                 R.drawable.flag_indonesia, resources.getString(
                     R.string.lan_Indonesia
                 ), false, "in"
             )
 
 
-            val selectedLanguage5 = SelectLanguage(
+            val german = SelectLanguage(
                 R.drawable.flag_germany, resources.getString(
                     R.string.lan_German
                 ), false, "de"
             )
 
 
-            val selectedLanguage6 = SelectLanguage(
+            val french = SelectLanguage(
                 R.drawable.flag_france, resources.getString(
                     R.string.lan_French
                 ), false, "fr"
             )
 
-            val selectedLanguage7 = SelectLanguage(
+            val portuguese = SelectLanguage(
                 R.drawable.flag_portugal, resources.getString(
                     R.string.lan_Portuguese
                 ), false, "pt"
             )
 
 
-            val selectedLanguage8 = SelectLanguage(
+            val japanese = SelectLanguage(
                 R.drawable.flag_japan, resources.getString(
                     R.string.lan_Japanese
                 ), false, "ja"
             )
 
 
-            val selectedLanguage9 = SelectLanguage(
+            val korean = SelectLanguage(
                 R.drawable.flag_korea, resources.getString(
                     R.string.lan_Korean
                 ), false, "ko"
             )
 
 
-            val selectedLanguage10 = SelectLanguage(
+            val vietnamese = SelectLanguage(
                 R.drawable.flag_vietnam, resources.getString(
                     R.string.lan_Vietnamese
                 ), false, "vi"
             )
 
 
-            val selectedLanguage11 = SelectLanguage(
+            val chinese = SelectLanguage(
                 R.drawable.flag_chinese, resources.getString(
                     R.string.lan_SimplifiedChinese
                 ), false, "zh"
@@ -197,17 +197,17 @@ class SelectLanguageActivity : BaseActivity(), ItemClickListener<SelectLanguage>
 
 
         languages.add(selectedLanguage)
-        languages.add(selectedLanguage1)
-        languages.add(selectedLanguage2)
-        languages.add(selectedLanguage3)
-        languages.add(selectedLanguage4)
-        languages.add(selectedLanguage5)
-        languages.add(selectedLanguage6)
-        languages.add(selectedLanguage7)
-        languages.add(selectedLanguage8)
-        languages.add(selectedLanguage9)
-        languages.add(selectedLanguage10)
-        languages.add(selectedLanguage11)
+        languages.add(hindi)
+        languages.add(arabic)
+        languages.add(spanish)
+        languages.add(indonesian)
+        languages.add(german)
+        languages.add(french)
+        languages.add(portuguese)
+        languages.add(japanese)
+        languages.add(korean)
+        languages.add(vietnamese)
+        languages.add(chinese)
 
         // The task, this property and the adapter all hold the same list, so the selection flags
         // set in onItemClick are seen by each of them.
@@ -252,33 +252,29 @@ class SelectLanguageActivity : BaseActivity(), ItemClickListener<SelectLanguage>
      * Keeps a single selection: all flags are cleared before the tapped item is marked, then the
      * whole list is redrawn.
      */
-    override fun onItemClick(context: SelectLanguage) {
+    override fun onItemClick(item: SelectLanguage) {
         for (language in languages) {
             language.isSelected = false
         }
-        context.isSelected = true
-        selectedLanguage = context
-        Log.d(tag, "Selected Language Tapped: " + context.language)
+        item.isSelected = true
+        selectedLanguage = item
+        Log.d(tag, "Selected Language Tapped: " + item.language)
         languageAdapter.notifyDataSetChanged()
     }
 
     fun onDoneButtonPressed() {
-        OverlayController.getInstance()
         OverlayController.show(supportFragmentManager, true)
 
-        AnalyticsLogger.getInstance()
         AnalyticsLogger.logEvent(
             "event_language_selection_done_button_pressed",
             tag,
             "language_selection_done_btn_press"
         )
-        AnalyticsLogger.getInstance()
         AnalyticsLogger.logEvent("event_selected_language", tag, selectedLanguage.language)
         Log.d(tag, "Selected Language: " + selectedLanguage.language)
         // With no target only the overlay and analytics run; this screen is never finished here,
         // so Back returns to it.
         if (redirectionClass != null) {
-            OverlayController.getInstance()
             OverlayController.prepare()
             // Throws ClassNotFoundException if the name does not match a class, and nothing here
             // catches it.
