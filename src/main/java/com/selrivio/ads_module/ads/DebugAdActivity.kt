@@ -85,13 +85,13 @@ class DebugAdActivity : BaseAdActivity(), AdReportListener {
 
         if (!isPresent) {
             //add shimmer template to native ad loading
-            val shimmerLayoutLayout =
+            val shimmerLayout =
                 LayoutInflater.from(this).inflate(R.layout.native_template_with_shimmer, nativeTemplate, false)
             // The id is set before the view is added, so the check above finds this view on the
             // next call. It is inflated with attachToRoot = false so the id can be assigned before
             // it joins the container.
-            shimmerLayoutLayout.id = R.id.nativeShimmerLayout
-            nativeTemplate.addView(shimmerLayoutLayout)
+            shimmerLayout.id = R.id.nativeShimmerLayout
+            nativeTemplate.addView(shimmerLayout)
         }
     }
 
