@@ -1,5 +1,7 @@
 package folderlisteners;
 
+import android.widget.Toast;
+
 import com.dalvonex.a1officecloudmodule.firebasetest.AddFolderActivity;
 import com.google.android.gms.tasks.OnFailureListener;
 
@@ -13,6 +15,6 @@ public class FolderCreateFailedListener implements OnFailureListener {
 
     @Override
     public void onFailure(Exception e) {
-        io.a_2.c(activity, "Folder not created: " + e.getMessage()).show();
+        Toast.makeText(activity, "Folder not created: " + e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

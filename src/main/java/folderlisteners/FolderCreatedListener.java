@@ -1,5 +1,7 @@
 package folderlisteners;
 
+import android.widget.Toast;
+
 import com.dalvonex.a1officecloudmodule.firebasetest.AddFolderActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -13,7 +15,7 @@ public class FolderCreatedListener implements OnSuccessListener<Void> {
 
     @Override
     public void onSuccess(Void unused) {
-        io.a_2.c(activity, "Folder created").show();
+        Toast.makeText(activity, "Folder created", Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 }

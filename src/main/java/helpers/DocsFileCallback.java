@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 
 import com.dalvonex.a1officecloudmodule.model.DocsFirebaseAdapter;
 
@@ -28,7 +29,7 @@ public class DocsFileCallback implements DocsFirebaseAdapter.FileCallback {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            io.a_2.c(activity, "No app can open " + file.name).show();
+            Toast.makeText(activity, "No app can open " + file.name, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -7,6 +7,7 @@ import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
@@ -45,7 +46,7 @@ public class FileUploader {
             }
         }
         if (usedStorageBytes + size > ContentActivity.maxStorageBytes) {
-            io.a_2.c(activity, "Not enough cloud storage for " + name).show();
+            Toast.makeText(activity, "Not enough cloud storage for " + name, Toast.LENGTH_SHORT).show();
             return;
         }
         String uid = FirebaseAuth.getInstance().getCurrentUser().c0();
@@ -86,12 +87,12 @@ public class FileUploader {
                         if (folderSizeView != null) folderSizeView.setText(folder.numberOfFiles + " items");
                     }
                     uploadCard.setVisibility(View.GONE);
-                    io.a_2.c(activity, fileName + " uploaded").show();
+                    Toast.makeText(activity, fileName + " uploaded", Toast.LENGTH_SHORT).show();
                 }))
                 .addOnFailureListener(e -> {
                     Log.e(TAG, "upload failed", e);
                     uploadCard.setVisibility(View.GONE);
-                    io.a_2.c(activity, "Upload failed").show();
+                    Toast.makeText(activity, "Upload failed", Toast.LENGTH_SHORT).show();
                 });
     }
 }

@@ -7,6 +7,7 @@ import androidx.appcompat.app.ActionBar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
@@ -41,9 +42,9 @@ public class AddFolderActivity extends j.d_2 {
             String folderName = ((TextView) this.findViewById(R.id.folder_name)).getText().toString();
             // Only an exactly empty name is rejected. A name made of spaces passes.
             if (folderName.equals("")) {
-                io.a_2.c(this, "Folder Name can't be empty").show();
+                Toast.makeText(this, "Folder Name can't be empty", Toast.LENGTH_SHORT).show();
             } else if (folderName.contains("/")) {
-                io.a_2.c(this, "Folder Name can't contain /").show();
+                Toast.makeText(this, "Folder Name can't contain /", Toast.LENGTH_SHORT).show();
             } else {
                 // The folder name becomes the document ID under created_folders, so a repeated
                 // name addresses the same document as before and is refused unless it was deleted.
@@ -62,7 +63,7 @@ public class AddFolderActivity extends j.d_2 {
 
                 docRef.get().addOnSuccessListener(snapshot -> {
                     if (snapshot.exists() && !Boolean.TRUE.equals(snapshot.getBoolean("deleted"))) {
-                        io.a_2.c(this, "Folder already exists").show();
+                        Toast.makeText(this, "Folder already exists", Toast.LENGTH_SHORT).show();
                     } else {
                         docRef.b(data)
                                 .addOnSuccessListener(new FolderCreatedListener(this))
