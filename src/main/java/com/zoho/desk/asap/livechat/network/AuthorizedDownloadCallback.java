@@ -14,14 +14,14 @@ import download.DownloadSuccessHandler;
  * Carries the job's extras into the token callback and starts the download with the token.
  */
 public final class AuthorizedDownloadCallback implements ZDPortalCallback.ZDPortalTokenCallback {
-    public final ZDGCDownloadService outer;
+    public final ZDGCDownloadService service;
     public final String layoutId;
     public final String url;
     public final String fileName;
     public final ZDMessage zdMessage;
 
-    public AuthorizedDownloadCallback(ZDGCDownloadService outer, ZDMessage zdMessage, String url, String layoutId, String fileName) {
-        this.outer = outer;
+    public AuthorizedDownloadCallback(ZDGCDownloadService service, ZDMessage zdMessage, String url, String layoutId, String fileName) {
+        this.service = service;
         this.zdMessage = zdMessage;
         this.url = url;
         this.layoutId = layoutId;
@@ -29,12 +29,12 @@ public final class AuthorizedDownloadCallback implements ZDPortalCallback.ZDPort
     }
 
     @Override
-    public void onTokenSuccess(String s) {
+    public void onTokenSuccess(String token) {
         HashMap<String, String> headers = new HashMap<>();
         // The token goes in the Authorization header after its scheme prefix.
-        headers.put("Authorization", "Zoho-oauthtoken " + s);
+        headers.put("Authorization", "Zoho-oauthtoken " + token);
         // Same handlers as the anonymous path, so both paths report results the same way.
-        DownloadSuccessHandler downloadSuccessHandler = new DownloadSuccessHandler(outer, fileName, zdMessage, layoutId);
+        DownloadSuccessHandler downloadSuccessHandler = new DownloadSuccessHandler(service, fileName, zdMessage, layoutId);
         DownloadResultHandler downloaderResultHandler = new DownloadResultHandler(new DownloadErrorHandler(zdMessage), downloadSuccessHandler);
         DownloadClient.download(downloaderResultHandler, url, headers);
     }

@@ -15,26 +15,26 @@ import download.FileDownloadSuccessHandler;
  * arrives.
  */
 public final class FileAuthorizedDownloadCallback implements ZDPortalCallback.ZDPortalTokenCallback {
-    public final ZDGCFileDownloadService outer;
+    public final ZDGCFileDownloadService service;
     public final String url;
     public final String fileName;
     public final ZDMessage zdMessage;
 
-    public FileAuthorizedDownloadCallback(ZDGCFileDownloadService outer, ZDMessage zdMessage, String url, String fileName) {
-        this.outer = outer;
+    public FileAuthorizedDownloadCallback(ZDGCFileDownloadService service, ZDMessage zdMessage, String url, String fileName) {
+        this.service = service;
         this.zdMessage = zdMessage;
         this.url = url;
         this.fileName = fileName;
     }
 
     @Override
-    public void onTokenSuccess(String s) {
+    public void onTokenSuccess(String token) {
         HashMap<String, String> headers = new HashMap<>();
         // The token goes in the Authorization header after its scheme prefix.
-        headers.put("Authorization", "Zoho-oauthtoken " + s);
+        headers.put("Authorization", "Zoho-oauthtoken " + token);
         // Same handlers as the unauthenticated path, so results are reported identically either
         // way.
-        FileDownloadSuccessHandler downloadSuccessHandler = new FileDownloadSuccessHandler(outer, zdMessage, fileName);
+        FileDownloadSuccessHandler downloadSuccessHandler = new FileDownloadSuccessHandler(service, zdMessage, fileName);
         DownloadResultHandler downloaderResultHandler = new DownloadResultHandler(new FileDownloadErrorHandler(zdMessage), downloadSuccessHandler);
         DownloadClient.download(downloaderResultHandler, url, headers);
     }
