@@ -22,7 +22,7 @@ public abstract class ZDChatDao {
 
     public abstract Flowable<List<ZDMessage>> getLastChats(String sessionId, String from);
 
-    public abstract Flowable<List<ZDMessage>> getMessage(String error);
+    public abstract Flowable<List<ZDMessage>> getMessage(String messageId);
 
     public abstract Flowable<List<ZDLabelEntity>> getResources();
 
@@ -34,11 +34,11 @@ public abstract class ZDChatDao {
 
     public abstract void insertChats(ArrayList<ZDChat> chats);
 
-    public abstract void updateChat(ZDChat chats);
+    public abstract void updateChat(ZDChat chat);
 
-    public abstract void insert(ZDChat chats);
+    public abstract void insert(ZDChat chat);
 
-    public abstract void deleteTypingMessage(long url);
+    public abstract void deleteTypingMessage(long index);
 
     public abstract void updateLayoutOnAttachmentDownloaded(String value, String layoutId, String messageId);
 

@@ -15,9 +15,9 @@ import io.reactivex.Flowable;
  */
 public interface ZDChatDaoInterface {
 
-    Flowable<List<ZDMessage>> getLastChats(String sessionId, String chatId);
-    Flowable<List<ZDMessage>> getMessage(String chatId);
-    Flowable<List<ZDMessage>> getMessages(String sessionId,String messageId);
+    Flowable<List<ZDMessage>> getLastChats(String sessionId, String from);
+    Flowable<List<ZDMessage>> getMessage(String messageId);
+    Flowable<List<ZDMessage>> getMessages(String sessionId,String from);
     Flowable<List<ZDLabelEntity>> getResources();
     void updateResource(List<ZDLabelEntity> resources);
     Flowable<List<String>> getTimeZones();

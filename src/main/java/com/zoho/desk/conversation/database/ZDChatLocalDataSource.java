@@ -23,18 +23,18 @@ public class ZDChatLocalDataSource implements ZDChatDaoInterface {
         this.chatDao = chatDao;
     }
     @Override
-    public Flowable<List<ZDMessage>> getLastChats(String sessionId, String chatId) {
-       return chatDao.getLastChats(sessionId,chatId);
+    public Flowable<List<ZDMessage>> getLastChats(String sessionId, String from) {
+       return chatDao.getLastChats(sessionId,from);
     }
 
     @Override
-    public Flowable<List<ZDMessage>> getMessage(String chatId) {
-        return chatDao.getMessage(chatId);
+    public Flowable<List<ZDMessage>> getMessage(String messageId) {
+        return chatDao.getMessage(messageId);
     }
 
     @Override
-    public Flowable<List<ZDMessage>> getMessages(String sessionId, String chatId) {
-        return chatDao.getMessages(sessionId, chatId);
+    public Flowable<List<ZDMessage>> getMessages(String sessionId, String from) {
+        return chatDao.getMessages(sessionId, from);
     }
 
     @Override
