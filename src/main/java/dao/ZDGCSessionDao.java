@@ -2,12 +2,12 @@ package dao;
 
 import androidx.room.RoomDatabase;
 
-import chat.ChatRatingState;
+import chat.SessionDao;
 
 /**
  * The guest-chat session DAO; nothing in the module queries it yet.
  */
-public final class ZDGCSessionDao extends ChatRatingState {
+public final class ZDGCSessionDao extends SessionDao {
     public final RoomDatabase db;
 
     public ZDGCSessionDao(RoomDatabase db) {

@@ -40,11 +40,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import wl.ChatRatingState;
+import wl.ChatViewModelFactory;
 import wl.ChatViewModel;
 import wl.DummyErrorConsumer;
-import wl.DummyMessageCallable;
-import wl.DummySuccessConsumer;
+import wl.DummyMessageTask;
+import wl.DummySuccessAction;
 import wl.ResourcesConsumer;
 import wl.ResourcesError;
 import wl.TimeZonesConsumer;
@@ -237,9 +237,9 @@ public class ZDChatWindow extends Fragment {
         sessionId = getArguments().getString("sessionId");
         String appId = getArguments().getString("appId");
 
-        viewModel = new ViewModelProvider(this, new ChatRatingState(localDataSource, sessionId,appId)).get(ChatViewModel.class);
+        viewModel = new ViewModelProvider(this, new ChatViewModelFactory(localDataSource, sessionId,appId)).get(ChatViewModel.class);
 
-        // Time zones and resources are subscribed on Schedulers.c, and their results are handled
+        // Time zones and resources are subscribed on the io scheduler, and their results are handled
         // on the main thread.
         viewModel.disposables.add(viewModel.localDataSource.getTimeZones()
                 .subscribeOn(Schedulers.io())
@@ -269,10 +269,10 @@ public class ZDChatWindow extends Fragment {
             sentTempData.getChat().setIndex(date.getTime());
             sentTempData.getChat().setCreatedTime(ZDDateUtil.getCurrentDateForDummyMessage(sentTempData.getChat().getCreatedTime()));
             CompositeDisposable subscriptions = new CompositeDisposable();
-            CallbackCompletableObserver observer = new CallbackCompletableObserver(new DummyErrorConsumer(), new DummySuccessConsumer(subscriptions));
-            // The copy is stored with both subscribe and observe on Schedulers.c. The observer is
+            CallbackCompletableObserver observer = new CallbackCompletableObserver(new DummyErrorConsumer(), new DummySuccessAction(subscriptions));
+            // The copy is stored with both subscribe and observe on the io scheduler. The observer is
             // held in a container local to this call.
-            Completable.fromRunnable(new DummyMessageCallable(viewModel,sentTempData)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(observer);
+            Completable.fromRunnable(new DummyMessageTask(viewModel,sentTempData)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(observer);
             subscriptions.add(observer);
 
             viewModel.messages.setValue(viewModel.messages.getValue());

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import chat.ChatRatingState;
+import chat.SessionDao;
 
 public abstract class ZDGCDatabase extends RoomDatabase {
 
@@ -26,5 +26,5 @@ public abstract class ZDGCDatabase extends RoomDatabase {
         return instance;
     }
 
-    public abstract ChatRatingState getSessionDao();
+    public abstract SessionDao getSessionDao();
 }

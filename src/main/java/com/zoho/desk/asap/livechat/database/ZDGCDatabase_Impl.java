@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import chat.ChatRatingState;
+import chat.SessionDao;
 import dao.ZDGCSessionDao;
 
 /**
@@ -20,7 +20,7 @@ public class ZDGCDatabase_Impl extends ZDGCDatabase {
     public volatile ZDGCSessionDao _zDGCSessionDao;
 
     @Override
-    public ChatRatingState getSessionDao() {
+    public SessionDao getSessionDao() {
         // One DAO per database instance, created on first call under the instance lock; later
         // calls skip the lock.
         if (_zDGCSessionDao != null) {

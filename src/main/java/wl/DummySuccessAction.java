@@ -4,10 +4,10 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 
 /** Once the temporary copy is stored, its subscription is let go. */
-public final class DummySuccessConsumer implements Action {
+public final class DummySuccessAction implements Action {
     private final CompositeDisposable subscriptions;
 
-    public DummySuccessConsumer(CompositeDisposable subscriptions) {
+    public DummySuccessAction(CompositeDisposable subscriptions) {
         this.subscriptions = subscriptions;
     }
 

@@ -6,11 +6,11 @@ import com.zoho.desk.conversation.pojo.ZDMessage;
 import java.util.ArrayList;
 
 /** Stores the temporary copy of a sent message. */
-public final class DummyMessageCallable implements Runnable {
+public final class DummyMessageTask implements Runnable {
     private final ChatViewModel viewModel;
     private final ZDMessage message;
 
-    public DummyMessageCallable(ChatViewModel viewModel, ZDMessage message) {
+    public DummyMessageTask(ChatViewModel viewModel, ZDMessage message) {
         this.viewModel = viewModel;
         this.message = message;
     }

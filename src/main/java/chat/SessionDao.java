@@ -3,5 +3,5 @@ package chat;
 /**
  * The guest-chat session DAO type of ZDGCDatabase (table zd_gc_sessions).
  */
-public abstract class ChatRatingState {
+public abstract class SessionDao {
 }

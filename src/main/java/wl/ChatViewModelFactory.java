@@ -9,12 +9,12 @@ import com.zoho.desk.conversation.database.ZDChatLocalDataSource;
 /**
  * Makes the ChatViewModel of one session.
  */
-public class ChatRatingState implements ViewModelProvider.Factory {
+public class ChatViewModelFactory implements ViewModelProvider.Factory {
     private final ZDChatLocalDataSource localDataSource;
     private final String sessionId;
     private final String appId;
 
-    public ChatRatingState(ZDChatLocalDataSource localDataSource, String sessionId, String appId) {
+    public ChatViewModelFactory(ZDChatLocalDataSource localDataSource, String sessionId, String appId) {
         this.localDataSource = localDataSource;
         this.sessionId = sessionId;
         this.appId = appId;
