@@ -59,7 +59,7 @@ public class ZDChatSDK {
             }
         }).subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(clearObserver);
         disposable.add(clearObserver);
-        final CompositeDisposable dis = new CompositeDisposable();
+        final CompositeDisposable cacheDisposables = new CompositeDisposable();
         try {
             Context context = ZDChatSDK.getInstance().getContext();
             // This exception is caught by the empty catch below, so without a context all cache
@@ -68,7 +68,7 @@ public class ZDChatSDK {
                 throw new NullPointerException("item is null");
             }
             // emits the context on the io scheduler and hands it to the consumer
-            dis.add(Observable.just(context).subscribeOn(ioScheduler).observeOn(ioScheduler).subscribe(new ContextConsumer()));
+            cacheDisposables.add(Observable.just(context).subscribeOn(ioScheduler).observeOn(ioScheduler).subscribe(new ContextConsumer()));
             Glide.get(ZDChatSDK.getInstance().getContext()).clearMemory();//..here clear all images
             File dirFile = new File(ZDChatSDK.getInstance().getContext().getFilesDir().getAbsolutePath(), ZDUtil.attachmentsFolder);
             // listFiles returns null when the folder is missing or not a directory. Only direct

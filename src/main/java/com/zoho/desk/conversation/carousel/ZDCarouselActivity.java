@@ -194,7 +194,7 @@ public class ZDCarouselActivity extends j.d_2 {
      * Runs on each message emission. It re-filters the pages, re-scrolls to currentPosition and
      * re-binds the buttons.
      */
-    private class MessageObserver implements Observer<Object> {
+    private class MessageObserver implements Observer<ZDMessage> {
 
         private final ZDCarouselActivity activity;
 
@@ -202,8 +202,7 @@ public class ZDCarouselActivity extends j.d_2 {
             this.activity = activity;
         }
         @Override
-        public void onChanged(Object data) {
-            ZDMessage message = (ZDMessage) data;
+        public void onChanged(ZDMessage message) {
             this.activity.message = message;
             adapter.message = message;
             // only the layouts of the previewed type are paged
@@ -265,7 +264,7 @@ public class ZDCarouselActivity extends j.d_2 {
         }
 
         @Override
-        public void onPageScrolled(int position, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**

@@ -44,11 +44,11 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
 
-        int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         int totalMessages = layoutManager.getItemCount();
 
         // Near the oldest loaded message: request the previous page unless the first message is reached
-        if (visibleItemCount >= totalMessages - 10) {
+        if (lastVisiblePosition >= totalMessages - 10) {
             if ((!window.adapter.items.isEmpty()) && (
                     window.adapter.items.get(window.adapter.items.size() - 1).getChat().getIndex() != 1)) {
                 // The flag blocks duplicate page requests until MessagesObserver recomputes it.
