@@ -47,7 +47,7 @@ public class ZDCarouselActivity extends j.d_2 {
 
     public Button cancelButton;
     public Button doneButton;
-    public static final int defaultValue = 0;
+    public static final int defaultPosition = 0;
 
     public ViewPager viewPager;
     public ImageView backButton;
@@ -56,7 +56,7 @@ public class ZDCarouselActivity extends j.d_2 {
     public CarouselAdapter adapter;
     public ZDMessage message;
     public String type;
-    public int currentPosition = defaultValue;
+    public int currentPosition = defaultPosition;
 
     /**
      * The data source is built at construction from the context already set on ZDChatSDK.
@@ -120,7 +120,7 @@ public class ZDCarouselActivity extends j.d_2 {
                     type = intent.getStringExtra("type");
                 }
                 // Defaults to the first page when no position extra is given.
-                currentPosition = intent.getIntExtra("position", defaultValue);
+                currentPosition = intent.getIntExtra("position", defaultPosition);
 
                 adapter = new CarouselAdapter(getSupportFragmentManager());
                 viewPager.setAdapter(adapter);
