@@ -26,7 +26,7 @@ public abstract class ZDChatDao {
 
     public abstract Flowable<List<ZDLabelEntity>> getResources();
 
-    public abstract void updateResource(List<ZDLabelEntity> list);
+    public abstract void updateResource(List<ZDLabelEntity> resources);
 
     public abstract Flowable<List<String>> getTimeZones();
 
@@ -61,8 +61,8 @@ public abstract class ZDChatDao {
     /**
      * The layout details are written before the chats, always in this order.
      */
-    public void insertMessage(ArrayList<ZDChat> chats, List<ZDLayoutDetail> list) {
-        insertColumn(list);
+    public void insertMessage(ArrayList<ZDChat> chats, List<ZDLayoutDetail> layoutDetails) {
+        insertColumn(layoutDetails);
         insertChats(chats);
     }
 }

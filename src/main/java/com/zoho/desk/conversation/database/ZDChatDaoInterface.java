@@ -22,7 +22,7 @@ public interface ZDChatDaoInterface {
     void updateResource(List<ZDLabelEntity> resources);
     Flowable<List<String>> getTimeZones();
     void updateTimeZone(List<ZDTimeZoneEntity> timeZoneEntity);
-    void insertChats(ArrayList<ZDChat> list);
+    void insertChats(ArrayList<ZDChat> chats);
     void updateChat(ZDChat chat);
     void insert(ZDChat chat);
     void deleteTypingMessage(long id);
