@@ -22,11 +22,11 @@ public abstract class ZDChatDao {
 
     public abstract Flowable<List<ZDMessage>> getLastChats(String sessionId, String from);
 
-    public abstract Flowable<List<ZDMessage>> getMessage(String error);
+    public abstract Flowable<List<ZDMessage>> getMessage(String messageId);
 
     public abstract Flowable<List<ZDLabelEntity>> getResources();
 
-    public abstract void updateResource(List<ZDLabelEntity> list);
+    public abstract void updateResource(List<ZDLabelEntity> resources);
 
     public abstract Flowable<List<String>> getTimeZones();
 
@@ -34,11 +34,11 @@ public abstract class ZDChatDao {
 
     public abstract void insertChats(ArrayList<ZDChat> chats);
 
-    public abstract void updateChat(ZDChat chats);
+    public abstract void updateChat(ZDChat chat);
 
-    public abstract void insert(ZDChat chats);
+    public abstract void insert(ZDChat chat);
 
-    public abstract void deleteTypingMessage(long url);
+    public abstract void deleteTypingMessage(long index);
 
     public abstract void updateLayoutOnAttachmentDownloaded(String value, String layoutId, String messageId);
 
@@ -61,8 +61,8 @@ public abstract class ZDChatDao {
     /**
      * The layout details are written before the chats, always in this order.
      */
-    public void insertMessage(ArrayList<ZDChat> chats, List<ZDLayoutDetail> list) {
-        insertColumn(list);
+    public void insertMessage(ArrayList<ZDChat> chats, List<ZDLayoutDetail> layoutDetails) {
+        insertColumn(layoutDetails);
         insertChats(chats);
     }
 }

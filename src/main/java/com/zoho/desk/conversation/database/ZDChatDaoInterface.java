@@ -15,14 +15,14 @@ import io.reactivex.Flowable;
  */
 public interface ZDChatDaoInterface {
 
-    Flowable<List<ZDMessage>> getLastChats(String sessionId, String chatId);
-    Flowable<List<ZDMessage>> getMessage(String chatId);
-    Flowable<List<ZDMessage>> getMessages(String sessionId,String messageId);
+    Flowable<List<ZDMessage>> getLastChats(String sessionId, String from);
+    Flowable<List<ZDMessage>> getMessage(String messageId);
+    Flowable<List<ZDMessage>> getMessages(String sessionId,String from);
     Flowable<List<ZDLabelEntity>> getResources();
     void updateResource(List<ZDLabelEntity> resources);
     Flowable<List<String>> getTimeZones();
     void updateTimeZone(List<ZDTimeZoneEntity> timeZoneEntity);
-    void insertChats(ArrayList<ZDChat> list);
+    void insertChats(ArrayList<ZDChat> chats);
     void updateChat(ZDChat chat);
     void insert(ZDChat chat);
     void deleteTypingMessage(long id);
