@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -26,7 +27,7 @@ import java.util.List;
  * Shows storage entries under a "History" title, reusing activity_view_all_files with three of its
  * views hidden.
  */
-public class HistoryActivity extends j.d_2 {
+public class HistoryActivity extends AppCompatActivity {
 
 
     public StorageReference storageRef;

@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ import folderlisteners.FolderCreateFailedListener;
 import folderlisteners.FolderCreatedListener;
 import nd.r_2;
 
-public class AddFolderActivity extends j.d_2 {
+public class AddFolderActivity extends AppCompatActivity {
 
     public r_2 user;
     public FirebaseFirestore firestore;

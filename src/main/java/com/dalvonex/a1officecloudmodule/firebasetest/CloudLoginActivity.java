@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import java.util.List;
 
 import nd.r_2;
 
-public class CloudLoginActivity extends j.d_2 {
+public class CloudLoginActivity extends AppCompatActivity {
 
     public SignInButton signInButton;
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
@@ -78,7 +79,7 @@ import files.MimeTypes;
  * Hosts the cloud home screen: folder and file lists, the add menu, the storage card and the
  * navigation drawer.
  */
-public class ContentActivity extends j.d_2 implements NavigationView.OnNavigationItemSelectedListener {
+public class ContentActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private static final String TAG = "ContentActivity";
     private static final int FILE_CHOOSER_CODE = 1100;

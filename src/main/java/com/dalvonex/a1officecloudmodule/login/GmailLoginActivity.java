@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralrenex.analytics.analytic.AnalyticsManager;
 import com.google.firebase.auth.FirebaseAuth;
@@ -20,7 +21,7 @@ import cloud.CloudUtils;
 import ui.LoginResultHandler;
 import x6.g_2;
 
-public class GmailLoginActivity extends j.d_2 {
+public class GmailLoginActivity extends AppCompatActivity {
     public int fromWhere = 0;
     private static final int DEFAULT_MODE = 0;
 

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import callbacks.OnToolReadyListener;
 
 import com.dalvonex.docreadermain.R;
@@ -29,7 +31,7 @@ import requests.RequestCodes;
  * the tool may start. For a non-premium launch from outside the app, that call waits until an
  * app-open ad finishes.
  */
-public class BaseToolActivity extends j.d_2 {
+public class BaseToolActivity extends AppCompatActivity {
     public boolean fromApp = false;
     public OnToolReadyListener loadCallback;
 

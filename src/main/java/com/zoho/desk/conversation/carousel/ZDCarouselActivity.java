@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -43,7 +44,7 @@ import viewmodelfactory.CarouselViewModelFactory;
  * Pages the layouts of one type from one message. On confirm, it returns the message with the
  * selected media values as the result.
  */
-public class ZDCarouselActivity extends j.d_2 {
+public class ZDCarouselActivity extends AppCompatActivity {
 
     public Button cancelButton;
     public Button doneButton;
