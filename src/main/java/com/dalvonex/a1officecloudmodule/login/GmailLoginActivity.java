@@ -14,6 +14,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.dalvonex.a1officecloudmodule.R;
 
 import java.util.Arrays;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.HashMap;
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class GmailLoginActivity extends AppCompatActivity {
                     try {
                         AnalyticsManager.Companion.getInstance().logEvent(LOGIN_SUCCESS, null);
                     } catch (Exception e) {
-                        qd.f_2.a().b(e.getMessage());
+                        FirebaseCrashlytics.getInstance().log(e.getMessage());
                         Log.e("TAG", "exception = " + e.getMessage());
                     }
                     finish();
@@ -76,7 +77,7 @@ public class GmailLoginActivity extends AppCompatActivity {
 
                         AnalyticsManager.Companion.getInstance().logEvent(LOGIN_FAIL, data);
                     } catch (Exception e) {
-                        qd.f_2.a().b(e.getMessage());
+                        FirebaseCrashlytics.getInstance().log(e.getMessage());
                         Log.e("TAG", "exception = " + e.getMessage());
                     }
 
@@ -96,7 +97,7 @@ public class GmailLoginActivity extends AppCompatActivity {
         try {
             AnalyticsManager.Companion.getInstance().logEvent(LOGIN_PRESS, null);
         } catch (Exception e) {
-            qd.f_2.a().b(e.getMessage());
+            FirebaseCrashlytics.getInstance().log(e.getMessage());
             Log.e("TAG", "exception = " + e.getMessage());
         }
 
