@@ -4,8 +4,7 @@ package com.google.firebase.concurrent;
 import java.util.concurrent.Executor;
 
 public class FirebaseExecutors {
-    /** directExecutor() */
-    public static Executor a() {
+    public static Executor directExecutor() {
         return Runnable::run;
     }
 }

@@ -14,12 +14,12 @@ public class ConfigCacheClient {
         this.values = values;
     }
 
-    /** put(container): the container's configs become the values answered from now on. */
-    public Task<Object> d(b_2 container) {
-        for (Iterator<String> keys = container.configs.keys(); keys.hasNext(); ) {
+    /** The container's configs become the values answered from now on. */
+    public Task<ConfigContainer> put(ConfigContainer container) {
+        for (Iterator<String> keys = container.getConfigs().keys(); keys.hasNext(); ) {
             String key = keys.next();
-            values.put(key, container.configs.opt(key));
+            values.put(key, container.getConfigs().opt(key));
         }
-        return Tasks.forResult((Object) container);
+        return Tasks.forResult(container);
     }
 }

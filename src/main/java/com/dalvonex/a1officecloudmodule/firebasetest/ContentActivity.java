@@ -38,11 +38,11 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.concurrent.FirebaseExecutors;
-import com.google.firebase.concurrent.n_2;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.dalvonex.a1officecloudmodule.History.HistoryActivity;
 import com.dalvonex.a1officecloudmodule.R;
 import com.dalvonex.a1officecloudmodule.folderModel.FolderDocsFirebaseAdapter;
@@ -218,12 +218,11 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         } catch (XmlPullParserException | IOException e) {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
-        com.google.firebase.remoteconfig.internal.b_2 defaultsContainer = null;
+        ConfigContainer defaultsContainer = null;
         try {
-            com.google.firebase.remoteconfig.internal.b_2.a_2 containerBuilder =
-                    new com.google.firebase.remoteconfig.internal.b_2.a_2();
-            containerBuilder.a = new JSONObject(defaults);
-            defaultsContainer = containerBuilder.a();
+            ConfigContainer.Builder containerBuilder = ConfigContainer.newBuilder();
+            containerBuilder.replaceConfigsWith(new JSONObject(defaults));
+            defaultsContainer = containerBuilder.build();
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
             Tasks.forResult(null);
@@ -231,7 +230,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         // Defaults are applied only if the map converted to JSON; otherwise the container stays
         // null and none are set.
         if (defaultsContainer != null) {
-            config.f.d(defaultsContainer).onSuccessTask(FirebaseExecutors.a(), new n_2(9));
+            config.f.put(defaultsContainer).onSuccessTask(FirebaseExecutors.directExecutor(), unusedContainer -> Tasks.forResult(null));
         }
 
         // Scoped to this activity, so the callback is dropped if the activity stops first. It runs
