@@ -66,6 +66,7 @@ import helpers.DocsFileCallback;
 import helpers.DocsLayoutManager;
 import helpers.FileUploader;
 import helpers.FolderCallback;
+import helpers.LinkOpener;
 import helpers.FolderDocumentCallback;
 import helpers.ProfileClickListener;
 import helpers.UpgradeClickListener;
@@ -287,7 +288,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         } else if (id == R.id.privacy || id == R.id.privacy) {
 
             String privacy_url = "https://apps.example/privacy-policy.html";
-            k6.e_2.e(this, privacy_url);
+            LinkOpener.openUrl(this, privacy_url);
         } else if (id == R.id.telegram) {
 
             Intent telegram_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.telegram_link)));
@@ -298,7 +299,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
             // For example "[Support] <app name> (<package name>)".
             final String subject = "[Support] " + getResources().getString(R.string.app_name) + " (" + getApplicationContext().getPackageName() + ")";
             final String text = "Support for" + getResources().getString(R.string.app_name);
-            k6.e_2.a(this, to, subject, text);
+            LinkOpener.sendEmail(this, to, subject, text);
         }
         // Returning true marks the tapped item as selected, even for ids not handled above.
         return true;

@@ -1,16 +1,16 @@
-package k6;
+package helpers;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 /** Opens links and the e-mail composer. */
-public class e_2 {
-    public static void e(Context context, String url) {
+public class LinkOpener {
+    public static void openUrl(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    public static void a(Context context, String to, String subject, String text) {
+    public static void sendEmail(Context context, String to, String subject, String text) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
