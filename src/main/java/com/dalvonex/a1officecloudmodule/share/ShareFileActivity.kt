@@ -25,6 +25,7 @@ import com.dalvonex.a1officecloudmodule.R
 import com.dalvonex.a1officecloudmodule.viewModel.ShareViewModel
 import databinding.ActivityShareFileBinding
 import handlers.IndexedClickHandler
+import handlers.PrintAndDrawerClickHandler
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -232,7 +233,7 @@ class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                 IndexedClickHandler(this, 8)
             )
             layoutBinding!!.shareOptions.btnPrint.setOnClickListener(
-                com.adapty.ui.internal.a_2(this, 10)
+                PrintAndDrawerClickHandler(this, 10)
             )
             layoutBinding!!.shareOptions.btnMore.setOnClickListener(
                 ViewClickDispatcher(

@@ -49,6 +49,7 @@ import ef.ActionDialog
 import ek.ReaderHolder
 import f4.SupportFeedback
 import permissions.PermissionChecker
+import handlers.PrintAndDrawerClickHandler
 import helpers.IntentHelper
 import kc.FileLogger
 import m5.LoadAdClickListener
@@ -304,7 +305,7 @@ class FormatDashboardActivity : BaseActivity(),
         }
         setSupportActionBar(layoutBinding.toolbar)
         layoutBinding.headerButton.setOnClickListener(
-            com.adapty.ui.internal.a_2(this, 12)
+            PrintAndDrawerClickHandler(this, 12)
         )
         layoutBinding.toolbar.setOnClickListener(
             ToolbarClickListener(this, 10)

@@ -1,4 +1,4 @@
-package com.adapty.ui.internal
+package handlers
 
 import ads.AdManager
 import android.view.Gravity
@@ -13,7 +13,7 @@ import utils.Constants
  * Click actions chosen by [id]: 10 = print the shared file in the app's print screen (share screen);
  * 12 = the dashboard's header button opens the drawer.
  */
-class a_2(private val owner: Any, private val id: Int) : View.OnClickListener {
+class PrintAndDrawerClickHandler(private val owner: Any, private val id: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (id) {
             10 -> {
