@@ -25,7 +25,7 @@ public class b_2 {
 
     /** signOut(context) */
     public Task<Void> c(Context context) {
-        FirebaseAuth.getInstance().g();
+        FirebaseAuth.getInstance().signOut();
         return Tasks.forResult(null);
     }
 

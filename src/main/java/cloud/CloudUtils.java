@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -11,12 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import files.FileModel;
-import nd.r_2;
 
 /** The signed-in cloud user, and the list of their cloud files, refreshed by SyncTask. */
 public class CloudUtils {
     private static final CloudUtils INSTANCE = new CloudUtils();
-    public r_2 currentUser;
+    public FirebaseUser currentUser;
     public String userId;
     public final List<FileModel> files = new ArrayList<>();
 
@@ -31,7 +31,7 @@ public class CloudUtils {
             List<FileModel> result = new ArrayList<>();
             try {
                 for (DocumentSnapshot doc : Tasks.await(FirebaseFirestore.getInstance().collection("documents")
-                        .document(userId).collection("uploaded_documents").f(false, "deleted").get()).getDocuments()) {
+                        .document(userId).collection("uploaded_documents").whereEqualTo("deleted", false).get()).getDocuments()) {
                     result.add(doc.toObject(FileModel.class));
                 }
             } catch (Exception e) {

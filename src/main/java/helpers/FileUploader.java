@@ -48,7 +48,7 @@ public class FileUploader {
             io.a_2.c(activity, "Not enough cloud storage for " + name).show();
             return;
         }
-        String uid = FirebaseAuth.getInstance().getCurrentUser().c0();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         DocumentReference userDoc = FirebaseFirestore.getInstance().collection("documents").document(uid);
         StorageReference ref = FirebaseStorage.getInstance().getReference().child(uid).child(name);
         final String fileName = name;

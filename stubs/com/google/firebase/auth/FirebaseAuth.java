@@ -12,19 +12,17 @@ import org.json.JSONObject;
 
 import java.util.UUID;
 
-import nd.r_2;
-
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
-    /** The signed-in user, or null (minified name of the current-user field). */
-    public r_2 f;
+    /** The signed-in user, or null. */
+    private FirebaseUser currentUser;
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
     }
 
     public FirebaseUser getCurrentUser() {
-        return f;
+        return currentUser;
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
@@ -33,22 +31,20 @@ public class FirebaseAuth {
             JSONObject claims = new JSONObject(new String(
                     Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), "UTF-8"));
             String picture = claims.optString("picture", null);
-            f = new r_2(claims.getString("sub"), claims.optString("email", null),
+            currentUser = new FirebaseUser(claims.getString("sub"), claims.optString("email", null),
                     picture == null ? null : Uri.parse(picture));
-            return Tasks.forResult(new AuthResult(f));
+            return Tasks.forResult(new AuthResult(currentUser));
         } catch (Exception e) {
             return Tasks.forException(new IllegalArgumentException("The ID token is malformed", e));
         }
     }
 
-    /** signInAnonymously() under its minified name. */
-    public Task<AuthResult> e() {
-        f = new r_2(UUID.randomUUID().toString(), null, null);
-        return Tasks.forResult(new AuthResult(f));
+    public Task<AuthResult> signInAnonymously() {
+        currentUser = new FirebaseUser(UUID.randomUUID().toString(), null, null);
+        return Tasks.forResult(new AuthResult(currentUser));
     }
 
-    /** signOut() under its minified name. */
-    public void g() {
-        f = null;
+    public void signOut() {
+        currentUser = null;
     }
 }

@@ -8,7 +8,7 @@ public class FirebaseUser {
     private final String email;
     private final Uri photoUrl;
 
-    protected FirebaseUser(String uid, String email, Uri photoUrl) {
+    FirebaseUser(String uid, String email, Uri photoUrl) {
         this.uid = uid;
         this.email = email;
         this.photoUrl = photoUrl;
@@ -18,7 +18,4 @@ public class FirebaseUser {
     public String getEmail() { return email; }
     public Uri getPhotoUrl() { return photoUrl; }
     public boolean isAnonymous() { return email == null; }
-
-    /** getUid() under its minified name. */
-    public String c0() { return uid; }
 }

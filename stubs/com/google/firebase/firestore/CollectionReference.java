@@ -15,11 +15,6 @@ public class CollectionReference extends Query {
         return new DocumentReference(firestore, path + "/" + id);
     }
 
-    /** document(id) under its minified name. */
-    public DocumentReference g(String id) {
-        return document(id);
-    }
-
     /** Stores a new document under a generated id. */
     public Task<DocumentReference> add(Map<String, Object> data) {
         DocumentReference doc = document(UUID.randomUUID().toString().replace("-", ""));

@@ -28,20 +28,10 @@ public class DocumentReference {
         return new CollectionReference(firestore, path + "/" + id);
     }
 
-    /** collection(id) under its minified name. */
-    public CollectionReference a(String id) {
-        return collection(id);
-    }
-
     /** Replaces the document's fields. */
     public Task<Void> set(Map<String, Object> data) {
         firestore.write(path, data, false);
         return Tasks.forResult(null);
-    }
-
-    /** set(data) under its minified name. */
-    public Task<Void> b(Map<String, Object> data) {
-        return set(data);
     }
 
     /** Changes the given fields of an existing document. */

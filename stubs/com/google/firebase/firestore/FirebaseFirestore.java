@@ -21,18 +21,8 @@ public class FirebaseFirestore {
         return INSTANCE;
     }
 
-    /** getInstance() under its minified name. */
-    public static FirebaseFirestore b() {
-        return INSTANCE;
-    }
-
     public CollectionReference collection(String path) {
         return new CollectionReference(this, path);
-    }
-
-    /** collection(path) under its minified name. */
-    public CollectionReference a(String path) {
-        return collection(path);
     }
 
     synchronized Map<String, Object> read(String path) {

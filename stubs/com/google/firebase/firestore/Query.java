@@ -19,8 +19,7 @@ public class Query {
         this.path = path;
     }
 
-    /** whereEqualTo(field, value) under its minified name (note the argument order). */
-    public Query f(Object value, String field) {
+    public Query whereEqualTo(String field, Object value) {
         Query q = new Query(firestore, path);
         q.filters.addAll(filters);
         q.filters.add(new Object[]{field, value});

@@ -83,7 +83,7 @@ public class CloudModuleTest {
         uid = UUID.randomUUID().toString();
         // what FirebaseInitProvider does on a device (Robolectric installs no manifest providers)
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-        FirebaseAuth.getInstance().g();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static void idle() {
@@ -183,7 +183,7 @@ public class CloudModuleTest {
                 request.intent.getComponent().getClassName());
         shadow.receiveResult(request.intent, Activity.RESULT_OK, googleSignInResult());
         idle();
-        assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().c0());
+        assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals(ContentActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
@@ -374,7 +374,7 @@ public class CloudModuleTest {
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, 0, 0);
         assertEquals(1, list(all, R.id.docsList).getAdapter().getItemCount());
-        assertEquals(1, userCollection("uploaded_documents").f(true, "deleted").get().getResult().size());
+        assertEquals(1, userCollection("uploaded_documents").whereEqualTo("deleted", true).get().getResult().size());
     }
 
     @Test

@@ -27,7 +27,7 @@ public class ProfileActivityTest {
     @Test
     public void profileShowsAccountPlanAndUpgradeUnderThePremiumPlacementWithABanner() {
         PremiumFlags.paywalls.clear();
-        FirebaseAuth.getInstance().g();   // signed out, as a new user
+        FirebaseAuth.getInstance().signOut();   // signed out, as a new user
         AdManager.requests.clear();
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.dalvonex.a1officecloudmodule.R;
@@ -19,11 +20,10 @@ import java.util.Map;
 
 import folderlisteners.FolderCreateFailedListener;
 import folderlisteners.FolderCreatedListener;
-import nd.r_2;
 
 public class AddFolderActivity extends AppCompatActivity {
 
-    public r_2 user;
+    public FirebaseUser user;
     public FirebaseFirestore firestore;
 
     public AddFolderActivity() {
@@ -34,8 +34,8 @@ public class AddFolderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_folder);
 
-        firestore = FirebaseFirestore.b();
-        user = FirebaseAuth.getInstance().f;
+        firestore = FirebaseFirestore.getInstance();
+        user = FirebaseAuth.getInstance().getCurrentUser();
 
         Button btn = this.findViewById(R.id.create_folder_btn);
         btn.setOnClickListener(v -> {
@@ -48,10 +48,10 @@ public class AddFolderActivity extends AppCompatActivity {
             } else {
                 // The folder name becomes the document ID under created_folders, so a repeated
                 // name addresses the same document as before and is refused unless it was deleted.
-                DocumentReference docRef = firestore.a("documents")
-                        .g(user.c0())
-                        .a("created_folders")
-                        .g(folderName);
+                DocumentReference docRef = firestore.collection("documents")
+                        .document(user.getUid())
+                        .collection("created_folders")
+                        .document(folderName);
 
                 // A new folder starts with no files, size 0 and not deleted. number_of_files is
                 // stored as an Integer and total_size as a Double.
@@ -65,7 +65,7 @@ public class AddFolderActivity extends AppCompatActivity {
                     if (snapshot.exists() && !Boolean.TRUE.equals(snapshot.getBoolean("deleted"))) {
                         io.a_2.c(this, "Folder already exists").show();
                     } else {
-                        docRef.b(data)
+                        docRef.set(data)
                                 .addOnSuccessListener(new FolderCreatedListener(this))
                                 .addOnFailureListener(new FolderCreateFailedListener(this));
                     }

@@ -14,12 +14,11 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.google.android.gms.common.SignInButton;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.dalvonex.a1officecloudmodule.R;
 
 import java.util.Arrays;
 import java.util.List;
-
-import nd.r_2;
 
 public class CloudLoginActivity extends AppCompatActivity {
 
@@ -36,7 +35,7 @@ public class CloudLoginActivity extends AppCompatActivity {
                     result -> {
                         // Successfully signed in
                         if (result.b == Activity.RESULT_OK) {
-                            String email = FirebaseAuth.getInstance().f.W();
+                            String email = FirebaseAuth.getInstance().getCurrentUser().getEmail();
                             Log.d("CloudLoginActivity", "email = " + email);
 
                             Intent intent = new Intent(this, ContentActivity.class);
@@ -58,7 +57,7 @@ public class CloudLoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cloud_login);
 
-        r_2 user = FirebaseAuth.getInstance().f;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         // An already signed-in user skips straight to ContentActivity. finish() does not stop this
         // method, so the action bar and button below are still set up.
         if (user != null) {

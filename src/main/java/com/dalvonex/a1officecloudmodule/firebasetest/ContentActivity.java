@@ -37,12 +37,13 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.concurrent.FirebaseExecutors;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
-import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.storage.FirebaseStorage;
 import com.dalvonex.a1officecloudmodule.History.HistoryActivity;
 import com.dalvonex.a1officecloudmodule.R;
 import com.dalvonex.a1officecloudmodule.folderModel.FolderDocsFirebaseAdapter;
@@ -50,8 +51,6 @@ import com.dalvonex.a1officecloudmodule.model.DocsFirebaseAdapter;
 
 import java.io.IOException;
 import java.util.HashMap;
-
-import nd.r_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,8 +65,8 @@ import helpers.DocsFileCallback;
 import helpers.DocsLayoutManager;
 import helpers.FileUploader;
 import helpers.FolderCallback;
-import helpers.LinkOpener;
 import helpers.FolderDocumentCallback;
+import helpers.LinkOpener;
 import helpers.ProfileClickListener;
 import helpers.UpgradeClickListener;
 
@@ -100,7 +99,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
     public DocsFirebaseAdapter docsAdapter;
     public FolderDocsFirebaseAdapter folderAdapter;
     public FirebaseFirestore firestore;
-    public r_2 currentUser;
+    public FirebaseUser currentUser;
     public DrawerLayout drawerLayout;
     public boolean fabOpen;
     public FloatingActionButton addFileButton;
@@ -312,10 +311,10 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         storage = FirebaseStorage.getInstance();
         storage.getReference();
 
-        firestore = FirebaseFirestore.b();
+        firestore = FirebaseFirestore.getInstance();
         // currentUser is dereferenced below without a null check, so this screen must only open
         // for a signed-in user.
-        currentUser = FirebaseAuth.getInstance().f;
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
         docsRecyclerView = (RecyclerView) findViewById(R.id.docsList);
         folderRecyclerView = (RecyclerView) findViewById(R.id.folder_rv);
         FileModel newfile = new FileModel();
@@ -384,7 +383,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
 
 //        populating folder items
 
-        final Query folderQuery = firestore.a("documents").g(currentUser.c0()).a("created_folders").f(Boolean.FALSE, "deleted");
+        final Query folderQuery = firestore.collection("documents").document(currentUser.getUid()).collection("created_folders").whereEqualTo("deleted", Boolean.FALSE);
         final FirestoreRecyclerOptions<FolderModel> folderOptions =
                 new FirestoreRecyclerOptions.Builder<FolderModel>().setQuery(folderQuery, FolderModel.class).build();
         final ImageView noFolderAddedImage = findViewById(R.id.no_folder_img);
@@ -396,7 +395,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         folderAdapter.folderCallback = new FolderCallback(this);
         folderAdapter.documentCallback = new FolderDocumentCallback(this);
 
-        final Query query = firestore.a("documents").g(currentUser.c0()).a("uploaded_documents").f(Boolean.FALSE, "deleted");
+        final Query query = firestore.collection("documents").document(currentUser.getUid()).collection("uploaded_documents").whereEqualTo("deleted", Boolean.FALSE);
         final FirestoreRecyclerOptions<FileModel> options =
                 new FirestoreRecyclerOptions.Builder<FileModel>().setQuery(query, FileModel.class).build();
         final ImageView noFileAddedImage = findViewById(R.id.no_file_img);
@@ -408,7 +407,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         docsAdapter.documentCallback = new DocsDocumentCallback(this);
         docsAdapter.fileCallback = new DocsFileCallback(this);
 
-        Log.d(TAG, "allDocs size" + "uid = " + currentUser.c0());
+        Log.d(TAG, "allDocs size" + "uid = " + currentUser.getUid());
         final TextView userTypeTextView = findViewById(R.id.user_type);
         final AppCompatButton upgradeBtn = findViewById(R.id.upgrade_btn);
         final RelativeLayout cardLayout = findViewById(R.id.card_layout);
@@ -429,7 +428,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
             cardLayout.setBackgroundColor(Color.parseColor("#0F75BC"));
             starImage.setVisibility(View.GONE);
         }
-        final DocumentReference userDocRef = firestore.a("documents").g(currentUser.c0());
+        final DocumentReference userDocRef = firestore.collection("documents").document(currentUser.getUid());
         // Reset after loadRemoteConfig was started. That is safe because the config callback reads
         // the static field only when it runs later.
         ContentActivity.usedStorageBytes = 0d;
@@ -440,7 +439,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
 
         ImageView imageView = findViewById(R.id.profile_image);
         Glide.with(this)
-                .load(currentUser.Z().toString())
+                .load(currentUser.getPhotoUrl().toString())
                 .circleCrop()
                 .placeholder(R.drawable.ic_baseline_circle_24)
                 .into(imageView);

@@ -111,10 +111,10 @@ public class FolderContentActivity extends AppCompatActivity {
          *  This will return data for that user
          * */
 
-        Query query = db.collection("documents").document(user.c0())
+        Query query = db.collection("documents").document(user.getUid())
                 .collection("uploaded_documents")
-                .f(folderName, "folder_name")
-                .f(false, "deleted");
+                .whereEqualTo("folder_name", folderName)
+                .whereEqualTo("deleted", false);
 
         /*
             Firestore Options

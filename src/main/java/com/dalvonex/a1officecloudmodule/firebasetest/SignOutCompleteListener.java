@@ -25,7 +25,7 @@ public final class SignOutCompleteListener implements OnCompleteListener<Void> {
     @Override
     public final void onComplete(Task<Void> task) {
 
-        FirebaseAuth.getInstance().g();
+        FirebaseAuth.getInstance().signOut();
         final Intent intent = new Intent(listener.activity, CloudLoginActivity.class);
         listener.activity.startActivity(intent);
         listener.activity.finish();

@@ -56,9 +56,9 @@ public class ViewAllFilesActivity extends AppCompatActivity {
         /*  query for firebase data
          *  This will return data for that user
          * */
-        Query query = db.collection("documents").document(user.c0())
+        Query query = db.collection("documents").document(user.getUid())
                 .collection("uploaded_documents")
-                .f(false, "deleted");
+                .whereEqualTo("deleted", false);
 
 
         /*

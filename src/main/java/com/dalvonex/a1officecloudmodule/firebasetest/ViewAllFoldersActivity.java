@@ -53,9 +53,9 @@ public class ViewAllFoldersActivity extends AppCompatActivity {
         /*  query for firebase data
          *  This will return data for that user
          * */
-        Query query = db.collection("documents").document(user.c0())
+        Query query = db.collection("documents").document(user.getUid())
                 .collection("created_folders")
-                .f(false, "deleted");
+                .whereEqualTo("deleted", false);
 
 
         /*

@@ -44,8 +44,8 @@ public class GmailLoginActivity extends AppCompatActivity {
                     // user. Any other value hands the success to LoginResultHandler instead.
                     if (fromWhere == DEFAULT_MODE) {
                         CloudUtils cloudUtils = CloudUtils.getInstance();
-                        cloudUtils.currentUser = FirebaseAuth.getInstance().f;
-                        cloudUtils.userId = cloudUtils.currentUser.c0();
+                        cloudUtils.currentUser = FirebaseAuth.getInstance().getCurrentUser();
+                        cloudUtils.userId = cloudUtils.currentUser.getUid();
                         // Runs on the thread pool so it does not queue behind other AsyncTasks on
                         // the default serial executor.
                         cloudUtils.new SyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -154,7 +154,7 @@ class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                 CloudShareManager.logEvent("event_app_share_user_already_logged_in", null)
                 CloudShareManager.onUserSignedIn()
             } else {
-                firebaseAuth.e().addOnCompleteListener(SignInCompleteListener())
+                firebaseAuth.signInAnonymously().addOnCompleteListener(SignInCompleteListener())
             }
 
             //------Firebase Initialization ended here---------//

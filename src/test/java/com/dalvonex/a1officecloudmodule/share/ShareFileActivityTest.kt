@@ -64,7 +64,7 @@ class ShareFileActivityTest {
     @Before
     fun pointAtServerAsANewUser() {
         RetrofitClient.baseUrl = server.url
-        FirebaseAuth.getInstance().g()
+        FirebaseAuth.getInstance().signOut()
     }
 
     @After
