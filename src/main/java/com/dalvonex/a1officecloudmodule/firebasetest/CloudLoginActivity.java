@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 
+import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.FirebaseAuthUIActivityResultContract;
 import com.google.android.gms.common.SignInButton;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -31,10 +33,10 @@ public class CloudLoginActivity extends AppCompatActivity {
      */
     public final ActivityResultLauncher<Intent> signInLauncher =
             registerForActivityResult(
-                    new x6.d_2(),
+                    new FirebaseAuthUIActivityResultContract(),
                     result -> {
                         // Successfully signed in
-                        if (result.b == Activity.RESULT_OK) {
+                        if (result.getResultCode() == Activity.RESULT_OK) {
                             String email = FirebaseAuth.getInstance().getCurrentUser().getEmail();
                             Log.d("CloudLoginActivity", "email = " + email);
 
@@ -46,8 +48,8 @@ public class CloudLoginActivity extends AppCompatActivity {
                         } else {
                             // Any result other than RESULT_OK, including the user backing out,
                             // only logs and stays on this screen.
-                            Log.e("CloudLoginActivity", "result = " + result.a);
-                            Log.e("CloudLoginActivity", "result = " + result.b);
+                            Log.e("CloudLoginActivity", "result = " + result.getIdpResponse());
+                            Log.e("CloudLoginActivity", "result = " + result.getResultCode());
                         }
                     }
             );
@@ -80,13 +82,13 @@ public class CloudLoginActivity extends AppCompatActivity {
         ((TextView) signInButton.getChildAt(0)).setText("Sign in with Google");
         signInButton.setOnClickListener(v -> {
             // Only one sign-in provider is offered.
-            List<x6.b_2.b_3> providers = Arrays.asList(
-                    new x6.b_2.b_3.d_2()
-                            .a());
+            List<AuthUI.IdpConfig> providers = Arrays.asList(
+                    new AuthUI.IdpConfig.GoogleBuilder()
+                            .build());
 
-            x6.b_2.a_2 signInIntentBuilder = x6.b_2.a().new c_2();
-            signInIntentBuilder.b(providers);
-            Intent signInIntent = signInIntentBuilder.a();
+            AuthUI.SignInIntentBuilder signInIntentBuilder = AuthUI.getInstance().createSignInIntentBuilder();
+            signInIntentBuilder.setAvailableProviders(providers);
+            Intent signInIntent = signInIntentBuilder.build();
             signInLauncher.launch(signInIntent);
         });
     }

@@ -2,7 +2,7 @@ package com.dalvonex.a1officecloudmodule.firebasetest;
 
 import android.content.DialogInterface;
 
-import x6.b_2;
+import com.firebase.ui.auth.AuthUI;
 
 /**
  * Handles only the dialog's Yes button; NO has no listener and just dismisses.
@@ -18,6 +18,6 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        b_2.a().c(activity).addOnCompleteListener(new SignOutCompleteListener(this));
+        AuthUI.getInstance().signOut(activity).addOnCompleteListener(new SignOutCompleteListener(this));
     }
 }

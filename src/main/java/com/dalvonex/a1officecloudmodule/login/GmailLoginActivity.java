@@ -9,18 +9,20 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.FirebaseAuthUIActivityResultContract;
+import com.firebase.ui.auth.IdpResponse;
 import com.ralrenex.analytics.analytic.AnalyticsManager;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dalvonex.a1officecloudmodule.R;
 
 import java.util.Arrays;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.HashMap;
 import java.util.List;
 
 import cloud.CloudUtils;
 import ui.LoginResultHandler;
-import x6.g_2;
 
 public class GmailLoginActivity extends AppCompatActivity {
     public int fromWhere = 0;
@@ -32,9 +34,9 @@ public class GmailLoginActivity extends AppCompatActivity {
      * result code from field b.
      */
     public final ActivityResultLauncher<Intent> loginLauncher =
-            registerForActivityResult(new x6.d_2(), result -> {
-                g_2 response = result.a;
-                Integer resultCode = result.b;
+            registerForActivityResult(new FirebaseAuthUIActivityResultContract(), result -> {
+                IdpResponse response = result.getIdpResponse();
+                Integer resultCode = result.getResultCode();
 
                 // resultCode is an Integer that is unboxed for this comparison, so a null code
                 // throws a NullPointerException.
@@ -105,14 +107,14 @@ public class GmailLoginActivity extends AppCompatActivity {
         // Must be set before the result arrives, because the callback branches on it. If the extra
         // is absent, getIntExtra returns 0, which is the default mode.
         fromWhere = getIntent().getIntExtra("fromWhere", DEFAULT_MODE);
-        List<x6.b_2.b_3> providers = Arrays.asList(
-                new x6.b_2.b_3.d_2().a());
+        List<AuthUI.IdpConfig> providers = Arrays.asList(
+                new AuthUI.IdpConfig.GoogleBuilder().build());
 
-        x6.b_2 authUi = x6.b_2.a();
-        x6.b_2.a_2 signInIntentBuilder = authUi.new c_2();
+        AuthUI authUi = AuthUI.getInstance();
+        AuthUI.SignInIntentBuilder signInIntentBuilder = authUi.createSignInIntentBuilder();
 
-        signInIntentBuilder.b(providers);
-        Intent signInIntent = signInIntentBuilder.a();
+        signInIntentBuilder.setAvailableProviders(providers);
+        Intent signInIntent = signInIntentBuilder.build();
 
         // Sign-in is launched on the first onCreate only (a recreated activity still gets the
         // running flow's result), and both result branches finish this activity.

@@ -1,6 +1,6 @@
-// Stand-in for FirebaseUI Auth's activity-result contract (not served; minified name): takes the Google
+// Stand-in for FirebaseUI Auth's activity-result contract (not served): takes the Google
 // sign-in screen's answer and signs in to Firebase with its ID token, as FirebaseUI does before it returns.
-package x6;
+package com.firebase.ui.auth;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
+import com.firebase.ui.auth.data.model.FirebaseAuthUIAuthenticationResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
@@ -15,26 +16,27 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 
-public class d_2 extends ActivityResultContract<Intent, e_2> {
+public class FirebaseAuthUIActivityResultContract extends ActivityResultContract<Intent, FirebaseAuthUIAuthenticationResult> {
     @Override
     public Intent createIntent(Context context, Intent input) {
         return input;
     }
 
     @Override
-    public e_2 parseResult(int resultCode, Intent intent) {
+    public FirebaseAuthUIAuthenticationResult parseResult(int resultCode, Intent intent) {
         if (resultCode != Activity.RESULT_OK || intent == null) {
-            return new e_2(null, resultCode);
+            return new FirebaseAuthUIAuthenticationResult(resultCode, null);
         }
         Task<GoogleSignInAccount> account = GoogleSignIn.getSignedInAccountFromIntent(intent);
         if (!account.isSuccessful()) {
-            return new e_2(new g_2(null, account.getException()), Activity.RESULT_CANCELED);
+            return new FirebaseAuthUIAuthenticationResult(Activity.RESULT_CANCELED, new IdpResponse(null, account.getException()));
         }
         Task<AuthResult> signIn = FirebaseAuth.getInstance()
                 .signInWithCredential(GoogleAuthProvider.getCredential(account.getResult().getIdToken(), null));
         if (!signIn.isSuccessful()) {
-            return new e_2(new g_2(account.getResult().getEmail(), signIn.getException()), Activity.RESULT_CANCELED);
+            return new FirebaseAuthUIAuthenticationResult(Activity.RESULT_CANCELED,
+                    new IdpResponse(account.getResult().getEmail(), signIn.getException()));
         }
-        return new e_2(new g_2(signIn.getResult().getUser().getEmail(), null), resultCode);
+        return new FirebaseAuthUIAuthenticationResult(resultCode, new IdpResponse(signIn.getResult().getUser().getEmail(), null));
     }
 }

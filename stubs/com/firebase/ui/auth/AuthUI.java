@@ -1,6 +1,6 @@
-// Stand-in for FirebaseUI Auth's AuthUI (not served; minified names): the sign-in intent is Play services'
+// Stand-in for FirebaseUI Auth's AuthUI (not served): the sign-in intent is Play services'
 // own Google sign-in screen; signing out ends the Firebase session.
-package x6;
+package com.firebase.ui.auth;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,58 +15,55 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
-    private static final b_2 INSTANCE = new b_2();
+public class AuthUI {
+    private static final AuthUI INSTANCE = new AuthUI();
 
-    /** getInstance() */
-    public static b_2 a() {
+    public static AuthUI getInstance() {
         return INSTANCE;
     }
 
-    /** signOut(context) */
-    public Task<Void> c(Context context) {
+    public Task<Void> signOut(Context context) {
         FirebaseAuth.getInstance().signOut();
         return Tasks.forResult(null);
     }
 
-    /** AuthIntentBuilder */
-    public abstract class a_2 {
-        final List<b_3> providers = new ArrayList<>();
+    public SignInIntentBuilder createSignInIntentBuilder() {
+        return new SignInIntentBuilder();
+    }
 
-        /** setAvailableProviders(providers) */
-        public a_2 b(List<b_3> list) {
+    public abstract class AuthIntentBuilder {
+        final List<IdpConfig> providers = new ArrayList<>();
+
+        public AuthIntentBuilder setAvailableProviders(List<IdpConfig> list) {
             providers.clear();
             providers.addAll(list);
             return this;
         }
 
-        /** build(): the first provider's sign-in screen. */
-        public Intent a() {
+        /** The first provider's sign-in screen. */
+        public Intent build() {
             Context context = FirebaseApp.getInstance().getApplicationContext();
             return GoogleSignIn.getClient(context, providers.get(0).options).getSignInIntent();
         }
     }
 
-    /** SignInIntentBuilder */
-    public class c_2 extends a_2 {
+    public class SignInIntentBuilder extends AuthIntentBuilder {
     }
 
-    /** IdpConfig */
-    public static class b_3 {
+    public static class IdpConfig {
         final GoogleSignInOptions options;
 
-        b_3(GoogleSignInOptions options) {
+        IdpConfig(GoogleSignInOptions options) {
             this.options = options;
         }
 
-        /** GoogleBuilder: asks for the ID token Firebase signs in with, and the e-mail. */
-        public static class d_2 {
-            /** build() */
-            public b_3 a() {
+        /** Asks for the ID token Firebase signs in with, and the e-mail. */
+        public static class GoogleBuilder {
+            public IdpConfig build() {
                 Context context = FirebaseApp.getInstance().getApplicationContext();
                 String clientId = context.getString(context.getResources()
                         .getIdentifier("default_web_client_id", "string", context.getPackageName()));
-                return new b_3(new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                return new IdpConfig(new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .requestIdToken(clientId).requestEmail().build());
             }
         }
