@@ -46,7 +46,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 
-import utils.ChatRatingEffect;
+import utils.FileNameUtils;
 
 import ads.AdManager;
 
@@ -384,7 +384,7 @@ public class PDFPreviewActivity extends BaseActivity
         // named from the base name with suffix ".pdf".
         if (getString(R.string.app_name).toLowerCase().contains("email") || getString(R.string.app_name).toLowerCase().contains("scanner")) {
             String name = new File(this.filePath).getName();
-            String prefix = ChatRatingEffect.getBaseName(name);
+            String prefix = FileNameUtils.getBaseName(name);
             int dot = name.lastIndexOf(".");
             File file = null;
             try {

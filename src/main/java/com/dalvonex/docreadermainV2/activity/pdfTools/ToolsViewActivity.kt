@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import ads.AdManager
 import databinding.ToolsViewBinding
-import utils.ChatRatingState
+import utils.WebPageOpener
 import utils.ConnectivityHelper
 import java.util.Locale
 
@@ -69,7 +69,7 @@ class ToolsViewActivity : Activity() {
         Log.d("tools urls", "setToolUrl: +$toolTag --  ${toolUrl}")
 
         AdManager.isAdShowing = false
-        val webView = ChatRatingState
+        val webView = WebPageOpener
         Log.d("e", "open URL using webview")
         if (ConnectivityHelper.isConnected(this)) {
             webView.startWebView(this, toolUrl)

@@ -1,8 +1,8 @@
 package utils;
 
 /** File-name helpers. */
-public final class ChatRatingEffect {
-    private ChatRatingEffect() {
+public final class FileNameUtils {
+    private FileNameUtils() {
     }
 
     /** The name without its extension ("report.pdf" gives "report"). */
