@@ -70,7 +70,6 @@ public class HistoryActivity extends AppCompatActivity {
 
         // The adapter is built after the loop, so every item is already in the list it receives.
         adapter = new ShareFileAdapter(downloadURLs);
-        getApplicationContext();
         ShareFileLayoutManager mLayoutManager = new ShareFileLayoutManager();
         docsList.setLayoutManager(mLayoutManager);
         docsList.setAdapter(adapter);

@@ -117,9 +117,9 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         Animation close = AnimationUtils.loadAnimation(activity, R.anim.rotate_close_anim);
         Animation fromBottom = AnimationUtils.loadAnimation(activity, R.anim.from_bottom_anim);
         Animation toBottom = AnimationUtils.loadAnimation(activity, R.anim.to_bottom_anim);
-        FloatingActionButton addFolder = (FloatingActionButton) activity.findViewById(R.id.add_new_folder);
+        FloatingActionButton addFolder = activity.findViewById(R.id.add_new_folder);
 
-        FloatingActionButton addDoc = (FloatingActionButton) activity.findViewById(R.id.add_new_action);
+        FloatingActionButton addDoc = activity.findViewById(R.id.add_new_action);
         if (closeDoc) {
 
             activity.addFileButton.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
      */
     public final void updateStorageViews(double usedBytes) {
         CircularProgressIndicator progressBar = findViewById(R.id.circle_progress);
-        TextView storageUsageTextView = (TextView) findViewById(R.id.storage_avail_card);
+        TextView storageUsageTextView = findViewById(R.id.storage_avail_card);
         TextView mStorageTotal = findViewById(R.id.storage_total);
         final double usedPercent = usedBytes / maxStorageBytes;
         double percentProgress = usedPercent * 100;
@@ -315,17 +315,17 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         // currentUser is dereferenced below without a null check, so this screen must only open
         // for a signed-in user.
         currentUser = FirebaseAuth.getInstance().getCurrentUser();
-        docsRecyclerView = (RecyclerView) findViewById(R.id.docsList);
-        folderRecyclerView = (RecyclerView) findViewById(R.id.folder_rv);
+        docsRecyclerView = findViewById(R.id.docsList);
+        folderRecyclerView = findViewById(R.id.folder_rv);
         FileModel newfile = new FileModel();
         newfile.fileName = "sample doc";
         Log.d(TAG, "setting data");
 
         // true makes the first tap on docsFab reveal the add menu.
         fabOpen = true;
-        FloatingActionButton docsFab = (FloatingActionButton) findViewById(R.id.add_new_action);
-        FloatingActionButton folderFab = (FloatingActionButton) findViewById(R.id.add_new_folder);
-        addFileButton = (FloatingActionButton) findViewById(R.id.add_new_file);
+        FloatingActionButton docsFab = findViewById(R.id.add_new_action);
+        FloatingActionButton folderFab = findViewById(R.id.add_new_folder);
+        addFileButton = findViewById(R.id.add_new_file);
 
         // While disabled, the click listener set below does not fire.
         addFileButton.setEnabled(false);
@@ -482,7 +482,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                 LinearProgressIndicator batteryLevel = findViewById(R.id.upload_progress_bar_card);
                 final CardView uploadCard = findViewById(R.id.upload_card);
                 CircularProgressIndicator circularProgressIndicator = findViewById(R.id.circle_progress);
-                TextView storageUsageTextView = (TextView) findViewById(R.id.storage_avail_card);
+                TextView storageUsageTextView = findViewById(R.id.storage_avail_card);
                 TextView mStorageTotal = findViewById(R.id.storage_total);
                 FileUploader fileUploader = new FileUploader();
                 // usedStorageBytes is a double, so the uploader gets a copy of the value at this

@@ -80,7 +80,7 @@ public class FolderDocsFirebaseAdapter extends FirestoreRecyclerAdapter {
         // 2097152 shows as "2.0mb".
         double size = docModel.totalSize;
         size = (size / (1024 * 1024));
-        size = (double) Math.round(size * 100);
+        size = Math.round(size * 100);
         size = size / 100;
         String sizeInString = size + "mb";
         viewHolder.fileSize.setText(sizeInString);

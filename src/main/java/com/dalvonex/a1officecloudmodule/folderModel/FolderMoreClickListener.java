@@ -2,7 +2,6 @@ package com.dalvonex.a1officecloudmodule.folderModel;
 
 import android.view.View;
 
-import com.google.firebase.firestore.DocumentSnapshot;
 
 import folders.FolderViewHolder;
 
@@ -19,7 +18,7 @@ public class FolderMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.documentCallback != null) {
-            adapter.documentCallback.onSnapshotClick((DocumentSnapshot) adapter.getSnapshots().getSnapshot(holder.getAdapterPosition()));
+            adapter.documentCallback.onSnapshotClick(adapter.getSnapshots().getSnapshot(holder.getAdapterPosition()));
         }
     }
 }

@@ -81,17 +81,17 @@ public class DocsFirebaseAdapter extends FirestoreRecyclerAdapter {
 
         // Callbacks are read at click time, so they may be set after binding. A null callback
         // ignores the click.
-        viewHolder.fileLayout.setOnClickListener((View.OnClickListener) view -> {
+        viewHolder.fileLayout.setOnClickListener(view -> {
             if (fileCallback != null) {
                 fileCallback.onFile(data);
             }
         });
 
-        viewHolder.menuButton.setOnClickListener((View.OnClickListener) view -> {
+        viewHolder.menuButton.setOnClickListener(view -> {
             if (documentCallback != null) {
                 // The snapshot is looked up by the holder's current position at click time, not
                 // the position it was bound at.
-                documentCallback.onDocument((DocumentSnapshot) getSnapshots().getSnapshot(viewHolder.getAdapterPosition()));
+                documentCallback.onDocument(getSnapshots().getSnapshot(viewHolder.getAdapterPosition()));
             }
         });
     }
