@@ -56,13 +56,13 @@ public final class ShareFileDao_Impl implements ShareFileDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             if (!_cursor.moveToFirst()) return null;
-            ShareFileDetails d = new ShareFileDetails();
-            d.id = _cursor.getInt(_cursor.getColumnIndexOrThrow("id"));
-            d.userId = _cursor.getString(_cursor.getColumnIndexOrThrow("user_id"));
-            d.fileName = _cursor.getString(_cursor.getColumnIndexOrThrow("file_name"));
-            d.sharableLink = _cursor.getString(_cursor.getColumnIndexOrThrow("sharable_link"));
-            d.md5String = _cursor.getString(_cursor.getColumnIndexOrThrow("md5_string"));
-            return d;
+            ShareFileDetails details = new ShareFileDetails();
+            details.id = _cursor.getInt(_cursor.getColumnIndexOrThrow("id"));
+            details.userId = _cursor.getString(_cursor.getColumnIndexOrThrow("user_id"));
+            details.fileName = _cursor.getString(_cursor.getColumnIndexOrThrow("file_name"));
+            details.sharableLink = _cursor.getString(_cursor.getColumnIndexOrThrow("sharable_link"));
+            details.md5String = _cursor.getString(_cursor.getColumnIndexOrThrow("md5_string"));
+            return details;
         } finally {
             _cursor.close();
             _statement.release();

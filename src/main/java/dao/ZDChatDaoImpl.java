@@ -94,7 +94,7 @@ public class ZDChatDaoImpl extends ZDChatDao {
 
     @Override
     public void updateChat(ZDChat chat) {
-        write(w -> w.update("chats", SQLiteDatabase.CONFLICT_REPLACE, values(chat, "", new ContentValues()),
+        write(writable -> writable.update("chats", SQLiteDatabase.CONFLICT_REPLACE, values(chat, "", new ContentValues()),
                 "`index` = ? AND sessionId = ?", new Object[]{chat.getIndex(), chat.getSessionId()}));
     }
 
@@ -105,19 +105,19 @@ public class ZDChatDaoImpl extends ZDChatDao {
 
     @Override
     public void deleteTypingMessage(long index) {
-        write(w -> w.delete("chats", "`index` = ?", new Object[]{index}));
+        write(writable -> writable.delete("chats", "`index` = ?", new Object[]{index}));
     }
 
     @Override
     public void updateLayoutOnAttachmentDownloaded(String value, String layoutId, String messageId) {
         ContentValues cv = new ContentValues();
         cv.put("`value`", value);
-        write(w -> w.update("layout", SQLiteDatabase.CONFLICT_REPLACE, cv, "id = ? AND messageId = ?", new Object[]{layoutId, messageId}));
+        write(writable -> writable.update("layout", SQLiteDatabase.CONFLICT_REPLACE, cv, "id = ? AND messageId = ?", new Object[]{layoutId, messageId}));
     }
 
     @Override
     public void delete(ZDChat chat) {
-        write(w -> w.delete("chats", "`index` = ? AND sessionId = ?", new Object[]{chat.getIndex(), chat.getSessionId()}));
+        write(writable -> writable.delete("chats", "`index` = ? AND sessionId = ?", new Object[]{chat.getIndex(), chat.getSessionId()}));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ZDChatDaoImpl extends ZDChatDao {
     }
 
     private interface Write {
-        void run(SupportSQLiteDatabase w);
+        void run(SupportSQLiteDatabase writable);
     }
 
     /** Writes go through Room's transaction so that the invalidation tracker sees them. */
@@ -135,9 +135,9 @@ public class ZDChatDaoImpl extends ZDChatDao {
     }
 
     private void replace(String table, List<?> rows) {
-        write(w -> {
+        write(writable -> {
             for (Object row : rows) {
-                w.insert(table, SQLiteDatabase.CONFLICT_REPLACE, values(row, "", new ContentValues()));
+                writable.insert(table, SQLiteDatabase.CONFLICT_REPLACE, values(row, "", new ContentValues()));
             }
         });
     }

@@ -55,10 +55,10 @@ public class FileUploader {
         uploadCard.setVisibility(View.VISIBLE);
         progress.setProgress(0);
         ref.putFile(uri)
-                .addOnProgressListener(s -> progress.setProgress(
-                        s.getTotalByteCount() > 0 ? (int) (100 * s.getBytesTransferred() / s.getTotalByteCount()) : 0))
-                .addOnSuccessListener(s -> ref.getDownloadUrl().addOnSuccessListener(url -> {
-                    double bytes = s.getTotalByteCount();
+                .addOnProgressListener(snapshot -> progress.setProgress(
+                        snapshot.getTotalByteCount() > 0 ? (int) (100 * snapshot.getBytesTransferred() / snapshot.getTotalByteCount()) : 0))
+                .addOnSuccessListener(snapshot -> ref.getDownloadUrl().addOnSuccessListener(url -> {
+                    double bytes = snapshot.getTotalByteCount();
                     Map<String, Object> file = new HashMap<>();
                     file.put("name", fileName);
                     file.put("size", bytes);

@@ -55,7 +55,7 @@ public class HistoryActivity extends AppCompatActivity {
         TextView filesTitle = findViewById(R.id.files_title_tv);
         filesTitle.setText("History");
 
-        ArrayList<FileModel> downloadURLs = new ArrayList<>();
+        ArrayList<FileModel> files = new ArrayList<>();
 
         List<UploadTask> listOfFileRef = storageRef.getActiveUploadTasks();
         // Adds one ShareFileItem per listed reference, in list order. An empty list leaves the
@@ -63,13 +63,13 @@ public class HistoryActivity extends AppCompatActivity {
         for (int i = 0; i < listOfFileRef.size(); i++) {
             FileModel item = new ShareFileItem();
             item.name = listOfFileRef.get(i).getSnapshot().getStorage().getName();
-            downloadURLs.add(item);
+            files.add(item);
             UploadTask task = listOfFileRef.get(i);
             task.addOnSuccessListener(new ShareFileCallback());
         }
 
         // The adapter is built after the loop, so every item is already in the list it receives.
-        adapter = new ShareFileAdapter(downloadURLs);
+        adapter = new ShareFileAdapter(files);
         ShareFileLayoutManager mLayoutManager = new ShareFileLayoutManager();
         docsList.setLayoutManager(mLayoutManager);
         docsList.setAdapter(adapter);

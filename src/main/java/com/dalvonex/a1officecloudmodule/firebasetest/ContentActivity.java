@@ -146,9 +146,9 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
     public static String formatSize(double bytes) {
 
         bytes = bytes / (1024*1024); // to MB
-        double b = Math.round(bytes * 100);
-        b = b / 100;
-        return b + " MB";
+        double rounded = Math.round(bytes * 100);
+        rounded = rounded / 100;
+        return rounded + " MB";
 
     }
 

@@ -81,7 +81,7 @@ public class FolderContentActivity extends AppCompatActivity {
         FloatingActionButton addAction = findViewById(R.id.add_new_action);
         Drawable lockIcon = PremiumFlags.getDrawable(this, R.drawable.ic_baseline_insert_drive_file_24);
         addAction.setImageDrawable(lockIcon);
-        addAction.setOnClickListener(r -> {
+        addAction.setOnClickListener(v -> {
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             intent.setType("*/*");
             MimeTypes mimeTypes = new MimeTypes();
@@ -94,7 +94,7 @@ public class FolderContentActivity extends AppCompatActivity {
         });
 
         TextView createFileTv = findViewById(R.id.create_file_tv);
-        createFileTv.setOnClickListener(r -> {
+        createFileTv.setOnClickListener(v -> {
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             intent.setType("*/*");
             MimeTypes mimeTypes = new MimeTypes();
@@ -158,7 +158,7 @@ public class FolderContentActivity extends AppCompatActivity {
         if (requestCode == 1100) {
             Uri returnUri = resultData.getData();
             Log.d("FolderContentActivity", "returnUri = " + returnUri.toString());
-            LinearProgressIndicator pI = findViewById(R.id.upload_progress_bar_card);
+            LinearProgressIndicator progressBar = findViewById(R.id.upload_progress_bar_card);
             CardView uploadCard = findViewById(R.id.upload_card);
             TextView docSize = findViewById(R.id.doc_size);
             // The folder record is rebuilt from the launch extras, so its size and count are the
@@ -170,12 +170,12 @@ public class FolderContentActivity extends AppCompatActivity {
             folderData.totalSize = getIntent().getDoubleExtra("total_size", 0);
             folderData.numberOfFiles = fileCount;
 
-            FileUploader uploadWay = new FileUploader();
+            FileUploader fileUploader = new FileUploader();
             // The progress bar, upload card and header size text are handed over with the Uri, so
             // the uploader can drive this screen's views.
-            uploadWay.uploadFile(returnUri, this,
+            fileUploader.uploadFile(returnUri, this,
                     getIntent().getDoubleExtra("totalSizeBytes", 0),
-                    pI, uploadCard,
+                    progressBar, uploadCard,
                     null, null,
                     null,
                     folderData,

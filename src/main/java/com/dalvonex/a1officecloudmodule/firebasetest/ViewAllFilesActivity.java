@@ -90,7 +90,7 @@ public class ViewAllFilesActivity extends AppCompatActivity {
         /*
           Back Button
          */
-        findViewById(R.id.back_icon).setOnClickListener(r -> onBackPressed());
+        findViewById(R.id.back_icon).setOnClickListener(v -> onBackPressed());
 
     }
 

@@ -92,12 +92,12 @@ public class ViewAllFoldersActivity extends AppCompatActivity {
         /*
           Back Button
          */
-        findViewById(R.id.back_icon).setOnClickListener(r -> onBackPressed());
+        findViewById(R.id.back_icon).setOnClickListener(v -> onBackPressed());
 
         /*
           Add Button
          */
-        findViewById(R.id.add_folder).setOnClickListener(r -> startActivity(new Intent(this, AddFolderActivity.class)));
+        findViewById(R.id.add_folder).setOnClickListener(v -> startActivity(new Intent(this, AddFolderActivity.class)));
     }
 
 

@@ -172,24 +172,24 @@ class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
             layoutBinding!!.tvFileSize.text = "${layoutBinding!!.tvFileSize.text} $sizeStr"
 
             //Changing color of size text here
-            val sizeStr1: String = FileMetaUtils.getFileSize(
+            val spanSizeStr: String = FileMetaUtils.getFileSize(
                 File(filePath!!).length()
             )
-            val color1 = resources.getColor(R.color.black)
-            val wordToSpan1: Spannable =
+            val color = resources.getColor(R.color.black)
+            val wordToSpan: Spannable =
                 SpannableString(layoutBinding!!.tvFileSize.text)
-            val start1 = layoutBinding!!.tvFileSize.text.indexOf(sizeStr1)
-            val end1 = layoutBinding!!.tvFileSize.text.indexOf(sizeStr1) + sizeStr1.length
+            val start = layoutBinding!!.tvFileSize.text.indexOf(spanSizeStr)
+            val end = layoutBinding!!.tvFileSize.text.indexOf(spanSizeStr) + spanSizeStr.length
             try {
-                wordToSpan1.setSpan(
-                    ForegroundColorSpan(color1),
-                    start1,
-                    end1,
+                wordToSpan.setSpan(
+                    ForegroundColorSpan(color),
+                    start,
+                    end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                layoutBinding!!.tvFileSize.setText(wordToSpan1)
+                layoutBinding!!.tvFileSize.setText(wordToSpan)
             } catch (e: IndexOutOfBoundsException) {
-                println("'$sizeStr1' was not not found in TextView text")
+                println("'$spanSizeStr' was not not found in TextView text")
             }
 
             layoutBinding!!.tvFileName.text = File(filePath!!).name
