@@ -7,8 +7,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
@@ -44,8 +42,6 @@ public class HistoryActivity extends AppCompatActivity {
 
 
         storageRef = FirebaseStorage.getInstance().getReference();
-        FirebaseFirestore database = FirebaseFirestore.getInstance();
-        FirebaseAuth mAuth = FirebaseAuth.getInstance();
         findViewById(R.id.all_files_tv).setVisibility(View.GONE);
         findViewById(R.id.create_file_tv).setVisibility(View.GONE);
         findViewById(R.id.shimmerDocsList).setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class CloudLoginActivity extends AppCompatActivity {
         }
 
         signInButton = findViewById(R.id.login);
-        signInButton.setColorScheme(0);
+        signInButton.setColorScheme(SignInButton.COLOR_DARK);
         ((TextView) signInButton.getChildAt(0)).setText("Sign in with Google");
         signInButton.setOnClickListener(v -> {
             // Only one sign-in provider is offered.

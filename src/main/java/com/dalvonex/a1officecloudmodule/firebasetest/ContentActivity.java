@@ -225,7 +225,6 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
             defaultsContainer = containerBuilder.build();
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            Tasks.forResult(null);
         }
         // Defaults are applied only if the map converted to JSON; otherwise the container stays
         // null and none are set.
@@ -284,7 +283,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
         if (id == R.id.signout) {
 
             showLogoutDialog();
-        } else if (id == R.id.privacy || id == R.id.privacy) {
+        } else if (id == R.id.privacy) {
 
             String privacy_url = "https://apps.example/privacy-policy.html";
             LinkOpener.openUrl(this, privacy_url);

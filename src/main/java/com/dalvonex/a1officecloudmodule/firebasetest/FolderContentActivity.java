@@ -82,11 +82,11 @@ public class FolderContentActivity extends AppCompatActivity {
         Drawable lockIcon = PremiumFlags.getDrawable(this, R.drawable.ic_baseline_insert_drive_file_24);
         addAction.setImageDrawable(lockIcon);
         addAction.setOnClickListener(v -> {
-            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.setType("*/*");
             MimeTypes mimeTypes = new MimeTypes();
             String[] mimetypes = mimeTypes.types;
-            intent.putExtra("android.intent.extra.MIME_TYPES", mimetypes);
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
             intent = Intent.createChooser(intent, "Choose a file");
             // Request code 1100 must match the check in onActivityResult. Both buttons use it, so
             // both lead to the same upload.
@@ -95,11 +95,11 @@ public class FolderContentActivity extends AppCompatActivity {
 
         TextView createFileTv = findViewById(R.id.create_file_tv);
         createFileTv.setOnClickListener(v -> {
-            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.setType("*/*");
             MimeTypes mimeTypes = new MimeTypes();
             String[] mimetypes = mimeTypes.types;
-            intent.putExtra("android.intent.extra.MIME_TYPES", mimetypes);
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
             intent = Intent.createChooser(intent, "Choose a file");
             startActivityForResult(intent, 1100);
         });

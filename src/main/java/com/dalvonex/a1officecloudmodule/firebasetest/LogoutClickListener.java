@@ -9,9 +9,9 @@ import com.firebase.ui.auth.AuthUI;
  */
 public final class LogoutClickListener implements DialogInterface.OnClickListener {
 
-    public final com.dalvonex.a1officecloudmodule.firebasetest.ContentActivity activity;
+    public final ContentActivity activity;
 
-    public LogoutClickListener(com.dalvonex.a1officecloudmodule.firebasetest.ContentActivity contentActivity) {
+    public LogoutClickListener(ContentActivity contentActivity) {
 
         activity = contentActivity;
     }

@@ -41,7 +41,6 @@ public class GmailLoginActivity extends AppCompatActivity {
                 // resultCode is an Integer that is unboxed for this comparison, so a null code
                 // throws a NullPointerException.
                 if (resultCode == RESULT_OK) {
-                    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
                     // fromWhere 0 starts a sync on the CloudUtils singleton for the signed-in
                     // user. Any other value hands the success to LoginResultHandler instead.
                     if (fromWhere == DEFAULT_MODE) {

@@ -74,7 +74,6 @@ public class DocsFirebaseAdapter extends FirestoreRecyclerAdapter {
             // yields the whole name, because lastIndexOf returns -1.
             String extension =
                     data.name.substring(data.name.lastIndexOf(".") + 1);
-            extension = data.name.substring(data.name.lastIndexOf(".") + 1);
             int resource = MimeTypes.getIconResource(extension);
             viewHolder.iconView.setImageResource(resource);
         }
