@@ -478,7 +478,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
             case FILE_CHOOSER_CODE:
                 final Uri returnUri = data.getData();
                 Log.d(TAG, "returnUri = " + returnUri.toString());
-                LinearProgressIndicator batteryLevel = findViewById(R.id.upload_progress_bar_card);
+                LinearProgressIndicator uploadProgressBar = findViewById(R.id.upload_progress_bar_card);
                 final CardView uploadCard = findViewById(R.id.upload_card);
                 CircularProgressIndicator circularProgressIndicator = findViewById(R.id.circle_progress);
                 TextView storageUsageTextView = findViewById(R.id.storage_avail_card);
@@ -487,7 +487,7 @@ public class ContentActivity extends AppCompatActivity implements NavigationView
                 // usedStorageBytes is a double, so the uploader gets a copy of the value at this
                 // moment.
                 fileUploader.uploadFile(returnUri, this, ContentActivity.usedStorageBytes,
-                        batteryLevel,
+                        uploadProgressBar,
                         uploadCard,
                         circularProgressIndicator,
                         storageUsageTextView,

@@ -113,7 +113,6 @@ public class FolderDocsFirebaseAdapter extends FirestoreRecyclerAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_item_file, parent, false);
-        FolderViewHolder holder = null;
         // A created holder means at least one row exists, so the empty image is hidden once and
         // the flag stops later checks.
         if (emptyImageVisible) {
@@ -122,8 +121,7 @@ public class FolderDocsFirebaseAdapter extends FirestoreRecyclerAdapter {
             emptyImageVisible = false;
         }
 
-        holder = new FolderViewHolder(view);
-        return holder;
+        return new FolderViewHolder(view);
     }
 
     public interface DocumentSnapshotCallback {
