@@ -4,10 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
@@ -26,7 +25,7 @@ import java.util.List;
  * Shows storage entries under a "History" title, reusing activity_view_all_files with three of its
  * views hidden.
  */
-public class HistoryActivity extends j.d_2 {
+public class HistoryActivity extends AppCompatActivity {
 
 
     public StorageReference storageRef;
@@ -43,8 +42,6 @@ public class HistoryActivity extends j.d_2 {
 
 
         storageRef = FirebaseStorage.getInstance().getReference();
-        FirebaseFirestore database = FirebaseFirestore.getInstance();
-        FirebaseAuth mAuth = FirebaseAuth.getInstance();
         findViewById(R.id.all_files_tv).setVisibility(View.GONE);
         findViewById(R.id.create_file_tv).setVisibility(View.GONE);
         findViewById(R.id.shimmerDocsList).setVisibility(View.GONE);
@@ -54,7 +51,7 @@ public class HistoryActivity extends j.d_2 {
         TextView filesTitle = findViewById(R.id.files_title_tv);
         filesTitle.setText("History");
 
-        ArrayList<FileModel> downloadURLs = new ArrayList<>();
+        ArrayList<FileModel> files = new ArrayList<>();
 
         List<UploadTask> listOfFileRef = storageRef.getActiveUploadTasks();
         // Adds one ShareFileItem per listed reference, in list order. An empty list leaves the
@@ -62,14 +59,13 @@ public class HistoryActivity extends j.d_2 {
         for (int i = 0; i < listOfFileRef.size(); i++) {
             FileModel item = new ShareFileItem();
             item.name = listOfFileRef.get(i).getSnapshot().getStorage().getName();
-            downloadURLs.add(item);
+            files.add(item);
             UploadTask task = listOfFileRef.get(i);
             task.addOnSuccessListener(new ShareFileCallback());
         }
 
         // The adapter is built after the loop, so every item is already in the list it receives.
-        adapter = new ShareFileAdapter(downloadURLs);
-        getApplicationContext();
+        adapter = new ShareFileAdapter(files);
         ShareFileLayoutManager mLayoutManager = new ShareFileLayoutManager();
         docsList.setLayoutManager(mLayoutManager);
         docsList.setAdapter(adapter);

@@ -6,21 +6,23 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 
+import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.FirebaseAuthUIActivityResultContract;
 import com.google.android.gms.common.SignInButton;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.dalvonex.a1officecloudmodule.R;
 
 import java.util.Arrays;
 import java.util.List;
 
-import nd.r_2;
-
-public class CloudLoginActivity extends j.d_2 {
+public class CloudLoginActivity extends AppCompatActivity {
 
     public SignInButton signInButton;
 
@@ -31,11 +33,11 @@ public class CloudLoginActivity extends j.d_2 {
      */
     public final ActivityResultLauncher<Intent> signInLauncher =
             registerForActivityResult(
-                    new x6.d_2(),
+                    new FirebaseAuthUIActivityResultContract(),
                     result -> {
                         // Successfully signed in
-                        if (result.b == Activity.RESULT_OK) {
-                            String email = FirebaseAuth.getInstance().f.W();
+                        if (result.getResultCode() == Activity.RESULT_OK) {
+                            String email = FirebaseAuth.getInstance().getCurrentUser().getEmail();
                             Log.d("CloudLoginActivity", "email = " + email);
 
                             Intent intent = new Intent(this, ContentActivity.class);
@@ -46,8 +48,8 @@ public class CloudLoginActivity extends j.d_2 {
                         } else {
                             // Any result other than RESULT_OK, including the user backing out,
                             // only logs and stays on this screen.
-                            Log.e("CloudLoginActivity", "result = " + result.a);
-                            Log.e("CloudLoginActivity", "result = " + result.b);
+                            Log.e("CloudLoginActivity", "result = " + result.getIdpResponse());
+                            Log.e("CloudLoginActivity", "result = " + result.getResultCode());
                         }
                     }
             );
@@ -57,7 +59,7 @@ public class CloudLoginActivity extends j.d_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cloud_login);
 
-        r_2 user = FirebaseAuth.getInstance().f;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         // An already signed-in user skips straight to ContentActivity. finish() does not stop this
         // method, so the action bar and button below are still set up.
         if (user != null) {
@@ -76,17 +78,17 @@ public class CloudLoginActivity extends j.d_2 {
         }
 
         signInButton = findViewById(R.id.login);
-        signInButton.setColorScheme(0);
+        signInButton.setColorScheme(SignInButton.COLOR_DARK);
         ((TextView) signInButton.getChildAt(0)).setText("Sign in with Google");
         signInButton.setOnClickListener(v -> {
             // Only one sign-in provider is offered.
-            List<x6.b_2.b_3> providers = Arrays.asList(
-                    new x6.b_2.b_3.d_2()
-                            .a());
+            List<AuthUI.IdpConfig> providers = Arrays.asList(
+                    new AuthUI.IdpConfig.GoogleBuilder()
+                            .build());
 
-            x6.b_2.a_2 signInIntentBuilder = x6.b_2.a().new c_2();
-            signInIntentBuilder.b(providers);
-            Intent signInIntent = signInIntentBuilder.a();
+            AuthUI.SignInIntentBuilder signInIntentBuilder = AuthUI.getInstance().createSignInIntentBuilder();
+            signInIntentBuilder.setAvailableProviders(providers);
+            Intent signInIntent = signInIntentBuilder.build();
             signInLauncher.launch(signInIntent);
         });
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
@@ -36,13 +37,14 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.concurrent.FirebaseExecutors;
-import com.google.firebase.concurrent.n_2;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.google.firebase.storage.FirebaseStorage;
 import com.dalvonex.a1officecloudmodule.History.HistoryActivity;
 import com.dalvonex.a1officecloudmodule.R;
@@ -51,8 +53,6 @@ import com.dalvonex.a1officecloudmodule.model.DocsFirebaseAdapter;
 
 import java.io.IOException;
 import java.util.HashMap;
-
-import nd.r_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,6 +68,7 @@ import helpers.DocsLayoutManager;
 import helpers.FileUploader;
 import helpers.FolderCallback;
 import helpers.FolderDocumentCallback;
+import helpers.LinkOpener;
 import helpers.ProfileClickListener;
 import helpers.UpgradeClickListener;
 
@@ -80,7 +81,7 @@ import files.MimeTypes;
  * Hosts the cloud home screen: folder and file lists, the add menu, the storage card and the
  * navigation drawer.
  */
-public class ContentActivity extends j.d_2 implements NavigationView.OnNavigationItemSelectedListener {
+public class ContentActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private static final String TAG = "ContentActivity";
     private static final int FILE_CHOOSER_CODE = 1100;
@@ -100,7 +101,7 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
     public DocsFirebaseAdapter docsAdapter;
     public FolderDocsFirebaseAdapter folderAdapter;
     public FirebaseFirestore firestore;
-    public r_2 currentUser;
+    public FirebaseUser currentUser;
     public DrawerLayout drawerLayout;
     public boolean fabOpen;
     public FloatingActionButton addFileButton;
@@ -118,9 +119,9 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
         Animation close = AnimationUtils.loadAnimation(activity, R.anim.rotate_close_anim);
         Animation fromBottom = AnimationUtils.loadAnimation(activity, R.anim.from_bottom_anim);
         Animation toBottom = AnimationUtils.loadAnimation(activity, R.anim.to_bottom_anim);
-        FloatingActionButton addFolder = (FloatingActionButton) activity.findViewById(R.id.add_new_folder);
+        FloatingActionButton addFolder = activity.findViewById(R.id.add_new_folder);
 
-        FloatingActionButton addDoc = (FloatingActionButton) activity.findViewById(R.id.add_new_action);
+        FloatingActionButton addDoc = activity.findViewById(R.id.add_new_action);
         if (closeDoc) {
 
             activity.addFileButton.setVisibility(View.VISIBLE);
@@ -147,9 +148,9 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
     public static String formatSize(double bytes) {
 
         bytes = bytes / (1024*1024); // to MB
-        double b = Math.round(bytes * 100);
-        b = b / 100;
-        return b + " MB";
+        double rounded = Math.round(bytes * 100);
+        rounded = rounded / 100;
+        return rounded + " MB";
 
     }
 
@@ -219,20 +220,18 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
         } catch (XmlPullParserException | IOException e) {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
-        com.google.firebase.remoteconfig.internal.b_2 defaultsContainer = null;
+        ConfigContainer defaultsContainer = null;
         try {
-            com.google.firebase.remoteconfig.internal.b_2.a_2 containerBuilder =
-                    new com.google.firebase.remoteconfig.internal.b_2.a_2();
-            containerBuilder.a = new JSONObject(defaults);
-            defaultsContainer = containerBuilder.a();
+            ConfigContainer.Builder containerBuilder = ConfigContainer.newBuilder();
+            containerBuilder.replaceConfigsWith(new JSONObject(defaults));
+            defaultsContainer = containerBuilder.build();
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            Tasks.forResult(null);
         }
         // Defaults are applied only if the map converted to JSON; otherwise the container stays
         // null and none are set.
         if (defaultsContainer != null) {
-            config.defaultConfigsCache.d(defaultsContainer).onSuccessTask(FirebaseExecutors.a(), new n_2(9));
+            config.defaultConfigsCache.put(defaultsContainer).onSuccessTask(FirebaseExecutors.directExecutor(), unusedContainer -> Tasks.forResult(null));
         }
 
         // Scoped to this activity, so the callback is dropped if the activity stops first. It runs
@@ -270,7 +269,7 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
      */
     public final void updateStorageViews(double usedBytes) {
         CircularProgressIndicator progressBar = findViewById(R.id.circle_progress);
-        TextView storageUsageTextView = (TextView) findViewById(R.id.storage_avail_card);
+        TextView storageUsageTextView = findViewById(R.id.storage_avail_card);
         TextView mStorageTotal = findViewById(R.id.storage_total);
         final double usedPercent = usedBytes / maxStorageBytes;
         double percentProgress = usedPercent * 100;
@@ -286,10 +285,10 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
         if (id == R.id.signout) {
 
             showLogoutDialog();
-        } else if (id == R.id.privacy || id == R.id.privacy) {
+        } else if (id == R.id.privacy) {
 
             String privacy_url = "https://apps.example/privacy-policy.html";
-            k6.e_2.e(this, privacy_url);
+            LinkOpener.openUrl(this, privacy_url);
         } else if (id == R.id.telegram) {
 
             Intent telegram_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.telegram_link)));
@@ -300,7 +299,7 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
             // For example "[Support] <app name> (<package name>)".
             final String subject = "[Support] " + getResources().getString(R.string.app_name) + " (" + getApplicationContext().getPackageName() + ")";
             final String text = "Support for" + getResources().getString(R.string.app_name);
-            k6.e_2.a(this, to, subject, text);
+            LinkOpener.sendEmail(this, to, subject, text);
         }
         // Returning true marks the tapped item as selected, even for ids not handled above.
         return true;
@@ -313,21 +312,21 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
         storage = FirebaseStorage.getInstance();
         storage.getReference();
 
-        firestore = FirebaseFirestore.b();
+        firestore = FirebaseFirestore.getInstance();
         // currentUser is dereferenced below without a null check, so this screen must only open
         // for a signed-in user.
-        currentUser = FirebaseAuth.getInstance().f;
-        docsRecyclerView = (RecyclerView) findViewById(R.id.docsList);
-        folderRecyclerView = (RecyclerView) findViewById(R.id.folder_rv);
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
+        docsRecyclerView = findViewById(R.id.docsList);
+        folderRecyclerView = findViewById(R.id.folder_rv);
         FileModel newfile = new FileModel();
         newfile.fileName = "sample doc";
         Log.d(TAG, "setting data");
 
         // true makes the first tap on docsFab reveal the add menu.
         fabOpen = true;
-        FloatingActionButton docsFab = (FloatingActionButton) findViewById(R.id.add_new_action);
-        FloatingActionButton folderFab = (FloatingActionButton) findViewById(R.id.add_new_folder);
-        addFileButton = (FloatingActionButton) findViewById(R.id.add_new_file);
+        FloatingActionButton docsFab = findViewById(R.id.add_new_action);
+        FloatingActionButton folderFab = findViewById(R.id.add_new_folder);
+        addFileButton = findViewById(R.id.add_new_file);
 
         // While disabled, the click listener set below does not fire.
         addFileButton.setEnabled(false);
@@ -385,7 +384,7 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
 
 //        populating folder items
 
-        final Query folderQuery = firestore.a("documents").g(currentUser.c0()).a("created_folders").f(Boolean.FALSE, "deleted");
+        final Query folderQuery = firestore.collection("documents").document(currentUser.getUid()).collection("created_folders").whereEqualTo("deleted", Boolean.FALSE);
         final FirestoreRecyclerOptions<FolderModel> folderOptions =
                 new FirestoreRecyclerOptions.Builder<FolderModel>().setQuery(folderQuery, FolderModel.class).build();
         final ImageView noFolderAddedImage = findViewById(R.id.no_folder_img);
@@ -397,7 +396,7 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
         folderAdapter.folderCallback = new FolderCallback(this);
         folderAdapter.documentCallback = new FolderDocumentCallback(this);
 
-        final Query query = firestore.a("documents").g(currentUser.c0()).a("uploaded_documents").f(Boolean.FALSE, "deleted");
+        final Query query = firestore.collection("documents").document(currentUser.getUid()).collection("uploaded_documents").whereEqualTo("deleted", Boolean.FALSE);
         final FirestoreRecyclerOptions<FileModel> options =
                 new FirestoreRecyclerOptions.Builder<FileModel>().setQuery(query, FileModel.class).build();
         final ImageView noFileAddedImage = findViewById(R.id.no_file_img);
@@ -409,7 +408,7 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
         docsAdapter.documentCallback = new DocsDocumentCallback(this);
         docsAdapter.fileCallback = new DocsFileCallback(this);
 
-        Log.d(TAG, "allDocs size" + "uid = " + currentUser.c0());
+        Log.d(TAG, "allDocs size" + "uid = " + currentUser.getUid());
         final TextView userTypeTextView = findViewById(R.id.user_type);
         final AppCompatButton upgradeBtn = findViewById(R.id.upgrade_btn);
         final RelativeLayout cardLayout = findViewById(R.id.card_layout);
@@ -430,7 +429,7 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
             cardLayout.setBackgroundColor(Color.parseColor("#0F75BC"));
             starImage.setVisibility(View.GONE);
         }
-        final DocumentReference userDocRef = firestore.a("documents").g(currentUser.c0());
+        final DocumentReference userDocRef = firestore.collection("documents").document(currentUser.getUid());
         // Reset after loadRemoteConfig was started. That is safe because the config callback reads
         // the static field only when it runs later.
         ContentActivity.usedStorageBytes = 0d;
@@ -441,7 +440,7 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
 
         ImageView imageView = findViewById(R.id.profile_image);
         Glide.with(this)
-                .load(currentUser.Z().toString())
+                .load(currentUser.getPhotoUrl().toString())
                 .circleCrop()
                 .placeholder(R.drawable.ic_baseline_circle_24)
                 .into(imageView);
@@ -481,16 +480,16 @@ public class ContentActivity extends j.d_2 implements NavigationView.OnNavigatio
             case FILE_CHOOSER_CODE:
                 final Uri returnUri = data.getData();
                 Log.d(TAG, "returnUri = " + returnUri.toString());
-                LinearProgressIndicator batteryLevel = findViewById(R.id.upload_progress_bar_card);
+                LinearProgressIndicator uploadProgressBar = findViewById(R.id.upload_progress_bar_card);
                 final CardView uploadCard = findViewById(R.id.upload_card);
                 CircularProgressIndicator circularProgressIndicator = findViewById(R.id.circle_progress);
-                TextView storageUsageTextView = (TextView) findViewById(R.id.storage_avail_card);
+                TextView storageUsageTextView = findViewById(R.id.storage_avail_card);
                 TextView mStorageTotal = findViewById(R.id.storage_total);
                 FileUploader fileUploader = new FileUploader();
                 // usedStorageBytes is a double, so the uploader gets a copy of the value at this
                 // moment.
                 fileUploader.uploadFile(returnUri, this, ContentActivity.usedStorageBytes,
-                        batteryLevel,
+                        uploadProgressBar,
                         uploadCard,
                         circularProgressIndicator,
                         storageUsageTextView,

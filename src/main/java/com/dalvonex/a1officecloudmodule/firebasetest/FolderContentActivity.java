@@ -81,12 +81,12 @@ public class FolderContentActivity extends AppCompatActivity {
         FloatingActionButton addAction = findViewById(R.id.add_new_action);
         Drawable lockIcon = PremiumFlags.getDrawable(this, R.drawable.ic_baseline_insert_drive_file_24);
         addAction.setImageDrawable(lockIcon);
-        addAction.setOnClickListener(r -> {
-            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+        addAction.setOnClickListener(v -> {
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.setType("*/*");
             MimeTypes mimeTypes = new MimeTypes();
             String[] mimetypes = mimeTypes.types;
-            intent.putExtra("android.intent.extra.MIME_TYPES", mimetypes);
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
             intent = Intent.createChooser(intent, "Choose a file");
             // Request code 1100 must match the check in onActivityResult. Both buttons use it, so
             // both lead to the same upload.
@@ -94,12 +94,12 @@ public class FolderContentActivity extends AppCompatActivity {
         });
 
         TextView createFileTv = findViewById(R.id.create_file_tv);
-        createFileTv.setOnClickListener(r -> {
-            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+        createFileTv.setOnClickListener(v -> {
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.setType("*/*");
             MimeTypes mimeTypes = new MimeTypes();
             String[] mimetypes = mimeTypes.types;
-            intent.putExtra("android.intent.extra.MIME_TYPES", mimetypes);
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
             intent = Intent.createChooser(intent, "Choose a file");
             startActivityForResult(intent, 1100);
         });
@@ -111,10 +111,10 @@ public class FolderContentActivity extends AppCompatActivity {
          *  This will return data for that user
          * */
 
-        Query query = db.collection("documents").document(user.c0())
+        Query query = db.collection("documents").document(user.getUid())
                 .collection("uploaded_documents")
-                .f(folderName, "folder_name")
-                .f(false, "deleted");
+                .whereEqualTo("folder_name", folderName)
+                .whereEqualTo("deleted", false);
 
         /*
             Firestore Options
@@ -158,7 +158,7 @@ public class FolderContentActivity extends AppCompatActivity {
         if (requestCode == 1100) {
             Uri returnUri = resultData.getData();
             Log.d("FolderContentActivity", "returnUri = " + returnUri.toString());
-            LinearProgressIndicator pI = findViewById(R.id.upload_progress_bar_card);
+            LinearProgressIndicator progressBar = findViewById(R.id.upload_progress_bar_card);
             CardView uploadCard = findViewById(R.id.upload_card);
             TextView docSize = findViewById(R.id.doc_size);
             // The folder record is rebuilt from the launch extras, so its size and count are the
@@ -170,12 +170,12 @@ public class FolderContentActivity extends AppCompatActivity {
             folderData.totalSize = getIntent().getDoubleExtra("total_size", 0);
             folderData.numberOfFiles = fileCount;
 
-            FileUploader uploadWay = new FileUploader();
+            FileUploader fileUploader = new FileUploader();
             // The progress bar, upload card and header size text are handed over with the Uri, so
             // the uploader can drive this screen's views.
-            uploadWay.uploadFile(returnUri, this,
+            fileUploader.uploadFile(returnUri, this,
                     getIntent().getDoubleExtra("totalSizeBytes", 0),
-                    pI, uploadCard,
+                    progressBar, uploadCard,
                     null, null,
                     null,
                     folderData,

@@ -53,9 +53,9 @@ public class ViewAllFoldersActivity extends AppCompatActivity {
         /*  query for firebase data
          *  This will return data for that user
          * */
-        Query query = db.collection("documents").document(user.c0())
+        Query query = db.collection("documents").document(user.getUid())
                 .collection("created_folders")
-                .f(false, "deleted");
+                .whereEqualTo("deleted", false);
 
 
         /*
@@ -92,12 +92,12 @@ public class ViewAllFoldersActivity extends AppCompatActivity {
         /*
           Back Button
          */
-        findViewById(R.id.back_icon).setOnClickListener(r -> onBackPressed());
+        findViewById(R.id.back_icon).setOnClickListener(v -> onBackPressed());
 
         /*
           Add Button
          */
-        findViewById(R.id.add_folder).setOnClickListener(r -> startActivity(new Intent(this, AddFolderActivity.class)));
+        findViewById(R.id.add_folder).setOnClickListener(v -> startActivity(new Intent(this, AddFolderActivity.class)));
     }
 
 

@@ -7,9 +7,14 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.FirebaseAuthUIActivityResultContract;
+import com.firebase.ui.auth.IdpResponse;
 import com.ralrenex.analytics.analytic.AnalyticsManager;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dalvonex.a1officecloudmodule.R;
 
 import java.util.Arrays;
@@ -18,9 +23,8 @@ import java.util.List;
 
 import cloud.CloudUtils;
 import ui.LoginResultHandler;
-import x6.g_2;
 
-public class GmailLoginActivity extends j.d_2 {
+public class GmailLoginActivity extends AppCompatActivity {
     public int fromWhere = 0;
     private static final int DEFAULT_MODE = 0;
 
@@ -30,20 +34,19 @@ public class GmailLoginActivity extends j.d_2 {
      * result code from field b.
      */
     public final ActivityResultLauncher<Intent> loginLauncher =
-            registerForActivityResult(new x6.d_2(), result -> {
-                g_2 response = result.a;
-                Integer resultCode = result.b;
+            registerForActivityResult(new FirebaseAuthUIActivityResultContract(), result -> {
+                IdpResponse response = result.getIdpResponse();
+                Integer resultCode = result.getResultCode();
 
                 // resultCode is an Integer that is unboxed for this comparison, so a null code
                 // throws a NullPointerException.
                 if (resultCode == RESULT_OK) {
-                    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
                     // fromWhere 0 starts a sync on the CloudUtils singleton for the signed-in
                     // user. Any other value hands the success to LoginResultHandler instead.
                     if (fromWhere == DEFAULT_MODE) {
                         CloudUtils cloudUtils = CloudUtils.getInstance();
-                        cloudUtils.currentUser = FirebaseAuth.getInstance().f;
-                        cloudUtils.userId = cloudUtils.currentUser.c0();
+                        cloudUtils.currentUser = FirebaseAuth.getInstance().getCurrentUser();
+                        cloudUtils.userId = cloudUtils.currentUser.getUid();
                         // Runs on the thread pool so it does not queue behind other AsyncTasks on
                         // the default serial executor.
                         cloudUtils.new SyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -58,7 +61,7 @@ public class GmailLoginActivity extends j.d_2 {
                     try {
                         AnalyticsManager.Companion.getInstance().logEvent(LOGIN_SUCCESS, null);
                     } catch (Exception e) {
-                        qd.f_2.a().b(e.getMessage());
+                        FirebaseCrashlytics.getInstance().log(e.getMessage());
                         Log.e("TAG", "exception = " + e.getMessage());
                     }
                     finish();
@@ -75,7 +78,7 @@ public class GmailLoginActivity extends j.d_2 {
 
                         AnalyticsManager.Companion.getInstance().logEvent(LOGIN_FAIL, data);
                     } catch (Exception e) {
-                        qd.f_2.a().b(e.getMessage());
+                        FirebaseCrashlytics.getInstance().log(e.getMessage());
                         Log.e("TAG", "exception = " + e.getMessage());
                     }
 
@@ -95,7 +98,7 @@ public class GmailLoginActivity extends j.d_2 {
         try {
             AnalyticsManager.Companion.getInstance().logEvent(LOGIN_PRESS, null);
         } catch (Exception e) {
-            qd.f_2.a().b(e.getMessage());
+            FirebaseCrashlytics.getInstance().log(e.getMessage());
             Log.e("TAG", "exception = " + e.getMessage());
         }
 
@@ -103,14 +106,14 @@ public class GmailLoginActivity extends j.d_2 {
         // Must be set before the result arrives, because the callback branches on it. If the extra
         // is absent, getIntExtra returns 0, which is the default mode.
         fromWhere = getIntent().getIntExtra("fromWhere", DEFAULT_MODE);
-        List<x6.b_2.b_3> providers = Arrays.asList(
-                new x6.b_2.b_3.d_2().a());
+        List<AuthUI.IdpConfig> providers = Arrays.asList(
+                new AuthUI.IdpConfig.GoogleBuilder().build());
 
-        x6.b_2 authUi = x6.b_2.a();
-        x6.b_2.a_2 signInIntentBuilder = authUi.new c_2();
+        AuthUI authUi = AuthUI.getInstance();
+        AuthUI.SignInIntentBuilder signInIntentBuilder = authUi.createSignInIntentBuilder();
 
-        signInIntentBuilder.b(providers);
-        Intent signInIntent = signInIntentBuilder.a();
+        signInIntentBuilder.setAvailableProviders(providers);
+        Intent signInIntent = signInIntentBuilder.build();
 
         // Sign-in is launched on the first onCreate only (a recreated activity still gets the
         // running flow's result), and both result branches finish this activity.

@@ -24,6 +24,7 @@ import com.dalvonex.a1officecloudmodule.R
 import com.dalvonex.a1officecloudmodule.viewModel.ShareViewModel
 import databinding.ActivityShareFileBinding
 import handlers.IndexedClickHandler
+import handlers.PrintAndDrawerClickHandler
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -152,7 +153,7 @@ class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                 CloudShareManager.logEvent("event_app_share_user_already_logged_in", null)
                 CloudShareManager.onUserSignedIn()
             } else {
-                firebaseAuth.e().addOnCompleteListener(SignInCompleteListener())
+                firebaseAuth.signInAnonymously().addOnCompleteListener(SignInCompleteListener())
             }
 
             //------Firebase Initialization ended here---------//
@@ -170,24 +171,24 @@ class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
             layoutBinding!!.tvFileSize.text = "${layoutBinding!!.tvFileSize.text} $sizeStr"
 
             //Changing color of size text here
-            val sizeStr1: String = FileMetaUtils.getFileSize(
+            val spanSizeStr: String = FileMetaUtils.getFileSize(
                 File(filePath!!).length()
             )
-            val color1 = resources.getColor(R.color.black)
-            val wordToSpan1: Spannable =
+            val color = resources.getColor(R.color.black)
+            val wordToSpan: Spannable =
                 SpannableString(layoutBinding!!.tvFileSize.text)
-            val start1 = layoutBinding!!.tvFileSize.text.indexOf(sizeStr1)
-            val end1 = layoutBinding!!.tvFileSize.text.indexOf(sizeStr1) + sizeStr1.length
+            val start = layoutBinding!!.tvFileSize.text.indexOf(spanSizeStr)
+            val end = layoutBinding!!.tvFileSize.text.indexOf(spanSizeStr) + spanSizeStr.length
             try {
-                wordToSpan1.setSpan(
-                    ForegroundColorSpan(color1),
-                    start1,
-                    end1,
+                wordToSpan.setSpan(
+                    ForegroundColorSpan(color),
+                    start,
+                    end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                layoutBinding!!.tvFileSize.setText(wordToSpan1)
+                layoutBinding!!.tvFileSize.setText(wordToSpan)
             } catch (e: IndexOutOfBoundsException) {
-                println("'$sizeStr1' was not not found in TextView text")
+                println("'$spanSizeStr' was not not found in TextView text")
             }
 
             layoutBinding!!.tvFileName.text = File(filePath!!).name
@@ -231,7 +232,7 @@ class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                 IndexedClickHandler(this, 8)
             )
             layoutBinding!!.shareOptions.btnPrint.setOnClickListener(
-                com.adapty.ui.internal.a_2(this, 10)
+                PrintAndDrawerClickHandler(this, 10)
             )
             layoutBinding!!.shareOptions.btnMore.setOnClickListener(
                 ViewClickDispatcher(
