@@ -1,6 +1,6 @@
 package com.dalvonex.docreadermainV2;
 
-import static com.dalvonex.docreadermain.app.AreaATestSupport.assertToolbarWordsReadable;
+import static com.dalvonex.docreadermain.app.ScreenTestSupport.assertToolbarWordsReadable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase;
 import com.dalvonex.docreadermain.R;
-import com.dalvonex.docreadermain.app.AreaATestSupport;
+import com.dalvonex.docreadermain.app.ScreenTestSupport;
 import com.dalvonex.docreadermainV2.activity.FormatDashboardActivity;
 import com.dalvonex.docreadermainV2.activity.PDFEditorActivity;
 import com.dalvonex.docreadermainV2.activity.pdfTools.PDFPreviewActivity;
@@ -59,7 +59,7 @@ public class PdfPreviewTest {
     @After
     public void tearDown() throws Exception {
         PremiumFlags.isPremium = false;
-        AreaATestSupport.clearFileProviderRoots();
+        ScreenTestSupport.clearFileProviderRoots();
     }
 
     private File pdf(String name, String body) throws Exception {

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalvonex.docreadermain.R;
-import com.dalvonex.docreadermain.app.AreaATestSupport;
+import com.dalvonex.docreadermain.app.ScreenTestSupport;
 import com.dalvonex.docreadermainV2.activity.pdfTools.PDFPreviewActivity;
 import com.dalvonex.docreadermainV2.activity.pdfTools.PrintPdfActivity;
 
@@ -46,7 +46,7 @@ public class PrintPdfTest {
 
     @After
     public void tearDown() throws Exception {
-        AreaATestSupport.clearFileProviderRoots();
+        ScreenTestSupport.clearFileProviderRoots();
     }
 
     private File pdf(String name) throws Exception {

@@ -1,6 +1,6 @@
 package com.dalvonex.docreadermainV2;
 
-import static com.dalvonex.docreadermain.app.AreaATestSupport.assertToolbarReadable;
+import static com.dalvonex.docreadermain.app.ScreenTestSupport.assertToolbarReadable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.dalvonex.docreadermainV2;
 
-import static com.dalvonex.docreadermain.app.AreaATestSupport.waitFor;
+import static com.dalvonex.docreadermain.app.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package com.dalvonex.a1officecloudmodule.share
 
 import ads.AdManager
-import com.dalvonex.docreadermain.app.AreaATestSupport
+import com.dalvonex.docreadermain.app.ScreenTestSupport
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.ContentProvider
@@ -70,7 +70,7 @@ class ShareFileActivityTest {
     @After
     fun stopServer() {
         server.stop()
-        AreaATestSupport.clearFileProviderRoots()
+        ScreenTestSupport.clearFileProviderRoots()
     }
 
     private fun open(uri: Uri): ShareFileActivity = Robolectric.buildActivity(ShareFileActivity::class.java,

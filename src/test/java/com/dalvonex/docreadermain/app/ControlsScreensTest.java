@@ -37,7 +37,7 @@ import ads.AdManager;
 import ru.bartwell.exfilepicker.data.ExFilePickerResult;
 
 @RunWith(RobolectricTestRunner.class)
-public class ControlsScreensTest extends AreaATestSupport {
+public class ControlsScreensTest extends ScreenTestSupport {
 
     private ControlsActivityOne startOne() {
         return launch(ControlsActivityOne.class, null);

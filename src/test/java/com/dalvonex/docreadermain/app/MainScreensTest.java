@@ -47,7 +47,7 @@ import adapter.CategoryItem;
 import adapter.ChatRatingEffect;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreensTest extends AreaATestSupport {
+public class MainScreensTest extends ScreenTestSupport {
 
     /** An outside action reaches the launcher entry, which hands it on to the main screen. */
     private MainActivity startMain(Intent outside) throws Exception {

@@ -45,8 +45,8 @@ import ads.AdManager;
 import files.FileOpener;
 import premium.PremiumFlags;
 
-/** Shared set-up of area A's tests: documents on the device's storage, storage access, fresh statics. */
-public abstract class AreaATestSupport {
+/** Shared set-up of the document screens' tests: documents on the device's storage, storage access, fresh statics. */
+public abstract class ScreenTestSupport {
     Application app;
     File root;
 

@@ -44,7 +44,7 @@ import premium.PremiumFlags;
 import settings.SubSettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SecondaryScreensTest extends AreaATestSupport {
+public class SecondaryScreensTest extends ScreenTestSupport {
 
     @Test
     public void recentsGridShowsTheRecentDocumentsAndOpensAChosenOne() throws Exception {

@@ -35,7 +35,7 @@ import model.TagItem;
 import repository.TagRepository;
 
 @RunWith(RobolectricTestRunner.class)
-public class TagsScreensTest extends AreaATestSupport {
+public class TagsScreensTest extends ScreenTestSupport {
 
     private FileDatabase db() {
         return FileDatabase.getRecentDatabase(app);
