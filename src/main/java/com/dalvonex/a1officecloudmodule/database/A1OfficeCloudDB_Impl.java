@@ -1,6 +1,5 @@
 package com.dalvonex.a1officecloudmodule.database;
 
-import androidx.appcompat.widget.x0_2;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
@@ -129,8 +128,9 @@ public final class A1OfficeCloudDB_Impl extends A1OfficeCloudDB {
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
-      // VACUUM runs only when the checkpoint call returns false.
-      if (!x0_2.y(_db, "PRAGMA wal_checkpoint(FULL)")) {
+      // VACUUM runs only when no transaction is open after the checkpoint.
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }

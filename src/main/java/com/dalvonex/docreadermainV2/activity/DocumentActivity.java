@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.x0_2;
 import androidx.fragment.app.FragmentManager;
 
 import com.ralrenex.analytics.analytic.AnalyticsManager;
@@ -95,8 +94,7 @@ public class DocumentActivity extends BaseDocumentActivity
         titleView.setTextColor(getResources().getColor(R.color.white));
         final FormatHomeFrag fragment = new FormatHomeFrag();
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = x0_2.b(fragmentManager,
-                fragmentManager);
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
         transaction.g(R.id.flDocumentContent, fragment, null);
         transaction.d("");
         transaction.j();

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.x0_2;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalvonex.docreadermain.R;
@@ -49,8 +48,7 @@ public class ProfileActivity extends BaseProfileActivity {
 
         final ProfileFragment profile_frag = new ProfileFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = x0_2.b(fragmentManager,
-                fragmentManager);
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
         transaction.g(R.id.flProfile, profile_frag, null);
         transaction.d("");
         transaction.j();

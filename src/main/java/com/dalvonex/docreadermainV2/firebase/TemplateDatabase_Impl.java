@@ -1,6 +1,5 @@
 package com.dalvonex.docreadermainV2.firebase;
 
-import androidx.appcompat.widget.x0_2;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
@@ -142,7 +141,8 @@ public final class TemplateDatabase_Impl extends TemplateDatabase {
         } finally {
             super.endTransaction();
             // Runs the WAL checkpoint; vacuum only when no transaction is open
-            if (!x0_2.y(_db, "PRAGMA wal_checkpoint(FULL)")) {
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
                 _db.execSQL("VACUUM");
             }
         }

@@ -1,6 +1,5 @@
 package com.dalvonex.a1officecloudmodule.database.billingdb;
 
-import androidx.appcompat.widget.x0_2;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
@@ -37,7 +36,8 @@ public final class BillingDatabase_Impl extends BillingDatabase {
             // checkpoint and VACUUM that follow must stay after this call.
             super.endTransaction();
             // Runs a WAL checkpoint; VACUUM only when outside a transaction
-            if (!x0_2.y(_db, "PRAGMA wal_checkpoint(FULL)")) {
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
                 _db.execSQL("VACUUM");
             }
         }

@@ -1,6 +1,5 @@
 package com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb;
 
-import androidx.appcompat.widget.x0_2;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
@@ -200,7 +199,8 @@ public final class FileDatabase_Impl extends FileDatabase {
             // endTransaction sits in finally, so a failing DELETE rolls back instead of leaving
             // the transaction open.
             super.endTransaction();
-            if (!x0_2.y(_db, "PRAGMA wal_checkpoint(FULL)")) {
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
                 // VACUUM runs only after the transaction has ended, because SQLite refuses VACUUM
                 // inside a transaction.
                 _db.execSQL("VACUUM");}

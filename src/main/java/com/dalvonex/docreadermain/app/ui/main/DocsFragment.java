@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.x0_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -188,7 +187,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // layout.
         while (it.hasNext()) {
             String next = it.next();
-            x0_2.s("rendering section = ", next, "DocsFragment");
+            Log.d("DocsFragment", "rendering section = " + next);
             ViewGroup viewGroup1 = rootView.findViewById(R.id.internal_container);
             View inflate = null;
             switch (next) {
@@ -529,7 +528,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
         String action = getIntent.getAction();
-        x0_2.s("check intent, intentAction = ", action, "DocsFragment");
+        Log.d("DocsFragment", "check intent, intentAction = " + action);
         // A null action or an intent already marked returns here without changing the intent.
         if (action == null || getIntent.hasExtra("expired")) {
             Log.w("DocsFragment", "is expired");
@@ -631,7 +630,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // First try: look the path up by file name. Each try below runs only if the
                     // one before returned null.
                     String pathFM = PathFinder.findPathByName(getActivity().getApplicationContext(), data, fileName);
-                    x0_2.s("filePath one = ", pathFM, "DocsFragment");
+                    Log.d("DocsFragment", "filePath one = " + pathFM);
 
                     if (pathFM != null) {
                         File file_p = new File(pathFM);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.x0_2;
 import androidx.fragment.app.FragmentManager;
 
 import com.ralrenex.analytics.analytic.Analytics;
@@ -119,7 +118,7 @@ public class ToolsActivity extends BaseToolsActivity implements ToolsCallback, F
         ToolsFragment.instance.setArguments(args);
         toolsFragment = ToolsFragment.instance;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = x0_2.b(fragmentManager, fragmentManager);
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
         // The tag lets the fragment be looked up again by name.
         transaction.g(R.id.toolsLayout, toolsFragment, "tools_fragment_tag");
         transaction.k();
