@@ -33,7 +33,7 @@ import helper.TagActionListener;
 
 import crash.CrashReporter;
 
-import u6.ToastHelper;
+import toast.ToastHelper;
 
 import banner.BannerManager;
 

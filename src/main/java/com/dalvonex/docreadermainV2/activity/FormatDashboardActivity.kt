@@ -61,7 +61,7 @@ import oj.ActivityCallbacks
 import oj.LiveDataCallback
 import oj.PaywallCallback
 import crash.CrashReporter
-import u6.ToastHelper
+import toast.ToastHelper
 import data.FileRepository
 import files.MimeTypes
 import xj.BillingFragment

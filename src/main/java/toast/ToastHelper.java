@@ -1,4 +1,4 @@
-package u6;
+package toast;
 
 import android.app.Activity;
 import android.widget.Toast;
