@@ -1,6 +1,6 @@
 package util;
 
-import crash.ChatRatingAction;
+import crash.ErrorLogger;
 import crash.CrashReporter;
 
 /** Small string and error-logging helpers. */
@@ -9,7 +9,7 @@ public class StringUtils {
         reporter.log(e.getMessage());
     }
 
-    public static void logException(Throwable e, ChatRatingAction reporter) {
+    public static void logException(Throwable e, ErrorLogger reporter) {
         reporter.log(e.getMessage());
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import adapter.ChatRatingEffect;
+import adapter.FolderGridAdapter;
 import adapter.FolderItem;
 import home.FolderComparator;
 import home.RecentFilesAdapter;
@@ -66,7 +66,7 @@ public class FileListFragment extends Fragment {
         }
         int count;
         if (type.equals("folders")) {
-            ChatRatingEffect adapter = new ChatRatingEffect(getActivity(), "list");
+            FolderGridAdapter adapter = new FolderGridAdapter(getActivity(), "list");
             for (Object item : DocReaderApplication.instance.getFolderMap("main folders").values()) {
                 adapter.folders.add((FolderItem) item);
             }

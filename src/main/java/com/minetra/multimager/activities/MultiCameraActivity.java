@@ -9,13 +9,13 @@ import com.minetra.multimager.R;
 import java.io.Serializable;
 
 import capture.BaseActivity;
-import capture.ChatRatingEffect;
+import capture.MultiCaptureFragment;
 import capture.CropFragment;
 import models.Params;
 
 public class MultiCameraActivity extends BaseActivity {
 
-    public ChatRatingEffect fragment;
+    public MultiCaptureFragment fragment;
     public Params params;
 
     /**
@@ -25,8 +25,8 @@ public class MultiCameraActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        if (fragment instanceof ChatRatingEffect)
-            ((ChatRatingEffect) fragment).handleBackPress();
+        if (fragment instanceof MultiCaptureFragment)
+            ((MultiCaptureFragment) fragment).handleBackPress();
         else {
             ((CropFragment) (Object) fragment).handleBackPress();
         }
@@ -39,7 +39,7 @@ public class MultiCameraActivity extends BaseActivity {
         // Must run before the fragment is built, since params is its argument. Without a PARAMS
         // extra, params stays null.
         init();
-        fragment = new ChatRatingEffect();
+        fragment = new MultiCaptureFragment();
         Bundle args = new Bundle();
         args.putSerializable("param1", params);
         fragment.setArguments(args);

@@ -44,7 +44,7 @@ import java.util.Arrays;
 
 import adapter.CategoryAdapter;
 import adapter.CategoryItem;
-import adapter.ChatRatingEffect;
+import adapter.FolderGridAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest extends ScreenTestSupport {
@@ -99,7 +99,7 @@ public class MainScreensTest extends ScreenTestSupport {
         assertEquals(1, count(home, ".doc"));
         assertEquals(1, count(home, ".xls"));
         assertEquals(0, count(home, ".ppt"));
-        ChatRatingEffect folders = (ChatRatingEffect) ((GridView) home.rootView.findViewById(R.id.foldersGridView)).getAdapter();
+        FolderGridAdapter folders = (FolderGridAdapter) ((GridView) home.rootView.findViewById(R.id.foldersGridView)).getAdapter();
         assertEquals("Work", folders.folders.get(0).name);
         assertEquals(3, folders.folders.get(0).count);
         assertEquals(75, ((CircleProgressBar) home.rootView.findViewById(R.id.line_progress)).getProgress());

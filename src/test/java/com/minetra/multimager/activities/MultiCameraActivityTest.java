@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.List;
 
-import capture.ChatRatingEffect;
+import capture.MultiCaptureFragment;
 import models.Params;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class MultiCameraActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        List<String> paths = shadowOf(activity).getResultIntent().getStringArrayListExtra(ChatRatingEffect.EXTRA_PATHS);
+        List<String> paths = shadowOf(activity).getResultIntent().getStringArrayListExtra(MultiCaptureFragment.EXTRA_PATHS);
         assertEquals(2, paths.size());
         for (String path : paths) assertTrue(new File(path).isFile());
     }

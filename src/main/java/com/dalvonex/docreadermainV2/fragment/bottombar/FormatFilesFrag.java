@@ -34,7 +34,7 @@ import com.dalvonex.docreadermainV2.utilities.pdfTools.UriFileHelper;
 
 import common.AppTags;
 
-import filepicker.ChatRatingState;
+import filepicker.FilesTabListener;
 import filepicker.CloudManager;
 
 import filetype.ChatRatingEffect;
@@ -47,7 +47,7 @@ import io.ToastFactory;
 import java.io.File;
 import java.util.ArrayList;
 
-import crash.ChatRatingAction;
+import crash.ErrorLogger;
 
 import files.FileOpener;
 
@@ -61,7 +61,7 @@ import tools.ToolItem;
  * folder views after an ad, builds the tools grid and hosts a child fragment in
  * fmFileTypeContainer.
  */
-public class FormatFilesFrag extends Fragment implements ChatRatingState {
+public class FormatFilesFrag extends Fragment implements FilesTabListener {
 
     public static final int openFolder = 0;
 
@@ -106,7 +106,7 @@ public class FormatFilesFrag extends Fragment implements ChatRatingState {
 
                         // The empty-string concatenation turns a null exception message into the
                         // text "null" instead of passing null.
-                        ChatRatingAction.getInstance().logError("" + e.getMessage());
+                        ErrorLogger.getInstance().logError("" + e.getMessage());
                         AnalyticsLogger.getInstance().logEvent("event_app_get_uri_permission", "FormatFilesFrag", "onActivityResult");
                         FragmentActivity activity = FormatFilesFrag.this.getActivity();
                         // If the cloud manager cannot handle the returned Uri, it is opened
@@ -286,7 +286,7 @@ public class FormatFilesFrag extends Fragment implements ChatRatingState {
 
             } catch (Exception e) {
                 // The message may be null here.
-                ChatRatingAction.getInstance().logError(e.getMessage());
+                ErrorLogger.getInstance().logError(e.getMessage());
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), R.string.file_does_not_exist, Toast.LENGTH_LONG).show());
                 }

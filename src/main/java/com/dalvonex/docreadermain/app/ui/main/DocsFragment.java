@@ -42,7 +42,7 @@ import com.dalvonex.docreadermain.utils.CircleProgressBar;
 
 import adapter.CategoryAdapter;
 import adapter.CategoryItem;
-import adapter.ChatRatingEffect;
+import adapter.FolderGridAdapter;
 import adapter.FolderItem;
 
 import java.io.File;
@@ -65,7 +65,7 @@ import home.ViewAllRecentsClickListener;
 
 import ads.AdManager;
 
-import crash.ChatRatingAction;
+import crash.ErrorLogger;
 
 import messages.MessageUtils;
 
@@ -149,7 +149,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public DocumentLoader documentLoader;
     public ArrayList<CategoryItem> categoryItems;
     public CategoryAdapter categoryAdapter;
-    public ChatRatingEffect folderAdapter;
+    public FolderGridAdapter folderAdapter;
     // these are respective to banner ads
     public int adSlotIndex = 0;
 
@@ -262,7 +262,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         categoryAdapter = new CategoryAdapter(getContext());
-        this.folderAdapter = new ChatRatingEffect(getContext(), "full");
+        this.folderAdapter = new FolderGridAdapter(getContext(), "full");
 
         ((ShimmerFrameLayout) this.rootView.findViewById(R.id.recents_container_shimmer)).setVisibility(View.VISIBLE);
         this.recentsShimmer = (ShimmerFrameLayout) this.rootView.findViewById(R.id.recents_container_shimmer);
@@ -313,7 +313,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // 48000 * 100 / 64000 = 75.
             c2.setProgress((int) Math.floor((StorageUtils.getTotalBytes() - StorageUtils.getAvailableBytes()) * 100 / StorageUtils.getTotalBytes()));
         } catch (Exception e) {
-            ChatRatingAction.getInstance().log(e.getMessage());
+            ErrorLogger.getInstance().log(e.getMessage());
             Log.e("DocsFragment", "e = " + e.getMessage());
         }
 
@@ -348,7 +348,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         packageManager.getPackageInfo("com.google.android.apps.docs", 1);
                         isApplicationInstalled = true;
                     } catch (PackageManager.NameNotFoundException e) {
-                        ChatRatingAction.getInstance().log(e.getMessage());
+                        ErrorLogger.getInstance().log(e.getMessage());
                     }
                     if (isApplicationInstalled) {
                         Intent intent;
@@ -373,7 +373,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                 } catch (Exception th) {
                     // Any failure in the click is logged so a tap cannot crash the fragment.
-                    StringUtils.logException(th, ChatRatingAction.getInstance());
+                    StringUtils.logException(th, ErrorLogger.getInstance());
                 }
             }
         });
@@ -392,7 +392,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     packageManager.getPackageInfo("com.dropbox.android", PackageManager.GET_ACTIVITIES);
                     isApppExists = true;
                 } catch (PackageManager.NameNotFoundException ex) {
-                    ChatRatingAction.getInstance().log(ex.getMessage());
+                    ErrorLogger.getInstance().log(ex.getMessage());
                 }
                 if (isApppExists) {
                     Intent intent;
@@ -452,7 +452,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         params.put("location", "top_menu");
                         AnalyticsManager.Companion.getInstance().logEvent("event_app_crown_pressed", params);
                     } catch (Exception e) {
-                        ChatRatingAction.getInstance().log(e.getMessage());
+                        ErrorLogger.getInstance().log(e.getMessage());
                     }
 
                     PremiumFlags.openUpgrade(getActivity(),
@@ -574,7 +574,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 try {
                     ((MainActivity) getActivity()).viewPager.setCurrentItem(recentIndex);
                 } catch (Exception e) {
-                    StringUtils.logException(e, ChatRatingAction.getInstance());
+                    StringUtils.logException(e, ErrorLogger.getInstance());
                 }
             }
         } else if (action.equalsIgnoreCase("show_home")) {
@@ -589,7 +589,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 try {
                     ((MainActivity) getActivity()).viewPager.setCurrentItem(pdfIndex);
                 } catch (Exception e2) {
-                    StringUtils.logException(e2, ChatRatingAction.getInstance());
+                    StringUtils.logException(e2, ErrorLogger.getInstance());
                 }
             }
         } else if (action.equalsIgnoreCase("open_file")) {
@@ -616,7 +616,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     } catch (Exception e3) {
                         // A failed load is treated as missing URI access, so access is requested
                         // for the same URI.
-                        ChatRatingAction.getInstance().log("" + e3.getMessage());
+                        ErrorLogger.getInstance().log("" + e3.getMessage());
                         EventLogger.getInstance().logEvent("event_app_get_uri_permission", "DocsFragment", "checkIntent action open file");
                         com.dalvonex.docreadermainV2.utilities.pdfTools.PdfToolsUtils.requestUriPermission(data, getActivity());
                     }
@@ -641,7 +641,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     try {
                         pathFM = UriUtils.getPath(getActivity().getApplicationContext(), data);
                     } catch (Exception e4) {
-                        StringUtils.logException(e4, ChatRatingAction.getInstance());
+                        StringUtils.logException(e4, ErrorLogger.getInstance());
                     }
                     if (pathFM != null) {
                         Log.d(LogTags.TAG, "path approach 1 = " + pathFM);
@@ -653,7 +653,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     try {
                         pathFM = UriPathResolver.resolve(getActivity().getApplicationContext(), data);
                     } catch (Exception e5) {
-                        StringUtils.logException(e5, ChatRatingAction.getInstance());
+                        StringUtils.logException(e5, ErrorLogger.getInstance());
                     }
 
                     if (pathFM != null) {
@@ -751,7 +751,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
 
             } catch (Exception e) {
-                ChatRatingAction.getInstance().log(e.getMessage());
+                ErrorLogger.getInstance().log(e.getMessage());
                 if (getContext() != null) {
                     getActivity().runOnUiThread(
                             new androidx.activity.d_2(this, 19)
@@ -840,7 +840,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         try {
             this.swipeRefresh.setRefreshing(true);
         } catch (Exception e) {
-            ChatRatingAction.getInstance().log(e.getMessage());
+            ErrorLogger.getInstance().log(e.getMessage());
             Log.e("DocsFragment", "unable to show dialog");
         }
 
@@ -938,7 +938,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             try {
                 getActivity().findViewById(R.id.no_folder_tv).setVisibility(8);
             } catch (Exception e3) {
-                ChatRatingAction.getInstance().log(e3.getMessage());
+                ErrorLogger.getInstance().log(e3.getMessage());
             }
             for (String key : (Set<String>) folderMap.keySet()) {
                 this.folderAdapter.folders.add((FolderItem) folderMap.get(key));
@@ -953,7 +953,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             getActivity().findViewById(R.id.folders_heading).setVisibility(8);
             getActivity().findViewById(R.id.no_folder_tv).setVisibility(0);
         } catch (Exception e4) {
-            ChatRatingAction.getInstance().log(e4.getMessage());
+            ErrorLogger.getInstance().log(e4.getMessage());
         }
     }
 
@@ -1022,7 +1022,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // is logged and loading is still tried.
                     activity.getContentResolver().takePersistableUriPermission(data, 3);
                 } catch (Exception e) {
-                    StringUtils.logException(e, ChatRatingAction.getInstance());
+                    StringUtils.logException(e, ErrorLogger.getInstance());
                 }
                 try {
                     // Loads pickedUri, kept from the earlier pick or open_file intent, not the URI just returned.
@@ -1033,7 +1033,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         MessageUtils.show(getActivity(), getString(R.string.file_not_support));
                     }
                 } catch (Exception e) {
-                    ChatRatingAction.getInstance().log("" + e.getMessage());
+                    ErrorLogger.getInstance().log("" + e.getMessage());
                 }
             }
         } else {
@@ -1047,7 +1047,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     MessageUtils.show(getActivity(), getString(R.string.file_not_support));
                 }
             } catch (Exception e2) {
-                ChatRatingAction.getInstance().log("" + e2.getMessage());
+                ErrorLogger.getInstance().log("" + e2.getMessage());
                 EventLogger.getInstance().logEvent("event_app_get_uri_permission", str, "onActivityResult");
                 // A failed load is treated as missing URI access, and access is requested for the
                 // picked URI.

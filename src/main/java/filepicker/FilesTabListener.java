@@ -3,5 +3,5 @@ package filepicker;
 import storage.FileSelectionListener;
 
 /** The Files tab's listener for picked documents. */
-public interface ChatRatingState extends FileSelectionListener {
+public interface FilesTabListener extends FileSelectionListener {
 }

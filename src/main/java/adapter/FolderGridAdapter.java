@@ -24,12 +24,12 @@ import model.FileInfo;
  * A folder grid; a tap lists the folder's files: on the home grid (mode "full") the folder's own
  * entries, on the folders screen (mode "list") the indexed documents under it.
  */
-public class ChatRatingEffect extends BaseAdapter {
+public class FolderGridAdapter extends BaseAdapter {
     public List<FolderItem> folders = new ArrayList<>();
     private final Context context;
     public final String mode;
 
-    public ChatRatingEffect(Context context, String mode) {
+    public FolderGridAdapter(Context context, String mode) {
         this.context = context;
         this.mode = mode;
     }

@@ -27,7 +27,7 @@ import models.Params;
  * The multi-photo camera: each shot is saved as a JPEG file; Done (or reaching the limit in {@link Params})
  * returns the files' paths in {@link #EXTRA_PATHS}; Back leaves without a result.
  */
-public class ChatRatingEffect extends Fragment implements SurfaceHolder.Callback {
+public class MultiCaptureFragment extends Fragment implements SurfaceHolder.Callback {
     public static final String EXTRA_PATHS = "captured_paths";
 
     private final ArrayList<String> paths = new ArrayList<>();

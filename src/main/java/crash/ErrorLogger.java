@@ -1,10 +1,10 @@
 package crash;
 
 /** Error log of the file screens (a log stand-in, like CrashReporter). */
-public class ChatRatingAction {
-    private static final ChatRatingAction INSTANCE = new ChatRatingAction();
+public class ErrorLogger {
+    private static final ErrorLogger INSTANCE = new ErrorLogger();
 
-    public static ChatRatingAction getInstance() {
+    public static ErrorLogger getInstance() {
         return INSTANCE;
     }
 
