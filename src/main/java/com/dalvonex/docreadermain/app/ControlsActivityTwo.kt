@@ -22,7 +22,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.dalvonex.docreadermain.R
 
-import filepicker.FilePickerResult
+import ru.bartwell.exfilepicker.data.ExFilePickerResult
 
 open class ControlsActivityTwo : ControlsBaseActivity(),
     NavigationView.OnNavigationItemSelectedListener {
@@ -87,16 +87,16 @@ open class ControlsActivityTwo : ControlsBaseActivity(),
         // Only request code 100 is read as a file picker result, under the "RESULT" extra; other
         // codes go straight to the superclass.
         if (requestCode == 100) {
-            val result: FilePickerResult? = data?.getParcelableExtra("RESULT")
+            val result: ExFilePickerResult? = data?.getParcelableExtra("RESULT")
 
-            // The count check guards the fileNames[0] access, so a missing or empty result opens
+            // The count check guards the names[0] access, so a missing or empty result opens
             // nothing.
             if (result != null && result.count > 0) {
-                val name = result.fileNames[0] as String
+                val name = result.names[0]
                 val path = result.path
 
                 Log.d("ControlsActivityTwo", "path = $path")
-                Log.d("ControlsActivityTwo", "name = ${result.fileNames[0] as String}")
+                Log.d("ControlsActivityTwo", "name = ${result.names[0]}")
 
                 ActivityFileList.openRecentFile(this, recentPath = path, recentName = name)
 
