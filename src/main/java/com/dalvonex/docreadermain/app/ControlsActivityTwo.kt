@@ -152,12 +152,12 @@ open class ControlsActivityTwo : ControlsBaseActivity(),
             Log.i("ControlsActivityTwo", "intent is null")
         }
 
-        val toolbar = findViewById<View>(R.id.control_toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.control_toolbar)
         toolbar.title = resources.getString(R.string.app_short_name)
         setSupportActionBar(toolbar)
 
-        drawerLayout = findViewById<View>(R.id.control_drawer_layout) as DrawerLayout
-        val navigationView = findViewById<View>(R.id.control_nav_view) as NavigationView
+        drawerLayout = findViewById(R.id.control_drawer_layout)
+        val navigationView = findViewById<NavigationView>(R.id.control_nav_view)
         navigationView.setNavigationItemSelectedListener(this)
 
         val toggle = ActionBarDrawerToggle(

@@ -75,10 +75,10 @@ public class ControlsBaseActivity extends BaseCompatActivity implements View.OnC
   }
 
   public final void handleExitRating() {
-    final SharedPreferences advlt = getSharedPreferences("apprating", 0);
+    final SharedPreferences prefs = getSharedPreferences("apprating", MODE_PRIVATE);
     // The exit ad and finish() run only after "dontshowagain" is set. Otherwise back press only
     // counts up "launch_count_exit" (0 becomes 1) and the activity stays open.
-    if (advlt.getBoolean("dontshowagain", false)) {
+    if (prefs.getBoolean("dontshowagain", false)) {
 
         AdManager.INSTANCE.showExitAd(this, new Callable<Void>() {
             @Override
@@ -89,14 +89,14 @@ public class ControlsBaseActivity extends BaseCompatActivity implements View.OnC
         }, false);
 
     } else {
-      SharedPreferences.Editor editor = advlt.edit();
-      editor.putLong("launch_count_exit", advlt.getLong("launch_count_exit", 0) + 1);
+      SharedPreferences.Editor editor = prefs.edit();
+      editor.putLong("launch_count_exit", prefs.getLong("launch_count_exit", 0) + 1);
       editor.apply();
     }
   }
 
   public final void updateRatingVisibility() {
-    SharedPreferences prefs = getSharedPreferences("apprating", 0);
+    SharedPreferences prefs = getSharedPreferences("apprating", MODE_PRIVATE);
     long launch_count = prefs.getLong("launch_count", 0);
     if (prefs.getBoolean("dontshowagain", false)) {
       findViewById(R.id.cv_rating).setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class ControlsBaseActivity extends BaseCompatActivity implements View.OnC
 
       try {
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        String email = mAuth.getCurrentUser().getEmail().toLowerCase().toString();
+        String email = mAuth.getCurrentUser().getEmail().toLowerCase();
 
         if (email.contains("examplecorp")) {
           editorURL = getResources().getString(R.string.home_fab_button_url_dev);

@@ -43,7 +43,7 @@ public class DefaultToolFoldersActivity extends BaseActivity implements FileClic
     // through ActivityFileList.openFile.
     if(path.endsWith(".png") || path.endsWith(".jpg")) {
       Intent viewIntent = new Intent(Intent.ACTION_VIEW);
-      viewIntent.setFlags(1 << 30);
+      viewIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
       // The file is shared as a FileProvider content URI, and the read grant lets the chosen app
       // open it.
       viewIntent.setDataAndType(
@@ -58,8 +58,7 @@ public class DefaultToolFoldersActivity extends BaseActivity implements FileClic
         startActivity(chooser);
       } catch (ActivityNotFoundException e) {
         CrashReporter.getInstance().log(e.getMessage());
-        final int msg = R.string.snackbar_no_pdf_app;
-        Snackbar.make(findViewById(android.R.id.content), getResources().getText(msg), 0).show();
+        Snackbar.make(findViewById(android.R.id.content), getResources().getText(R.string.snackbar_no_pdf_app), Snackbar.LENGTH_LONG).show();
       }
     }
     else {
@@ -81,8 +80,8 @@ public class DefaultToolFoldersActivity extends BaseActivity implements FileClic
     // The "folder" extra is required, because getExtras() returns null when no extras were sent.
     folderName = getIntent().getExtras().getString("folder");
 
-    recyclerView = (RecyclerView) findViewById(R.id.rv_folder_files);
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    recyclerView = findViewById(R.id.rv_folder_files);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     toolbar.setTitle(folderName);
     if (getIntent().getBooleanExtra("isDark", false)) {
       toolbar.setBackgroundColor(getResources().getColor(R.color.window_background_dark));

@@ -140,7 +140,7 @@ public class ViewTaggedFilesActivity extends TaggedBaseActivity implements TagAc
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1001 is handled; requestCode is not checked. TagFilesTask casts each
         // element to FileRecords.RecentFile.
-        if(resultCode == 1001){
+        if(resultCode == SelectFileActivity.RESULT_FILES_SELECTED){
             List selectedFiles = (List) data.getSerializableExtra(Constants.KEY_SELECTED_FILES);
             TaskRunner.runInBackground(new TagFilesTask(this, selectedFiles));
         }

@@ -171,15 +171,15 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        Log.d("DocsFragment", "onRequestPermissionsResult, requestCode = " + i);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Log.d("DocsFragment", "onRequestPermissionsResult, requestCode = " + requestCode);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflate the main fragment
-        this.rootView = layoutInflater.inflate(R.layout.fragment_docs, viewGroup, false);
+        this.rootView = inflater.inflate(R.layout.fragment_docs, container, false);
 
         // inflate the sections
         Iterator<String> it = sectionKeys.iterator();
@@ -188,7 +188,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         while (it.hasNext()) {
             String next = it.next();
             Log.d("DocsFragment", "rendering section = " + next);
-            ViewGroup viewGroup1 = rootView.findViewById(R.id.internal_container);
+            ViewGroup sectionContainer = rootView.findViewById(R.id.internal_container);
             View inflate = null;
             switch (next) {
                 case "section_all_formats":
@@ -215,9 +215,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     // adSlotIndex is an instance field and is never reset in this class.
                     adSlotIndex++;
-                    AdManager adManager = AdManager.instance;
-                    Activity activity = getActivity();
-                    adManager.loadNativeBanner(0, activity, inflate.findViewById(R.id.rootAdView));
+                    AdManager.instance.loadNativeBanner(0, getActivity(), inflate.findViewById(R.id.rootAdView));
 
                     break;
                 // Only reached if the key is added to sectionKeys.
@@ -257,24 +255,23 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 postLayoutParams.setMargins(10, 0, 10, 0);
-                viewGroup1.addView(inflate, postLayoutParams);
+                sectionContainer.addView(inflate, postLayoutParams);
             }
         }
 
         categoryAdapter = new CategoryAdapter(getContext());
         this.folderAdapter = new FolderGridAdapter(getContext(), "full");
 
-        ((ShimmerFrameLayout) this.rootView.findViewById(R.id.recents_container_shimmer)).setVisibility(View.VISIBLE);
-        this.recentsShimmer = (ShimmerFrameLayout) this.rootView.findViewById(R.id.recents_container_shimmer);
+        this.rootView.findViewById(R.id.recents_container_shimmer).setVisibility(View.VISIBLE);
+        this.recentsShimmer = this.rootView.findViewById(R.id.recents_container_shimmer);
         this.recentsShimmer.startShimmer();
 
-        RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recent_files);
+        RecyclerView recyclerView = this.rootView.findViewById(R.id.recent_files);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity().getApplicationContext(), 1));
         // The adapter is given the shared RecentFilesStore list; RecentFilesLoader is run on it
         // right after.
-        ArrayList<RecentFile> arrayList = RecentFilesStore.items;
         // recent items list
-        RecentFilesAdapter rvRecentAdapter = new RecentFilesAdapter(arrayList, getActivity(), 1, "default");
+        RecentFilesAdapter rvRecentAdapter = new RecentFilesAdapter(RecentFilesStore.items, getActivity(), 1, "default");
         recyclerView.setAdapter(rvRecentAdapter);
         TaskRunner.runAsync(new RecentFilesLoader(this, rvRecentAdapter));
         this.rootView.findViewById(R.id.view_all_recents).setOnClickListener(new ViewAllRecentsClickListener(this));
@@ -284,7 +281,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         setupTagsSection(this.rootView);
 
         ((GridView) this.rootView.findViewById(R.id.foldersGridView)).setAdapter(this.folderAdapter);
-        this.manageHelpIcon = (ImageView) this.rootView.findViewById(R.id.iv_manage_files_help);
+        this.manageHelpIcon = this.rootView.findViewById(R.id.iv_manage_files_help);
 
         // GridView custom grid view
         ((GridView) this.rootView.findViewById(R.id.categoryGridView)).setAdapter(this.categoryAdapter);
@@ -306,12 +303,12 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             ((TextView) this.rootView.findViewById(R.id.storage_total)).setText(formatted_total_space);
 
             PercentFormatter percentFormatter = new PercentFormatter();
-            CircleProgressBar c2 = (CircleProgressBar) this.rootView.findViewById(R.id.line_progress);
-            c2.setProgressFormatter(percentFormatter);
+            CircleProgressBar storageProgress = this.rootView.findViewById(R.id.line_progress);
+            storageProgress.setProgressFormatter(percentFormatter);
             percentFormatter.format(100, 100);
             // Used share of storage in percent, for example total 64000 and available 16000 gives
             // 48000 * 100 / 64000 = 75.
-            c2.setProgress((int) Math.floor((StorageUtils.getTotalBytes() - StorageUtils.getAvailableBytes()) * 100 / StorageUtils.getTotalBytes()));
+            storageProgress.setProgress((int) Math.floor((StorageUtils.getTotalBytes() - StorageUtils.getAvailableBytes()) * 100 / StorageUtils.getTotalBytes()));
         } catch (Exception e) {
             ErrorLogger.getInstance().log(e.getMessage());
             Log.e("DocsFragment", "e = " + e.getMessage());
@@ -337,15 +334,13 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         this.rootView.findViewById(R.id.card_drive_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DocsFragment pdfFilesFragment1;
                 try {
-                    boolean refreshing = DocsFragment.refreshInProgress;
                     PackageManager packageManager = DocsFragment.this.getActivity().getPackageManager();
                     boolean isApplicationInstalled = false;
                     try {
                         // getPackageInfo throws NameNotFoundException when the package is not
                         // installed, which is how the check reports absence.
-                        packageManager.getPackageInfo("com.google.android.apps.docs", 1);
+                        packageManager.getPackageInfo("com.google.android.apps.docs", PackageManager.GET_ACTIVITIES);
                         isApplicationInstalled = true;
                     } catch (PackageManager.NameNotFoundException e) {
                         ErrorLogger.getInstance().log(e.getMessage());
@@ -360,14 +355,11 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         intent.setType("*/*");
                         intent.setAction("android.intent.action.GET_CONTENT");
                         intent.putExtra("return-data", true);
-                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the returned content URI
-                        // can be read.
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // setPackage makes only this app able to answer the intent.
                         intent.setPackage("com.google.android.apps.docs");
-                        pdfFilesFragment1 = DocsFragment.this;
                         // The result arrives in onActivityResult under OPEN_DOCUMENT_REQUEST_CODE.
-                        pdfFilesFragment1.startActivityForResult(intent, pdfFilesFragment1.OPEN_DOCUMENT_REQUEST_CODE);
+                        startActivityForResult(intent, OPEN_DOCUMENT_REQUEST_CODE);
                     } else {
                         MessageUtils.show(DocsFragment.this.getActivity(), DocsFragment.this.getString(R.string.gdrive_not_installed));
                     }
@@ -383,7 +375,6 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         this.rootView.findViewById(R.id.card_dropbox_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean refreshing = DocsFragment.refreshInProgress;
                 boolean isApppExists = false;
                 final PackageManager packageManager = DocsFragment.this.getActivity().getPackageManager();
                 try {
@@ -404,12 +395,11 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     intent.setType("*/*");
                     intent.setAction("android.intent.action.GET_CONTENT");
                     intent.putExtra("return-data", true);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setPackage("com.dropbox.android");
-                    DocsFragment fragment = DocsFragment.this;
                     // Shares the request code with the other picker, so onActivityResult treats
                     // both results alike.
-                    fragment.startActivityForResult(intent, fragment.OPEN_DOCUMENT_REQUEST_CODE);
+                    startActivityForResult(intent, OPEN_DOCUMENT_REQUEST_CODE);
                 } else {
                     MessageUtils.show(DocsFragment.this.getActivity(), DocsFragment.this.getString(R.string.dropbox_not_installed));
                 }
@@ -417,7 +407,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         });
 
         // swipe to refresh stuff
-        this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipe_container);
+        this.swipeRefresh = this.rootView.findViewById(R.id.swipe_container);
         // Pull-to-refresh lands in onRefresh below.
         this.swipeRefresh.setOnRefreshListener(this);
 
@@ -554,12 +544,11 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             Intent intent = new Intent(getContext(), ActivityFileList.class);
             intent.setAction("show_files");
             if (getIntent.hasExtra("type")) {
-                String string = getActivity().getIntent().getExtras().getString("type");
-                Log.d("DocsFragment", "type = " + string);
-                intent.putExtra("type", string);
+                String type = getActivity().getIntent().getExtras().getString("type");
+                Log.d("DocsFragment", "type = " + type);
+                intent.putExtra("type", type);
             }
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(intent);
         } else if (action.equalsIgnoreCase("show_folders")) {
             if (getActivity() instanceof MainActivity) {
@@ -588,8 +577,8 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         ((MainActivity) getActivity()).tabsAdapter.titles).indexOf(getString(R.string.tab_all_pdf_files));
                 try {
                     ((MainActivity) getActivity()).viewPager.setCurrentItem(pdfIndex);
-                } catch (Exception e2) {
-                    StringUtils.logException(e2, ErrorLogger.getInstance());
+                } catch (Exception e) {
+                    StringUtils.logException(e, ErrorLogger.getInstance());
                 }
             }
         } else if (action.equalsIgnoreCase("open_file")) {
@@ -613,10 +602,10 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             UnsupportedFileReporter.report(data, "DocsFragment");
                             MessageUtils.show(getActivity(), getString(R.string.file_not_support));
                         }
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                         // A failed load is treated as missing URI access, so access is requested
                         // for the same URI.
-                        ErrorLogger.getInstance().log("" + e3.getMessage());
+                        ErrorLogger.getInstance().log("" + e.getMessage());
                         EventLogger.getInstance().logEvent("event_app_get_uri_permission", "DocsFragment", "checkIntent action open file");
                         com.dalvonex.docreadermainV2.utilities.pdfTools.PdfToolsUtils.requestUriPermission(data, getActivity());
                     }
@@ -640,8 +629,8 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     try {
                         pathFM = UriUtils.getPath(getActivity().getApplicationContext(), data);
-                    } catch (Exception e4) {
-                        StringUtils.logException(e4, ErrorLogger.getInstance());
+                    } catch (Exception e) {
+                        StringUtils.logException(e, ErrorLogger.getInstance());
                     }
                     if (pathFM != null) {
                         Log.d(LogTags.TAG, "path approach 1 = " + pathFM);
@@ -652,8 +641,8 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     try {
                         pathFM = UriPathResolver.resolve(getActivity().getApplicationContext(), data);
-                    } catch (Exception e5) {
-                        StringUtils.logException(e5, ErrorLogger.getInstance());
+                    } catch (Exception e) {
+                        StringUtils.logException(e, ErrorLogger.getInstance());
                     }
 
                     if (pathFM != null) {
@@ -675,14 +664,11 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             if (names != null && names.contains(fileName)) {
                                 Log.d(LogTags.TAG, "file exists in filenames");
                             }
-                            for (RecentFile file : recents_list) {
-                                boolean refreshing = DocsFragment.refreshInProgress;
-                                Log.d("DocsFragment", "title = " + file.title);
+                            for (RecentFile recentFile : recents_list) {
+                                Log.d("DocsFragment", "title = " + recentFile.title);
 
-                                RecentFile recentFile = file;
-                                String str = fileName;
                                 String title = recentFile.title;
-                                if (title.equalsIgnoreCase(str)) {
+                                if (title.equalsIgnoreCase(fileName)) {
                                     Log.d(LogTags.TAG, "path approach 3 = " + recentFile.path);
                                     String path = recentFile.path;
                                     // Reduces a file path to its folder with a trailing slash, for
@@ -731,21 +717,21 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * directly; otherwise a null path is ignored.
      */
     @Override
-    public final void onFileSelected(final String str, boolean show_file_info, boolean returnIntent, boolean setResultOnly) {
+    public final void onFileSelected(final String path, boolean show_file_info, boolean returnIntent, boolean setResultOnly) {
         if (show_file_info) {
-            String name = new File(str).getName();
-            Log.e("file selected", str);
-            ActivityFileList.openFile(getActivity(), str, name);
+            String name = new File(path).getName();
+            Log.e("file selected", path);
+            ActivityFileList.openFile(getActivity(), path, name);
             return;
         }
-        if (str != null) {
+        if (path != null) {
             try {
-                File file2 = new File(str);
+                File file = new File(path);
 
                 // The parent plus "/" plus name rebuilds the full path, for example "/a/b.pdf"
                 // stays "/a/b.pdf".
                 if (getActivity() != null) {
-                    ActivityFileList.openFile(getActivity(), file2.getParent() + "/" + file2.getName(), file2.getName());
+                    ActivityFileList.openFile(getActivity(), file.getParent() + "/" + file.getName(), file.getName());
                 } else if (getContext() != null) {
                     getActivity().runOnUiThread(new androidx.activity.d_2(this, 19));
                 }
@@ -781,7 +767,6 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    boolean refreshing = DocsFragment.refreshInProgress;
                     DocsFragment.this.onPermissionGranted(
                             "PermissionUtilsForPdfTools.requestPermission"
                     );
@@ -932,13 +917,12 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // folders.
         this.folderAdapter.folders = new ArrayList();
         HashMap folderMap = DocReaderApplication.instance.getFolderMap("main folders");
-        // 8 is View.GONE and 0 is View.VISIBLE. These views are looked up on the activity, and a
-        // missing one is only logged.
+        // These views are looked up on the activity, and a missing one is only logged.
         if (folderMap.size() > 0) {
             try {
-                getActivity().findViewById(R.id.no_folder_tv).setVisibility(8);
-            } catch (Exception e3) {
-                ErrorLogger.getInstance().log(e3.getMessage());
+                getActivity().findViewById(R.id.no_folder_tv).setVisibility(View.GONE);
+            } catch (Exception e) {
+                ErrorLogger.getInstance().log(e.getMessage());
             }
             for (String key : (Set<String>) folderMap.keySet()) {
                 this.folderAdapter.folders.add((FolderItem) folderMap.get(key));
@@ -950,10 +934,10 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
         // No folders: hide the heading and show the empty text.
         try {
-            getActivity().findViewById(R.id.folders_heading).setVisibility(8);
-            getActivity().findViewById(R.id.no_folder_tv).setVisibility(0);
-        } catch (Exception e4) {
-            ErrorLogger.getInstance().log(e4.getMessage());
+            getActivity().findViewById(R.id.folders_heading).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.no_folder_tv).setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            ErrorLogger.getInstance().log(e.getMessage());
         }
     }
 
@@ -1000,21 +984,20 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * retries pickedUri. OPEN_DOCUMENT_REQUEST_CODE with RESULT_OK loads the picked document.
      */
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        String str = "DocsFragment";
-        Log.d(str, "onActivityResult, requestCode = " + i + ", resultCode = " + i2);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Log.d("DocsFragment", "onActivityResult, requestCode = " + requestCode + ", resultCode = " + resultCode);
 
-        if (i == 0) {
+        if (requestCode == 0) {
             if (PermissionChecker.hasStoragePermission(getActivity())) {
                 onPermissionGranted("onActivityResult");
             } else {
                 PermissionChecker.requestPermission("onActivityResult", getActivity(), permissionCallback("success"), permissionCallback("failure"));
             }
-        } else if (i != this.OPEN_DOCUMENT_REQUEST_CODE || i2 != -1) {
+        } else if (requestCode != this.OPEN_DOCUMENT_REQUEST_CODE || resultCode != Activity.RESULT_OK) {
             // Cancelled or failed results land in this branch and are ignored unless the code is
             // 55 with RESULT_OK.
-            if (i == 55 && i2 == -1) {
+            if (requestCode == 55 && resultCode == Activity.RESULT_OK) {
                 FragmentActivity activity = getActivity();
                 Uri data = intent.getData();
                 try {
@@ -1046,9 +1029,9 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     UnsupportedFileReporter.report(this.pickedUri, "DocsFragment");
                     MessageUtils.show(getActivity(), getString(R.string.file_not_support));
                 }
-            } catch (Exception e2) {
-                ErrorLogger.getInstance().log("" + e2.getMessage());
-                EventLogger.getInstance().logEvent("event_app_get_uri_permission", str, "onActivityResult");
+            } catch (Exception e) {
+                ErrorLogger.getInstance().log("" + e.getMessage());
+                EventLogger.getInstance().logEvent("event_app_get_uri_permission", "DocsFragment", "onActivityResult");
                 // A failed load is treated as missing URI access, and access is requested for the
                 // picked URI.
                 com.dalvonex.docreadermainV2.utilities.pdfTools.PdfToolsUtils.requestUriPermission(this.pickedUri, getActivity());

@@ -23,17 +23,17 @@ public final class TagsLoader implements TaskRunner.BackgroundTask {
         fragment.fileTags = TagQueries.getTags(
                 FileDatabase.getRecentDatabase(fragment.app));
 
-        ArrayList tagtags = new ArrayList();
+        ArrayList preview = new ArrayList();
         // Keeps at most two tags. An empty list gives an empty preview and one tag gives a single
         // item.
         if (!fragment.fileTags.isEmpty()) {
-            tagtags.add(fragment.fileTags.get(0));
+            preview.add(fragment.fileTags.get(0));
             if (fragment.fileTags.size() > 1) {
-                tagtags.add(fragment.fileTags.get(1));
+                preview.add(fragment.fileTags.get(1));
             }
         }
 
         // The recycler may only be touched on the UI thread, so the update is posted there.
-        TaskRunner.postToUi(new TagsUiUpdater(this, tagtags));
+        TaskRunner.postToUi(new TagsUiUpdater(this, preview));
     }
 }

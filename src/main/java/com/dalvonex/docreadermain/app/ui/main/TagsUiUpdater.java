@@ -21,7 +21,6 @@ public final class TagsUiUpdater implements TaskRunner.UiTask {
 
     @Override
     public void onUiThread() {
-        TagsLoader loader = this.loader;
         TagsAdapter tagAdapter = new TagsAdapter(
                 this.loader.fragment.getActivity(), tags
         );
