@@ -30,7 +30,7 @@ public class CategoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) view = LayoutInflater.from(context).inflate(R.layout.a_item_grid, parent, false);
+        if (view == null) view = LayoutInflater.from(context).inflate(R.layout.item_grid, parent, false);
         final CategoryItem item = items.get(position);
         ((ImageView) view.findViewById(R.id.item_icon)).setImageDrawable(item.icon);
         ((TextView) view.findViewById(R.id.item_title)).setText(item.title);

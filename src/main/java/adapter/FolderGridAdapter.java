@@ -40,7 +40,7 @@ public class FolderGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) view = LayoutInflater.from(context).inflate(R.layout.a_item_grid, parent, false);
+        if (view == null) view = LayoutInflater.from(context).inflate(R.layout.item_grid, parent, false);
         final FolderItem item = folders.get(position);
         ((TextView) view.findViewById(R.id.item_title)).setText(item.name);
         ((TextView) view.findViewById(R.id.item_subtitle)).setText(String.valueOf(item.count));

@@ -46,7 +46,7 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = viewType == 1 ? LayoutInflater.from(activity).inflate(R.layout.section_native_banner, parent, false)
-                : LayoutInflater.from(activity).inflate(R.layout.a_item_file, parent, false);
+                : LayoutInflater.from(activity).inflate(R.layout.item_file, parent, false);
         return new RecyclerView.ViewHolder(view) { };
     }
 

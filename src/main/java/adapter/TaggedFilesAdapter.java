@@ -29,7 +29,7 @@ public class TaggedFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.a_item_file, parent, false)) { };
+        return new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_file, parent, false)) { };
     }
 
     @Override

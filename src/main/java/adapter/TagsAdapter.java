@@ -28,7 +28,7 @@ public class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.a_item_file, parent, false)) { };
+        return new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_file, parent, false)) { };
     }
 
     @Override

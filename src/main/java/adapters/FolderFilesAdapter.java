@@ -30,7 +30,7 @@ public class FolderFilesAdapter extends RecyclerView.Adapter<FolderFilesAdapter.
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(activity).inflate(R.layout.a_item_file, parent, false));
+        return new Holder(LayoutInflater.from(activity).inflate(R.layout.item_file, parent, false));
     }
 
     @Override

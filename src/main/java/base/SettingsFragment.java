@@ -19,7 +19,7 @@ import settings.SubSettingsFragment;
 public class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.a_fragment_settings, container, false);
+        View root = inflater.inflate(R.layout.fragment_settings, container, false);
         CompoundButton darkMode = root.findViewById(R.id.dark_mode_switch);
         darkMode.setChecked(CommonsMultiDexApplication.darkMode);
         darkMode.setOnCheckedChangeListener((button, checked) -> {

@@ -38,7 +38,7 @@ public class MultiCaptureFragment extends Fragment implements SurfaceHolder.Call
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.d_multi_capture_fragment, container, false);
+        View view = inflater.inflate(R.layout.fragment_multi_capture, container, false);
         Bundle args = getArguments();
         params = args == null ? null : (Params) args.getSerializable("param1");
         count = view.findViewById(R.id.capture_count);

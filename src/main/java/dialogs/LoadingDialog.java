@@ -16,7 +16,7 @@ public class LoadingDialog {
         if (activity.isFinishing()) return;
         if (dialog == null) {
             dialog = new ProgressDialog(activity);
-            dialog.setMessage(activity.getString(com.dalvonex.docreadermain.R.string.b2_loading));
+            dialog.setMessage(activity.getString(com.dalvonex.docreadermain.R.string.loading));
             dialog.setCancelable(false);
         }
         dialog.show();

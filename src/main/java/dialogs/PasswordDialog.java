@@ -22,7 +22,7 @@ public class PasswordDialog {
         EditText input = new EditText(activity);
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.b2_password_title)
+                .setTitle(R.string.password_title)
                 .setView(input)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, (d, w) -> callback.onResult(input.getText().toString(), true))

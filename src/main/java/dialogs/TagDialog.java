@@ -51,9 +51,9 @@ public class TagDialog {
         boolean[] checked = new boolean[labels.size()];
         for (int i = 0; i < names.length; i++) names[i] = labels.get(i).name;
         EditText newLabel = new EditText(activity);
-        newLabel.setHint(R.string.b2_new_label);
+        newLabel.setHint(R.string.new_label);
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.b2_add_to_label)
+                .setTitle(R.string.add_to_label)
                 .setMultiChoiceItems(names, checked, (d, which, isChecked) -> checked[which] = isChecked)
                 .setView(newLabel)
                 .setPositiveButton(android.R.string.ok, (d, w) -> {

@@ -17,10 +17,10 @@ public class MimeTypes {
 
     public static int getIconResource(String extension) {
         switch (extension.toLowerCase(java.util.Locale.ROOT)) {
-            case "pdf": return R.drawable.c1_ic_pdf;
-            case "doc": case "docx": return R.drawable.c1_ic_doc;
-            case "xls": case "xlsx": return R.drawable.c1_ic_xls;
-            case "ppt": case "pptx": return R.drawable.c1_ic_ppt;
+            case "pdf": return R.drawable.ic_mime_pdf;
+            case "doc": case "docx": return R.drawable.ic_mime_doc;
+            case "xls": case "xlsx": return R.drawable.ic_mime_xls;
+            case "ppt": case "pptx": return R.drawable.ic_mime_ppt;
             default: return R.drawable.ic_baseline_insert_drive_file_24;
         }
     }

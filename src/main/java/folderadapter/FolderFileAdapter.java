@@ -46,7 +46,7 @@ public class FolderFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int layout = viewType == AD ? R.layout.b2_item_ad_slot : R.layout.b2_item_file_row;
+        int layout = viewType == AD ? R.layout.item_ad_slot : R.layout.item_file_row;
         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false)) {
         };
     }

@@ -33,13 +33,13 @@ public class ToolsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.a_fragment_list, container, false);
+        View root = inflater.inflate(R.layout.fragment_file_list, container, false);
         RecyclerView list = root.findViewById(R.id.list_files);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(inflater.inflate(R.layout.a_item_file, parent, false)) { };
+                return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_file, parent, false)) { };
             }
 
             @Override

@@ -32,7 +32,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter<RecentFilesAdapter.
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layout = columns > 1 ? R.layout.a_item_grid : R.layout.a_item_file;
+        int layout = columns > 1 ? R.layout.item_grid : R.layout.item_file;
         return new Holder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
     }
 

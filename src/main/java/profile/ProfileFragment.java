@@ -21,7 +21,7 @@ public class ProfileFragment extends Fragment {
         View view = inflater.inflate(R.layout.v2_fragment_profile, container, false);
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         ((TextView) view.findViewById(R.id.txtAccount)).setText(user == null ? getString(R.string.v2_signed_out) : user.getEmail());
-        ((TextView) view.findViewById(R.id.txtPlan)).setText(PremiumFlags.isPremium ? R.string.b2_pro : R.string.v2_plan_free);
+        ((TextView) view.findViewById(R.id.txtPlan)).setText(PremiumFlags.isPremium ? R.string.pro : R.string.v2_plan_free);
         view.findViewById(R.id.btnUpgrade).setOnClickListener(v -> PremiumFlags.openPremium(getActivity(),
                 "event_app_profile_upgrade_pressed", "premium_profile", null, null));
         return view;

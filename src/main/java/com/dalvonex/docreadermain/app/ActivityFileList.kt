@@ -19,7 +19,7 @@ class ActivityFileList : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(if (CommonsMultiDexApplication.darkMode) R.style.DarkTheme else R.style.LightTheme)
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.a_activity_file_list)
+        setContentView(R.layout.activity_file_list)
         val type = intent.getStringExtra("type") ?: "all"
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = if (type == "all") getString(R.string.all_documents) else type

@@ -41,7 +41,7 @@ public class FileListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) type = getArguments().getString("type", type);
-        root = inflater.inflate(R.layout.a_fragment_list, container, false);
+        root = inflater.inflate(R.layout.fragment_file_list, container, false);
         reload();
         return root;
     }

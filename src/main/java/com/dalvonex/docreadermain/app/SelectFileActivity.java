@@ -33,14 +33,14 @@ public class SelectFileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(CommonsMultiDexApplication.darkMode ? R.style.DarkTheme : R.style.LightTheme);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_activity_select_file);
+        setContentView(R.layout.activity_select_file);
         final String filter = getIntent().getStringExtra(Constants.KEY_FILTER);
         final RecyclerView list = findViewById(R.id.list_files);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(LayoutInflater.from(SelectFileActivity.this).inflate(R.layout.a_item_file, parent, false)) { };
+                return new RecyclerView.ViewHolder(LayoutInflater.from(SelectFileActivity.this).inflate(R.layout.item_file, parent, false)) { };
             }
 
             @Override
