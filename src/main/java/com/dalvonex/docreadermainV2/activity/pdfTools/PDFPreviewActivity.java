@@ -52,7 +52,7 @@ import ads.AdManager;
 
 import base.BaseActivity;
 import base.ContentInitializer;
-import base.PopupMenuCallback;
+import base.StartActivityCallback;
 import base.StartupTask;
 import dialogs.PasswordDialog;
 import dialogs.TagDialog;
@@ -539,9 +539,9 @@ public class PDFPreviewActivity extends BaseActivity
                 }
                 intent.putExtra("FromPreview", true);
                 intent.setAction("show_tools");
-                // Navigation waits for the interstitial. PopupMenuCallback carries the prepared
+                // Navigation waits for the interstitial. StartActivityCallback carries the prepared
                 // intent.
-                AdManager.showInterstitial("toolsClick", new PopupMenuCallback(this, "toolsClick", intent), true);
+                AdManager.showInterstitial("toolsClick", new StartActivityCallback(this, "toolsClick", intent), true);
             } catch (ClassNotFoundException e) {
                 CrashLogger.getInstance().log(e.getMessage());
                 e.printStackTrace();
@@ -624,7 +624,7 @@ public class PDFPreviewActivity extends BaseActivity
             // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
             intent.setFlags(335544320);
             intent.putExtra("isFromPreview", true);
-            AdManager.showInterstitial("closeClick", new PopupMenuCallback(this, "closeClick", intent), true);
+            AdManager.showInterstitial("closeClick", new StartActivityCallback(this, "closeClick", intent), true);
         } catch (ClassNotFoundException e) {
             CrashLogger.getInstance().log(e.getMessage());
             e.printStackTrace();
@@ -645,7 +645,7 @@ public class PDFPreviewActivity extends BaseActivity
             intent.putExtra("TOOL_TAG", toolTag);
             intent.putExtra("isFromPreview", true);
             intent.putExtra("from_app", true);
-            AdManager.showInterstitial("actionBaseClick", new PopupMenuCallback(this, "actionBaseClick", intent), true);
+            AdManager.showInterstitial("actionBaseClick", new StartActivityCallback(this, "actionBaseClick", intent), true);
         } catch (Exception ignored) {
         }
     }

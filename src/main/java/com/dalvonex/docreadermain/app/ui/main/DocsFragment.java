@@ -831,7 +831,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         TaskRunner runner = new TaskRunner();
         TaskRunner.Builder<Boolean> builder = new TaskRunner.Builder<>();
-        builder.task = new LoadCallback(this, initial);
+        builder.task = new RescanTask(this, initial);
         builder.callback = new TaskRunner.Callback<Boolean>() {
             @Override
             public void onComplete(Boolean done) {

@@ -6,12 +6,12 @@ import android.content.Intent;
 import java.util.concurrent.Callable;
 
 /** What runs once an interstitial is done: starts the screen the user asked for. */
-public final class PopupMenuCallback implements Callable<Void> {
+public final class StartActivityCallback implements Callable<Void> {
     private final Activity activity;
     public final String tag;
     private final Intent intent;
 
-    public PopupMenuCallback(Activity activity, String tag, Intent intent) {
+    public StartActivityCallback(Activity activity, String tag, Intent intent) {
         this.activity = activity;
         this.tag = tag;
         this.intent = intent;
