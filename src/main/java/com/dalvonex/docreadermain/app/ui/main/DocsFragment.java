@@ -375,17 +375,17 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         this.rootView.findViewById(R.id.card_dropbox_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isApppExists = false;
+                boolean isApplicationInstalled = false;
                 final PackageManager packageManager = DocsFragment.this.getActivity().getPackageManager();
                 try {
                     // Same install check as the other card; a missing package lands in the catch
-                    // and leaves isApppExists false.
+                    // and leaves isApplicationInstalled false.
                     packageManager.getPackageInfo("com.dropbox.android", PackageManager.GET_ACTIVITIES);
-                    isApppExists = true;
+                    isApplicationInstalled = true;
                 } catch (PackageManager.NameNotFoundException ex) {
                     ErrorLogger.getInstance().log(ex.getMessage());
                 }
-                if (isApppExists) {
+                if (isApplicationInstalled) {
                     Intent intent;
                     if (Environment.getExternalStorageState().equals("mounted")) {
                         intent = new Intent("android.intent.action.OPEN_DOCUMENT", MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
@@ -465,14 +465,12 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     "debug.user2@mail.example"
             );
 
-            ArrayList<String> AL = new ArrayList<>(allowed_emails);
-
             // The debug entry is shown in debug mode or when the signed-in user's email is in the
             // list. A null user or null email fails the check.
             if (AdManager.debugMode || (
                     login_user != null
                             && login_user.getEmail() != null
-                            && AL.contains(login_user.getEmail()))) {
+                            && allowed_emails.contains(login_user.getEmail()))) {
                 // show to debugger
                 View debugView = rootView.findViewById(R.id.is_debug);
                 // Layouts without the is_debug view skip this quietly.
@@ -880,33 +878,32 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 initial ? 0 : this.recentFilesHelper.getTotalCount())
         );
 
-        ArrayList<CategoryItem> arrayList = this.categoryItems;
-        arrayList.add(new CategoryItem(getResources().getString(
+        this.categoryItems.add(new CategoryItem(getResources().getString(
                 R.string.pdf_documents), ".pdf",
                 getResources().getDrawable(R.drawable.pdf_96),
                 initial ? 0 : this.app.pdfFiles.size()
         ));
-        arrayList.add(new CategoryItem(getResources().getString(
+        this.categoryItems.add(new CategoryItem(getResources().getString(
                 R.string.doc_documents), ".doc",
                 getResources().getDrawable(R.drawable.docx_96),
                 initial ? 0 : this.app.docFiles.size()
         ));
-        arrayList.add(new CategoryItem(getResources().getString(
+        this.categoryItems.add(new CategoryItem(getResources().getString(
                 R.string.xls_documents), ".xls",
                 getResources().getDrawable(R.drawable.xls_96),
                 initial ? 0 : this.app.xlsFiles.size()
         ));
-        arrayList.add(new CategoryItem(getResources().getString(
+        this.categoryItems.add(new CategoryItem(getResources().getString(
                 R.string.ppt_documents), ".ppt",
                 getResources().getDrawable(R.drawable.ppt_96),
                 initial ? 0 : this.app.pptFiles.size()
         ));
-        arrayList.add(new CategoryItem(getResources().getString(
+        this.categoryItems.add(new CategoryItem(getResources().getString(
                 R.string.txt_documents), ".txt",
                 getResources().getDrawable(R.drawable.txt_96),
                 initial ? 0 : this.app.txtFiles.size()
         ));
-        arrayList.add(new CategoryItem(getResources().getString(
+        this.categoryItems.add(new CategoryItem(getResources().getString(
                 R.string.html_documents), ".html",
                 getResources().getDrawable(R.drawable.html_96),
                 initial ? 0 : this.app.htmlFiles.size()
