@@ -9,12 +9,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.ralrenex.analytics.analytic.Analytics;
-import com.selrivio.ads_module.CommonsMultiDexApplication;
 import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermain.app.SearchActivity;
 
@@ -52,7 +50,6 @@ public class FoldersActivity extends BaseToolbarActivity {
         AdManager.INSTANCE.loadBanner(0, FoldersActivity.this, false);
 
         toolbar = findViewById(R.id.toolbar);
-        LinearLayout bottomBannerContainer = findViewById(R.id.bottomAdView);
         setSupportActionBar(toolbar);
         // The action bar is non-null here because setSupportActionBar ran on the toolbar just
         // above.
@@ -68,7 +65,6 @@ public class FoldersActivity extends BaseToolbarActivity {
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
-        boolean darkMode = CommonsMultiDexApplication.darkMode;
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 

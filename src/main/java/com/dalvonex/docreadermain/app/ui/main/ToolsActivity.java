@@ -9,13 +9,11 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
 import com.ralrenex.analytics.analytic.Analytics;
-import com.selrivio.ads_module.CommonsMultiDexApplication;
 import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermain.app.SearchActivity;
 import com.dalvonex.docreadermainV2.activity.pdfTools.PrintPdfActivity;
@@ -82,7 +80,6 @@ public class ToolsActivity extends BaseToolsActivity implements ToolsCallback, F
         AdManager.INSTANCE.loadBanner(0, ToolsActivity.this, false);
         greyLine = findViewById(R.id.viewGreyLine);
         toolbar = findViewById(R.id.toolbar);
-        LinearLayout bottomBannerContainer = findViewById(R.id.bottomAdView);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -92,7 +89,6 @@ public class ToolsActivity extends BaseToolsActivity implements ToolsCallback, F
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
-        boolean darkMode = CommonsMultiDexApplication.darkMode;
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
