@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.x0_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -43,7 +42,7 @@ import com.dalvonex.docreadermain.utils.CircleProgressBar;
 
 import adapter.CategoryAdapter;
 import adapter.CategoryItem;
-import adapter.ChatRatingEffect;
+import adapter.FolderGridAdapter;
 import adapter.FolderItem;
 
 import java.io.File;
@@ -66,7 +65,7 @@ import home.ViewAllRecentsClickListener;
 
 import ads.AdManager;
 
-import crash.ChatRatingAction;
+import crash.ErrorLogger;
 
 import messages.MessageUtils;
 
@@ -150,7 +149,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public DocumentLoader documentLoader;
     public ArrayList<CategoryItem> categoryItems;
     public CategoryAdapter categoryAdapter;
-    public ChatRatingEffect folderAdapter;
+    public FolderGridAdapter folderAdapter;
     // these are respective to banner ads
     public int adSlotIndex = 0;
 
@@ -172,15 +171,15 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        Log.d("DocsFragment", "onRequestPermissionsResult, requestCode = " + i);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Log.d("DocsFragment", "onRequestPermissionsResult, requestCode = " + requestCode);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflate the main fragment
-        this.rootView = layoutInflater.inflate(R.layout.fragment_docs, viewGroup, false);
+        this.rootView = inflater.inflate(R.layout.fragment_docs, container, false);
 
         // inflate the sections
         Iterator<String> it = sectionKeys.iterator();
@@ -188,8 +187,8 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // layout.
         while (it.hasNext()) {
             String next = it.next();
-            x0_2.s("rendering section = ", next, "DocsFragment");
-            ViewGroup viewGroup1 = rootView.findViewById(R.id.internal_container);
+            Log.d("DocsFragment", "rendering section = " + next);
+            ViewGroup sectionContainer = rootView.findViewById(R.id.internal_container);
             View inflate = null;
             switch (next) {
                 case "section_all_formats":
@@ -216,9 +215,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     // adSlotIndex is an instance field and is never reset in this class.
                     adSlotIndex++;
-                    AdManager adManager = AdManager.instance;
-                    Activity activity = getActivity();
-                    adManager.loadNativeBanner(0, activity, inflate.findViewById(R.id.rootAdView));
+                    AdManager.instance.loadNativeBanner(0, getActivity(), inflate.findViewById(R.id.rootAdView));
 
                     break;
                 // Only reached if the key is added to sectionKeys.
@@ -258,24 +255,23 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 postLayoutParams.setMargins(10, 0, 10, 0);
-                viewGroup1.addView(inflate, postLayoutParams);
+                sectionContainer.addView(inflate, postLayoutParams);
             }
         }
 
         categoryAdapter = new CategoryAdapter(getContext());
-        this.folderAdapter = new ChatRatingEffect(getContext(), "full");
+        this.folderAdapter = new FolderGridAdapter(getContext(), "full");
 
-        ((ShimmerFrameLayout) this.rootView.findViewById(R.id.recents_container_shimmer)).setVisibility(View.VISIBLE);
-        this.recentsShimmer = (ShimmerFrameLayout) this.rootView.findViewById(R.id.recents_container_shimmer);
+        this.rootView.findViewById(R.id.recents_container_shimmer).setVisibility(View.VISIBLE);
+        this.recentsShimmer = this.rootView.findViewById(R.id.recents_container_shimmer);
         this.recentsShimmer.startShimmer();
 
-        RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recent_files);
+        RecyclerView recyclerView = this.rootView.findViewById(R.id.recent_files);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity().getApplicationContext(), 1));
         // The adapter is given the shared RecentFilesStore list; RecentFilesLoader is run on it
         // right after.
-        ArrayList<RecentFile> arrayList = RecentFilesStore.items;
         // recent items list
-        RecentFilesAdapter rvRecentAdapter = new RecentFilesAdapter(arrayList, getActivity(), 1, "default");
+        RecentFilesAdapter rvRecentAdapter = new RecentFilesAdapter(RecentFilesStore.items, getActivity(), 1, "default");
         recyclerView.setAdapter(rvRecentAdapter);
         TaskRunner.runAsync(new RecentFilesLoader(this, rvRecentAdapter));
         this.rootView.findViewById(R.id.view_all_recents).setOnClickListener(new ViewAllRecentsClickListener(this));
@@ -285,7 +281,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         setupTagsSection(this.rootView);
 
         ((GridView) this.rootView.findViewById(R.id.foldersGridView)).setAdapter(this.folderAdapter);
-        this.manageHelpIcon = (ImageView) this.rootView.findViewById(R.id.iv_manage_files_help);
+        this.manageHelpIcon = this.rootView.findViewById(R.id.iv_manage_files_help);
 
         // GridView custom grid view
         ((GridView) this.rootView.findViewById(R.id.categoryGridView)).setAdapter(this.categoryAdapter);
@@ -307,14 +303,14 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             ((TextView) this.rootView.findViewById(R.id.storage_total)).setText(formatted_total_space);
 
             PercentFormatter percentFormatter = new PercentFormatter();
-            CircleProgressBar c2 = (CircleProgressBar) this.rootView.findViewById(R.id.line_progress);
-            c2.setProgressFormatter(percentFormatter);
+            CircleProgressBar storageProgress = this.rootView.findViewById(R.id.line_progress);
+            storageProgress.setProgressFormatter(percentFormatter);
             percentFormatter.format(100, 100);
             // Used share of storage in percent, for example total 64000 and available 16000 gives
             // 48000 * 100 / 64000 = 75.
-            c2.setProgress((int) Math.floor((StorageUtils.getTotalBytes() - StorageUtils.getAvailableBytes()) * 100 / StorageUtils.getTotalBytes()));
+            storageProgress.setProgress((int) Math.floor((StorageUtils.getTotalBytes() - StorageUtils.getAvailableBytes()) * 100 / StorageUtils.getTotalBytes()));
         } catch (Exception e) {
-            ChatRatingAction.getInstance().log(e.getMessage());
+            ErrorLogger.getInstance().log(e.getMessage());
             Log.e("DocsFragment", "e = " + e.getMessage());
         }
 
@@ -338,18 +334,16 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         this.rootView.findViewById(R.id.card_drive_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DocsFragment pdfFilesFragment1;
                 try {
-                    boolean refreshing = DocsFragment.refreshInProgress;
                     PackageManager packageManager = DocsFragment.this.getActivity().getPackageManager();
                     boolean isApplicationInstalled = false;
                     try {
                         // getPackageInfo throws NameNotFoundException when the package is not
                         // installed, which is how the check reports absence.
-                        packageManager.getPackageInfo("com.google.android.apps.docs", 1);
+                        packageManager.getPackageInfo("com.google.android.apps.docs", PackageManager.GET_ACTIVITIES);
                         isApplicationInstalled = true;
                     } catch (PackageManager.NameNotFoundException e) {
-                        ChatRatingAction.getInstance().log(e.getMessage());
+                        ErrorLogger.getInstance().log(e.getMessage());
                     }
                     if (isApplicationInstalled) {
                         Intent intent;
@@ -361,20 +355,17 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         intent.setType("*/*");
                         intent.setAction("android.intent.action.GET_CONTENT");
                         intent.putExtra("return-data", true);
-                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the returned content URI
-                        // can be read.
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // setPackage makes only this app able to answer the intent.
                         intent.setPackage("com.google.android.apps.docs");
-                        pdfFilesFragment1 = DocsFragment.this;
                         // The result arrives in onActivityResult under OPEN_DOCUMENT_REQUEST_CODE.
-                        pdfFilesFragment1.startActivityForResult(intent, pdfFilesFragment1.OPEN_DOCUMENT_REQUEST_CODE);
+                        startActivityForResult(intent, OPEN_DOCUMENT_REQUEST_CODE);
                     } else {
                         MessageUtils.show(DocsFragment.this.getActivity(), DocsFragment.this.getString(R.string.gdrive_not_installed));
                     }
                 } catch (Exception th) {
                     // Any failure in the click is logged so a tap cannot crash the fragment.
-                    StringUtils.logException(th, ChatRatingAction.getInstance());
+                    StringUtils.logException(th, ErrorLogger.getInstance());
                 }
             }
         });
@@ -384,18 +375,17 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         this.rootView.findViewById(R.id.card_dropbox_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean refreshing = DocsFragment.refreshInProgress;
-                boolean isApppExists = false;
+                boolean isApplicationInstalled = false;
                 final PackageManager packageManager = DocsFragment.this.getActivity().getPackageManager();
                 try {
                     // Same install check as the other card; a missing package lands in the catch
-                    // and leaves isApppExists false.
+                    // and leaves isApplicationInstalled false.
                     packageManager.getPackageInfo("com.dropbox.android", PackageManager.GET_ACTIVITIES);
-                    isApppExists = true;
+                    isApplicationInstalled = true;
                 } catch (PackageManager.NameNotFoundException ex) {
-                    ChatRatingAction.getInstance().log(ex.getMessage());
+                    ErrorLogger.getInstance().log(ex.getMessage());
                 }
-                if (isApppExists) {
+                if (isApplicationInstalled) {
                     Intent intent;
                     if (Environment.getExternalStorageState().equals("mounted")) {
                         intent = new Intent("android.intent.action.OPEN_DOCUMENT", MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
@@ -405,12 +395,11 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     intent.setType("*/*");
                     intent.setAction("android.intent.action.GET_CONTENT");
                     intent.putExtra("return-data", true);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setPackage("com.dropbox.android");
-                    DocsFragment fragment = DocsFragment.this;
                     // Shares the request code with the other picker, so onActivityResult treats
                     // both results alike.
-                    fragment.startActivityForResult(intent, fragment.OPEN_DOCUMENT_REQUEST_CODE);
+                    startActivityForResult(intent, OPEN_DOCUMENT_REQUEST_CODE);
                 } else {
                     MessageUtils.show(DocsFragment.this.getActivity(), DocsFragment.this.getString(R.string.dropbox_not_installed));
                 }
@@ -418,7 +407,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         });
 
         // swipe to refresh stuff
-        this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipe_container);
+        this.swipeRefresh = this.rootView.findViewById(R.id.swipe_container);
         // Pull-to-refresh lands in onRefresh below.
         this.swipeRefresh.setOnRefreshListener(this);
 
@@ -453,7 +442,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         params.put("location", "top_menu");
                         AnalyticsManager.Companion.getInstance().logEvent("event_app_crown_pressed", params);
                     } catch (Exception e) {
-                        ChatRatingAction.getInstance().log(e.getMessage());
+                        ErrorLogger.getInstance().log(e.getMessage());
                     }
 
                     PremiumFlags.openUpgrade(getActivity(),
@@ -476,14 +465,12 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     "debug.user2@mail.example"
             );
 
-            ArrayList<String> AL = new ArrayList<>(allowed_emails);
-
             // The debug entry is shown in debug mode or when the signed-in user's email is in the
             // list. A null user or null email fails the check.
             if (AdManager.debugMode || (
                     login_user != null
                             && login_user.getEmail() != null
-                            && AL.contains(login_user.getEmail()))) {
+                            && allowed_emails.contains(login_user.getEmail()))) {
                 // show to debugger
                 View debugView = rootView.findViewById(R.id.is_debug);
                 // Layouts without the is_debug view skip this quietly.
@@ -529,7 +516,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
         String action = getIntent.getAction();
-        x0_2.s("check intent, intentAction = ", action, "DocsFragment");
+        Log.d("DocsFragment", "check intent, intentAction = " + action);
         // A null action or an intent already marked returns here without changing the intent.
         if (action == null || getIntent.hasExtra("expired")) {
             Log.w("DocsFragment", "is expired");
@@ -555,12 +542,11 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             Intent intent = new Intent(getContext(), ActivityFileList.class);
             intent.setAction("show_files");
             if (getIntent.hasExtra("type")) {
-                String string = getActivity().getIntent().getExtras().getString("type");
-                Log.d("DocsFragment", "type = " + string);
-                intent.putExtra("type", string);
+                String type = getActivity().getIntent().getExtras().getString("type");
+                Log.d("DocsFragment", "type = " + type);
+                intent.putExtra("type", type);
             }
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(intent);
         } else if (action.equalsIgnoreCase("show_folders")) {
             if (getActivity() instanceof MainActivity) {
@@ -575,7 +561,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 try {
                     ((MainActivity) getActivity()).viewPager.setCurrentItem(recentIndex);
                 } catch (Exception e) {
-                    StringUtils.logException(e, ChatRatingAction.getInstance());
+                    StringUtils.logException(e, ErrorLogger.getInstance());
                 }
             }
         } else if (action.equalsIgnoreCase("show_home")) {
@@ -589,8 +575,8 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         ((MainActivity) getActivity()).tabsAdapter.titles).indexOf(getString(R.string.tab_all_pdf_files));
                 try {
                     ((MainActivity) getActivity()).viewPager.setCurrentItem(pdfIndex);
-                } catch (Exception e2) {
-                    StringUtils.logException(e2, ChatRatingAction.getInstance());
+                } catch (Exception e) {
+                    StringUtils.logException(e, ErrorLogger.getInstance());
                 }
             }
         } else if (action.equalsIgnoreCase("open_file")) {
@@ -614,10 +600,10 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             UnsupportedFileReporter.report(data, "DocsFragment");
                             MessageUtils.show(getActivity(), getString(R.string.file_not_support));
                         }
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                         // A failed load is treated as missing URI access, so access is requested
                         // for the same URI.
-                        ChatRatingAction.getInstance().log("" + e3.getMessage());
+                        ErrorLogger.getInstance().log("" + e.getMessage());
                         EventLogger.getInstance().logEvent("event_app_get_uri_permission", "DocsFragment", "checkIntent action open file");
                         com.dalvonex.docreadermainV2.utilities.pdfTools.PdfToolsUtils.requestUriPermission(data, getActivity());
                     }
@@ -631,7 +617,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // First try: look the path up by file name. Each try below runs only if the
                     // one before returned null.
                     String pathFM = PathFinder.findPathByName(getActivity().getApplicationContext(), data, fileName);
-                    x0_2.s("filePath one = ", pathFM, "DocsFragment");
+                    Log.d("DocsFragment", "filePath one = " + pathFM);
 
                     if (pathFM != null) {
                         File file_p = new File(pathFM);
@@ -641,8 +627,8 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     try {
                         pathFM = UriUtils.getPath(getActivity().getApplicationContext(), data);
-                    } catch (Exception e4) {
-                        StringUtils.logException(e4, ChatRatingAction.getInstance());
+                    } catch (Exception e) {
+                        StringUtils.logException(e, ErrorLogger.getInstance());
                     }
                     if (pathFM != null) {
                         Log.d(LogTags.TAG, "path approach 1 = " + pathFM);
@@ -653,8 +639,8 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     try {
                         pathFM = UriPathResolver.resolve(getActivity().getApplicationContext(), data);
-                    } catch (Exception e5) {
-                        StringUtils.logException(e5, ChatRatingAction.getInstance());
+                    } catch (Exception e) {
+                        StringUtils.logException(e, ErrorLogger.getInstance());
                     }
 
                     if (pathFM != null) {
@@ -676,14 +662,11 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             if (names != null && names.contains(fileName)) {
                                 Log.d(LogTags.TAG, "file exists in filenames");
                             }
-                            for (RecentFile file : recents_list) {
-                                boolean refreshing = DocsFragment.refreshInProgress;
-                                Log.d("DocsFragment", "title = " + file.title);
+                            for (RecentFile recentFile : recents_list) {
+                                Log.d("DocsFragment", "title = " + recentFile.title);
 
-                                RecentFile recentFile = file;
-                                String str = fileName;
                                 String title = recentFile.title;
-                                if (title.equalsIgnoreCase(str)) {
+                                if (title.equalsIgnoreCase(fileName)) {
                                     Log.d(LogTags.TAG, "path approach 3 = " + recentFile.path);
                                     String path = recentFile.path;
                                     // Reduces a file path to its folder with a trailing slash, for
@@ -732,27 +715,27 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * directly; otherwise a null path is ignored.
      */
     @Override
-    public final void onFileSelected(final String str, boolean show_file_info, boolean returnIntent, boolean setResultOnly) {
+    public final void onFileSelected(final String path, boolean show_file_info, boolean returnIntent, boolean setResultOnly) {
         if (show_file_info) {
-            String name = new File(str).getName();
-            Log.e("file selected", str);
-            ActivityFileList.openFile(getActivity(), str, name);
+            String name = new File(path).getName();
+            Log.e("file selected", path);
+            ActivityFileList.openFile(getActivity(), path, name);
             return;
         }
-        if (str != null) {
+        if (path != null) {
             try {
-                File file2 = new File(str);
+                File file = new File(path);
 
                 // The parent plus "/" plus name rebuilds the full path, for example "/a/b.pdf"
                 // stays "/a/b.pdf".
                 if (getActivity() != null) {
-                    ActivityFileList.openFile(getActivity(), file2.getParent() + "/" + file2.getName(), file2.getName());
+                    ActivityFileList.openFile(getActivity(), file.getParent() + "/" + file.getName(), file.getName());
                 } else if (getContext() != null) {
                     getActivity().runOnUiThread(new androidx.activity.d_2(this, 19));
                 }
 
             } catch (Exception e) {
-                ChatRatingAction.getInstance().log(e.getMessage());
+                ErrorLogger.getInstance().log(e.getMessage());
                 if (getContext() != null) {
                     getActivity().runOnUiThread(
                             new androidx.activity.d_2(this, 19)
@@ -782,7 +765,6 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    boolean refreshing = DocsFragment.refreshInProgress;
                     DocsFragment.this.onPermissionGranted(
                             "PermissionUtilsForPdfTools.requestPermission"
                     );
@@ -841,13 +823,13 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         try {
             this.swipeRefresh.setRefreshing(true);
         } catch (Exception e) {
-            ChatRatingAction.getInstance().log(e.getMessage());
+            ErrorLogger.getInstance().log(e.getMessage());
             Log.e("DocsFragment", "unable to show dialog");
         }
 
         TaskRunner runner = new TaskRunner();
         TaskRunner.Builder<Boolean> builder = new TaskRunner.Builder<>();
-        builder.task = new LoadCallback(this, initial);
+        builder.task = new RescanTask(this, initial);
         builder.callback = new TaskRunner.Callback<Boolean>() {
             @Override
             public void onComplete(Boolean done) {
@@ -896,33 +878,32 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 initial ? 0 : this.recentFilesHelper.getTotalCount())
         );
 
-        ArrayList<CategoryItem> arrayList = this.categoryItems;
-        arrayList.add(new CategoryItem(getResources().getString(
+        this.categoryItems.add(new CategoryItem(getResources().getString(
                 R.string.pdf_documents), ".pdf",
                 getResources().getDrawable(R.drawable.pdf_96),
                 initial ? 0 : this.app.pdfFiles.size()
         ));
-        arrayList.add(new CategoryItem(getResources().getString(
+        this.categoryItems.add(new CategoryItem(getResources().getString(
                 R.string.doc_documents), ".doc",
                 getResources().getDrawable(R.drawable.docx_96),
                 initial ? 0 : this.app.docFiles.size()
         ));
-        arrayList.add(new CategoryItem(getResources().getString(
+        this.categoryItems.add(new CategoryItem(getResources().getString(
                 R.string.xls_documents), ".xls",
                 getResources().getDrawable(R.drawable.xls_96),
                 initial ? 0 : this.app.xlsFiles.size()
         ));
-        arrayList.add(new CategoryItem(getResources().getString(
+        this.categoryItems.add(new CategoryItem(getResources().getString(
                 R.string.ppt_documents), ".ppt",
                 getResources().getDrawable(R.drawable.ppt_96),
                 initial ? 0 : this.app.pptFiles.size()
         ));
-        arrayList.add(new CategoryItem(getResources().getString(
+        this.categoryItems.add(new CategoryItem(getResources().getString(
                 R.string.txt_documents), ".txt",
                 getResources().getDrawable(R.drawable.txt_96),
                 initial ? 0 : this.app.txtFiles.size()
         ));
-        arrayList.add(new CategoryItem(getResources().getString(
+        this.categoryItems.add(new CategoryItem(getResources().getString(
                 R.string.html_documents), ".html",
                 getResources().getDrawable(R.drawable.html_96),
                 initial ? 0 : this.app.htmlFiles.size()
@@ -933,13 +914,12 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // folders.
         this.folderAdapter.folders = new ArrayList();
         HashMap folderMap = DocReaderApplication.instance.getFolderMap("main folders");
-        // 8 is View.GONE and 0 is View.VISIBLE. These views are looked up on the activity, and a
-        // missing one is only logged.
+        // These views are looked up on the activity, and a missing one is only logged.
         if (folderMap.size() > 0) {
             try {
-                getActivity().findViewById(R.id.no_folder_tv).setVisibility(8);
-            } catch (Exception e3) {
-                ChatRatingAction.getInstance().log(e3.getMessage());
+                getActivity().findViewById(R.id.no_folder_tv).setVisibility(View.GONE);
+            } catch (Exception e) {
+                ErrorLogger.getInstance().log(e.getMessage());
             }
             for (String key : (Set<String>) folderMap.keySet()) {
                 this.folderAdapter.folders.add((FolderItem) folderMap.get(key));
@@ -951,10 +931,10 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
         // No folders: hide the heading and show the empty text.
         try {
-            getActivity().findViewById(R.id.folders_heading).setVisibility(8);
-            getActivity().findViewById(R.id.no_folder_tv).setVisibility(0);
-        } catch (Exception e4) {
-            ChatRatingAction.getInstance().log(e4.getMessage());
+            getActivity().findViewById(R.id.folders_heading).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.no_folder_tv).setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            ErrorLogger.getInstance().log(e.getMessage());
         }
     }
 
@@ -1001,21 +981,20 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * retries pickedUri. OPEN_DOCUMENT_REQUEST_CODE with RESULT_OK loads the picked document.
      */
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        String str = "DocsFragment";
-        Log.d(str, "onActivityResult, requestCode = " + i + ", resultCode = " + i2);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Log.d("DocsFragment", "onActivityResult, requestCode = " + requestCode + ", resultCode = " + resultCode);
 
-        if (i == 0) {
+        if (requestCode == 0) {
             if (PermissionChecker.hasStoragePermission(getActivity())) {
                 onPermissionGranted("onActivityResult");
             } else {
                 PermissionChecker.requestPermission("onActivityResult", getActivity(), permissionCallback("success"), permissionCallback("failure"));
             }
-        } else if (i != this.OPEN_DOCUMENT_REQUEST_CODE || i2 != -1) {
+        } else if (requestCode != this.OPEN_DOCUMENT_REQUEST_CODE || resultCode != Activity.RESULT_OK) {
             // Cancelled or failed results land in this branch and are ignored unless the code is
             // 55 with RESULT_OK.
-            if (i == 55 && i2 == -1) {
+            if (requestCode == 55 && resultCode == Activity.RESULT_OK) {
                 FragmentActivity activity = getActivity();
                 Uri data = intent.getData();
                 try {
@@ -1023,7 +1002,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // is logged and loading is still tried.
                     activity.getContentResolver().takePersistableUriPermission(data, 3);
                 } catch (Exception e) {
-                    StringUtils.logException(e, ChatRatingAction.getInstance());
+                    StringUtils.logException(e, ErrorLogger.getInstance());
                 }
                 try {
                     // Loads pickedUri, kept from the earlier pick or open_file intent, not the URI just returned.
@@ -1034,7 +1013,7 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         MessageUtils.show(getActivity(), getString(R.string.file_not_support));
                     }
                 } catch (Exception e) {
-                    ChatRatingAction.getInstance().log("" + e.getMessage());
+                    ErrorLogger.getInstance().log("" + e.getMessage());
                 }
             }
         } else {
@@ -1047,9 +1026,9 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     UnsupportedFileReporter.report(this.pickedUri, "DocsFragment");
                     MessageUtils.show(getActivity(), getString(R.string.file_not_support));
                 }
-            } catch (Exception e2) {
-                ChatRatingAction.getInstance().log("" + e2.getMessage());
-                EventLogger.getInstance().logEvent("event_app_get_uri_permission", str, "onActivityResult");
+            } catch (Exception e) {
+                ErrorLogger.getInstance().log("" + e.getMessage());
+                EventLogger.getInstance().logEvent("event_app_get_uri_permission", "DocsFragment", "onActivityResult");
                 // A failed load is treated as missing URI access, and access is requested for the
                 // picked URI.
                 com.dalvonex.docreadermainV2.utilities.pdfTools.PdfToolsUtils.requestUriPermission(this.pickedUri, getActivity());

@@ -27,7 +27,7 @@ import models.Params;
  * The multi-photo camera: each shot is saved as a JPEG file; Done (or reaching the limit in {@link Params})
  * returns the files' paths in {@link #EXTRA_PATHS}; Back leaves without a result.
  */
-public class ChatRatingEffect extends Fragment implements SurfaceHolder.Callback {
+public class MultiCaptureFragment extends Fragment implements SurfaceHolder.Callback {
     public static final String EXTRA_PATHS = "captured_paths";
 
     private final ArrayList<String> paths = new ArrayList<>();
@@ -38,7 +38,7 @@ public class ChatRatingEffect extends Fragment implements SurfaceHolder.Callback
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.d_multi_capture_fragment, container, false);
+        View view = inflater.inflate(R.layout.fragment_multi_capture, container, false);
         Bundle args = getArguments();
         params = args == null ? null : (Params) args.getSerializable("param1");
         count = view.findViewById(R.id.capture_count);

@@ -24,12 +24,12 @@ import model.FileInfo;
  * A folder grid; a tap lists the folder's files: on the home grid (mode "full") the folder's own
  * entries, on the folders screen (mode "list") the indexed documents under it.
  */
-public class ChatRatingEffect extends BaseAdapter {
+public class FolderGridAdapter extends BaseAdapter {
     public List<FolderItem> folders = new ArrayList<>();
     private final Context context;
     public final String mode;
 
-    public ChatRatingEffect(Context context, String mode) {
+    public FolderGridAdapter(Context context, String mode) {
         this.context = context;
         this.mode = mode;
     }
@@ -40,7 +40,7 @@ public class ChatRatingEffect extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) view = LayoutInflater.from(context).inflate(R.layout.a_item_grid, parent, false);
+        if (view == null) view = LayoutInflater.from(context).inflate(R.layout.item_grid, parent, false);
         final FolderItem item = folders.get(position);
         ((TextView) view.findViewById(R.id.item_title)).setText(item.name);
         ((TextView) view.findViewById(R.id.item_subtitle)).setText(String.valueOf(item.count));
