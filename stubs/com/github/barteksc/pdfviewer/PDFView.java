@@ -7,11 +7,17 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 import com.github.barteksc.pdfviewer.source.DocumentSource;
+import com.github.barteksc.pdfviewer.source.UriSource;
 import com.shockwave.pdfium.PdfPasswordException;
 
 import java.io.IOException;
@@ -38,22 +44,77 @@ public class PDFView extends View {
         return currentPage;
     }
 
-    /** The load settings, under the library's minified field names. */
-    public class Configurator {
-        private final DocumentSource source;
-        public t7.b_2 b;
-        public t7.c_2 c;
-        public t7.d_2 d;
-        public t7.e_2 e;
-        public int g;
-        public boolean h;
-        public String i;
-        public ScrollHandle j;
-        public int l;
-        public boolean n;
+    /** Use URI as the pdf source, for use with content providers. */
+    public Configurator fromUri(Uri uri) {
+        return new Configurator(new UriSource(uri));
+    }
 
-        public Configurator(DocumentSource source) {
-            this.source = source;
+    /** The load settings, set through the library's builder methods. */
+    public class Configurator {
+        private final DocumentSource documentSource;
+        private boolean enableSwipe = true;
+        private OnLoadCompleteListener onLoadCompleteListener;
+        private OnErrorListener onErrorListener;
+        private OnPageChangeListener onPageChangeListener;
+        private OnPageErrorListener onPageErrorListener;
+        private int defaultPage = 0;
+        private boolean annotationRendering = false;
+        private String password = null;
+        private ScrollHandle scrollHandle = null;
+        private int spacing = 0;
+
+        private Configurator(DocumentSource documentSource) {
+            this.documentSource = documentSource;
+        }
+
+        public Configurator enableSwipe(boolean enableSwipe) {
+            this.enableSwipe = enableSwipe;
+            return this;
+        }
+
+        public Configurator enableAnnotationRendering(boolean annotationRendering) {
+            this.annotationRendering = annotationRendering;
+            return this;
+        }
+
+        public Configurator onLoad(OnLoadCompleteListener onLoadCompleteListener) {
+            this.onLoadCompleteListener = onLoadCompleteListener;
+            return this;
+        }
+
+        public Configurator onError(OnErrorListener onErrorListener) {
+            this.onErrorListener = onErrorListener;
+            return this;
+        }
+
+        public Configurator onPageError(OnPageErrorListener onPageErrorListener) {
+            this.onPageErrorListener = onPageErrorListener;
+            return this;
+        }
+
+        public Configurator onPageChange(OnPageChangeListener onPageChangeListener) {
+            this.onPageChangeListener = onPageChangeListener;
+            return this;
+        }
+
+        public Configurator defaultPage(int defaultPage) {
+            this.defaultPage = defaultPage;
+            return this;
+        }
+
+        public Configurator password(String password) {
+            this.password = password;
+            return this;
+        }
+
+        public Configurator scrollHandle(ScrollHandle scrollHandle) {
+            this.scrollHandle = scrollHandle;
+            return this;
+        }
+
+        public Configurator spacing(int spacing) {
+            this.spacing = spacing;
+            return this;
         }
 
         public void load() {
@@ -63,22 +124,22 @@ public class PDFView extends View {
 
     void load(Configurator config) {
         try {
-            String text = new String(config.source.read(getContext()), StandardCharsets.ISO_8859_1);
+            String text = new String(config.documentSource.read(getContext()), StandardCharsets.ISO_8859_1);
             if (!text.startsWith("%PDF")) throw new IOException("File not in PDF format or corrupted");
-            if (text.contains("/Encrypt") && (config.i == null || config.i.isEmpty())) {
+            if (text.contains("/Encrypt") && (config.password == null || config.password.isEmpty())) {
                 throw new PdfPasswordException();
             }
             int pages = 0;
             for (Matcher m = PAGE.matcher(text); m.find(); ) pages++;
             pageCount = Math.max(pages, 1);
-            currentPage = Math.max(0, Math.min(config.g, pageCount - 1));
-            if (config.j != null) config.j.setupLayout(this);
+            currentPage = Math.max(0, Math.min(config.defaultPage, pageCount - 1));
+            if (config.scrollHandle != null) config.scrollHandle.setupLayout(this);
             invalidate();
-            if (config.b != null) config.b.loadComplete(pageCount);
-            if (config.c != null) config.c.onPageChanged(currentPage, pageCount);
+            if (config.onLoadCompleteListener != null) config.onLoadCompleteListener.loadComplete(pageCount);
+            if (config.onPageChangeListener != null) config.onPageChangeListener.onPageChanged(currentPage, pageCount);
         } catch (Exception e) {
             pageCount = 0;
-            if (config.d != null) config.d.onError(e);
+            if (config.onErrorListener != null) config.onErrorListener.onError(e);
         }
     }
 

@@ -30,8 +30,11 @@ import androidx.appcompat.widget.Toolbar;
 import com.ralrenex.analytics.analytic.AnalyticsManager;
 import com.example.commonutils.FileUtils;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
-import com.github.barteksc.pdfviewer.source.UriSource;
 import com.github.clans.fab.FloatingActionButton;
 import com.dalvonex.a1officecloudmodule.database.Labelsdatabase.FileDb.FileDatabase;
 import com.dalvonex.docreadermain.R;
@@ -69,10 +72,10 @@ import ui.PremiumEditHelper;
  */
 public class PDFPreviewActivity extends BaseActivity
         implements View.OnClickListener,
-        t7.d_2,
-        t7.c_2,
-        t7.e_2,
-        TagDialog.Listener, t7.b_2
+        OnErrorListener,
+        OnPageChangeListener,
+        OnPageErrorListener,
+        TagDialog.Listener, OnLoadCompleteListener
 {
     private static final String TAG = "PDFPreviewActivity";
     public static final int ZERO = 0;
@@ -418,17 +421,17 @@ public class PDFPreviewActivity extends BaseActivity
             uri = this.fileUri;
         }
         AnalyticsManager.Companion.getInstance().logEvent("event_app_pdf_view_file_loaded", null);
-        PDFView.Configurator configurator = this.pdfView.new Configurator(new UriSource(uri));
-        configurator.i = this.password;
-        configurator.g = this.startPage;
-        configurator.n = true;
-        configurator.d = this;
-        configurator.h = true;
-        configurator.b = this;
-        configurator.j = new DefaultScrollHandle(this);
-        configurator.l = 10;
-        configurator.e = this;
-        configurator.c = this;
+        PDFView.Configurator configurator = this.pdfView.fromUri(uri);
+        configurator.password(this.password);
+        configurator.defaultPage(this.startPage);
+        configurator.enableSwipe(true);
+        configurator.onError(this);
+        configurator.enableAnnotationRendering(true);
+        configurator.onLoad(this);
+        configurator.scrollHandle(new DefaultScrollHandle(this));
+        configurator.spacing(10);
+        configurator.onPageError(this);
+        configurator.onPageChange(this);
         configurator.load();
         // The size lookup is for analytics only, and every failure is swallowed. If the provider
         // has no _size column, getColumnIndex returns -1, isNull throws, and size stays empty.
