@@ -2,8 +2,6 @@ package androidx.appcompat.widget;
 
 import android.util.Log;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
@@ -19,9 +17,5 @@ public final class x0_2 {
 
     public static void s(String message, String value, String tag) {
         Log.d(tag, message + value);
-    }
-
-    public static a_2 b(FragmentManager fragmentManager, FragmentManager sameManager) {
-        return new a_2(fragmentManager);
     }
 }

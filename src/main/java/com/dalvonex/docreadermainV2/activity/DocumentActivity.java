@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.x0_2;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ralrenex.analytics.analytic.AnalyticsManager;
 import com.dalvonex.docreadermain.R;
@@ -95,11 +95,10 @@ public class DocumentActivity extends BaseDocumentActivity
         titleView.setTextColor(getResources().getColor(R.color.white));
         final FormatHomeFrag fragment = new FormatHomeFrag();
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = x0_2.b(fragmentManager,
-                fragmentManager);
-        transaction.g(R.id.flDocumentContent, fragment, null);
-        transaction.d("");
-        transaction.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.flDocumentContent, fragment, null);
+        transaction.addToBackStack("");
+        transaction.commit();
 
         // This runs on every onCreate, so a recreated activity registers a new listener.
         ListenerRegistry.register(new DocumentActivityListener(this));

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.x0_2;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dalvonex.docreadermain.R;
 
@@ -49,11 +49,10 @@ public class ProfileActivity extends BaseProfileActivity {
 
         final ProfileFragment profile_frag = new ProfileFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = x0_2.b(fragmentManager,
-                fragmentManager);
-        transaction.g(R.id.flProfile, profile_frag, null);
-        transaction.d("");
-        transaction.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.flProfile, profile_frag, null);
+        transaction.addToBackStack("");
+        transaction.commit();
 
         PremiumFlags.setPlacement("premium_profile");
 

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.x0_2;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ralrenex.analytics.analytic.Analytics;
 import com.selrivio.ads_module.CommonsMultiDexApplication;
@@ -119,10 +119,10 @@ public class ToolsActivity extends BaseToolsActivity implements ToolsCallback, F
         ToolsFragment.instance.setArguments(args);
         toolsFragment = ToolsFragment.instance;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = x0_2.b(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The tag lets the fragment be looked up again by name.
-        transaction.g(R.id.toolsLayout, toolsFragment, "tools_fragment_tag");
-        transaction.k();
+        transaction.replace(R.id.toolsLayout, toolsFragment, "tools_fragment_tag");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
