@@ -18,7 +18,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.m_2;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
@@ -37,6 +36,7 @@ import logging.CrashLogger;
 
 import entities.RecentFileEntity;
 
+import files.FileMissingNotice;
 import files.FileOpener;
 import messages.MessageUtils;
 
@@ -398,7 +398,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
 
                     } else {
                         if (activity != null) {
-                            activity.runOnUiThread(new androidx.activity.d_2(SourceActivity.this, 20));
+                            activity.runOnUiThread(new FileMissingNotice(SourceActivity.this));
                         }
 
                     }
@@ -406,7 +406,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                 } catch (Exception e) {
                     CrashLogger.getInstance().log(e.getMessage());
                     if (activity != null) {
-                        activity.runOnUiThread(new m_2(SourceActivity.this, 19));
+                        activity.runOnUiThread(new FileMissingNotice(SourceActivity.this));
                     }
                 }
             }

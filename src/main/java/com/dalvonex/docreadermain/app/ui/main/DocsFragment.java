@@ -95,6 +95,7 @@ import web.UrlOpener;
 
 import tracking.UnsupportedFileReporter;
 
+import files.FileMissingNotice;
 import files.HelpDocs;
 import files.UriPathResolver;
 import files.UriUtils;
@@ -748,14 +749,14 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (getActivity() != null) {
                     ActivityFileList.openFile(getActivity(), file2.getParent() + "/" + file2.getName(), file2.getName());
                 } else if (getContext() != null) {
-                    getActivity().runOnUiThread(new androidx.activity.d_2(this, 19));
+                    getActivity().runOnUiThread(new FileMissingNotice(this));
                 }
 
             } catch (Exception e) {
                 ChatRatingAction.getInstance().log(e.getMessage());
                 if (getContext() != null) {
                     getActivity().runOnUiThread(
-                            new androidx.activity.d_2(this, 19)
+                            new FileMissingNotice(this)
                     );
                 }
             }

@@ -1,4 +1,4 @@
-package androidx.activity;
+package files;
 
 import android.app.Activity;
 import android.widget.Toast;
@@ -6,16 +6,14 @@ import android.widget.Toast;
 import com.dalvonex.docreadermain.R;
 
 /**
- * The minified Runnable the file pickers post when a picked file cannot be opened (cases 19 and 20):
- * tells the user the file does not exist. The owner is the activity, or a fragment of one.
+ * The Runnable the file pickers post when a picked file cannot be opened: tells the user the file
+ * does not exist. The owner is the activity, or a fragment of one.
  */
-public final class d_2 implements Runnable {
+public final class FileMissingNotice implements Runnable {
     private final Object owner;
-    public final int id;
 
-    public d_2(Object owner, int id) {
+    public FileMissingNotice(Object owner) {
         this.owner = owner;
-        this.id = id;
     }
 
     @Override
