@@ -37,7 +37,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import lj.ActivityFormatDashboardBinding
+import binding.ActivityFormatDashboardBinding
 
 import ads.AdManager
 
@@ -45,28 +45,24 @@ import base.BaseActivity
 
 import com.ralrenex.analytics.analytic.Analytics
 import analytics.AnalyticsLogger
-import ef.ActionDialog
-import ek.ReaderHolder
-import f4.SupportFeedback
+import dialogs.ActionDialog
+import reader.ReaderHolder
+import feedback.SupportFeedback
 import permissions.PermissionChecker
 import helpers.IntentHelper
-import kc.FileLogger
-import m5.LoadAdClickListener
-import m5.LoadAppOpenClickListener
-import m5.LoadRewardedClickListener
-import m5.OpenAppOpenClickListener
-import m5.ToggleClickListener
-import o5.ToolbarClickListener
-import oj.ActivityCallbacks
-import oj.LiveDataCallback
-import oj.PaywallCallback
+import reporting.FileLogger
+import ads.LoadAdClickListener
+import ads.LoadAppOpenClickListener
+import ads.LoadRewardedClickListener
+import ads.OpenAppOpenClickListener
+import ads.ToggleClickListener
 import crash.CrashReporter
 import u6.ToastHelper
 import data.FileRepository
 import files.MimeTypes
 import xj.BillingFragment
 import constants.LogTags
-import bh.ReaderListener
+import reader.ReaderListener
 
 class FormatDashboardActivity : BaseActivity(),
     NavigationView.OnNavigationItemSelectedListener {

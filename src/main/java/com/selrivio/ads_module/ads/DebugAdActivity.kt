@@ -16,16 +16,16 @@ import com.selrivio.ads_module.R
 import com.google.android.gms.ads.MobileAds
 import com.google.android.material.snackbar.Snackbar
 import kotlin.math.floor
-import m5.AdReportListener
-import m5.BaseAdActivity
-import m5.MobileAdsInitListener
-import o5.AdErrorReport
+import ads.AdReportListener
+import ads.BaseAdActivity
+import ads.MobileAdsInitListener
+import ads.AdErrorReport
 import ads.AdManager
-import o5.AdUnitHelper
+import ads.AdUnitHelper
 import q5.AdRedirectState
-import r5.AdLoader
-import r5.AdRegistry
-import r5.AdSdkState
+import ads.AdLoader
+import ads.AdRegistry
+import ads.AdSdkState
 import w5.PreferencesProvider
 
 class DebugAdActivity : BaseAdActivity(), AdReportListener {

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import ads.AdManager;
-import r5.AdLoader;
-import r5.AdRegistry;
+import ads.AdLoader;
+import ads.AdRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugAdActivityTest {

@@ -15,18 +15,15 @@ import favorites.FileFavoriteStore
 import analytics.AnalyticsLogger
 import model.FileInfo
 import permissions.PermissionChecker
-import ju.FileTypeHelper
+import files.FileTypeHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lj.SearchFragBinding
+import binding.SearchFragBinding
 import adapter.FileListAdapter
 import files.FileOpener
 import popup.FilePopupMenu
 import data.FileData
 import data.FileRepository
-import yj.BaseFragment
-import yj.FilesUpdateHandler
-import yj.SearchTextWatcher
 
 class FormatSearchFrag : BaseFragment(), FilePopupMenu.PopupMenuCallback {
 

@@ -1,0 +1,10 @@
+package ads
+
+import android.view.View
+
+/** Ad test button: loads the app-open ad. */
+class LoadAppOpenClickListener(val id: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        AdManager.isShowingAppOpen = false
+    }
+}

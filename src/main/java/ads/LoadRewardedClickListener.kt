@@ -1,0 +1,10 @@
+package ads
+
+import android.view.View
+
+/** Ad test button: shows a rewarded ad. */
+class LoadRewardedClickListener(val id: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        AdManager.showRewardedAd(v.context) {}
+    }
+}

@@ -1,0 +1,11 @@
+package ads
+
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+
+/** Marks the ads SDK as up once its initialization completes. */
+class MobileAdsInitListener : OnInitializationCompleteListener {
+    override fun onInitializationComplete(status: InitializationStatus) {
+        AdSdkState.markInitialized()
+    }
+}

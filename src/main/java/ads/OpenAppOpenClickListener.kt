@@ -1,0 +1,10 @@
+package ads
+
+import android.view.View
+
+/** Ad test button: shows the app-open ad. */
+class OpenAppOpenClickListener(val id: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        AdManager.showAppOpenIntent(v.context) {}
+    }
+}

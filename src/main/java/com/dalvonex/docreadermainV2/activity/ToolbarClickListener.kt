@@ -1,0 +1,11 @@
+package com.dalvonex.docreadermainV2.activity
+
+import android.view.Gravity
+import android.view.View
+
+/** A tap on the dashboard toolbar opens the drawer. */
+class ToolbarClickListener(val activity: FormatDashboardActivity, val mode: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        activity.layoutBinding.drawerLayout.openDrawer(Gravity.START)
+    }
+}

@@ -1,8 +1,0 @@
-package m5
-
-import o5.AdErrorReport
-
-/** Told when an ad fails to load. */
-interface AdReportListener {
-    fun showAdReport(report: AdErrorReport)
-}
