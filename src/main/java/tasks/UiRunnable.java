@@ -29,11 +29,11 @@ public final class UiRunnable implements Runnable {
         } else {
             activity.selectedFileView.setVisibility(View.GONE);
         }
-        MorphingButton.c_2 params = activity.morphHelper.createParams(activity.getResources().getInteger(R.integer.mb_animation));
-        params.d = activity.getResources().getColor(R.color.mb_blue);
-        params.e = activity.getResources().getColor(R.color.mb_blue);
-        params.g = activity.invertButton.getText().toString();
-        activity.invertButton.b(params);
+        MorphingButton.Params params = activity.morphHelper.createParams(activity.getResources().getInteger(R.integer.mb_animation));
+        params.color(activity.getResources().getColor(R.color.mb_blue));
+        params.colorPressed(activity.getResources().getColor(R.color.mb_blue));
+        params.text(activity.invertButton.getText().toString());
+        activity.invertButton.morph(params);
         activity.invertButton.setEnabled(true);
     }
 }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatButton;
 
 public class MorphingButton extends AppCompatButton {
-    private c_2 current;
+    private Params current;
 
     public MorphingButton(Context context) {
         super(context);
@@ -18,23 +18,48 @@ public class MorphingButton extends AppCompatButton {
         super(context, attrs);
     }
 
-    /** morph(params) */
-    public void b(c_2 params) {
+    public void morph(Params params) {
         current = params;
-        setBackgroundColor(params.d);
-        if (params.g != null) setText(params.g);
+        setBackgroundColor(params.color);
+        if (params.text != null) setText(params.text);
     }
 
     /** The params of the last morph, or null. */
-    public c_2 getParams() {
+    public Params getParams() {
         return current;
     }
 
-    /** Params: a = duration (ms), d = colour, e = pressed colour, g = text. */
-    public static class c_2 {
-        public int a;
-        public int d;
-        public int e;
-        public String g;
+    public static class Params {
+        private int duration;
+        private int color;
+        private int colorPressed;
+        private String text;
+
+        private Params() {
+        }
+
+        public static Params create() {
+            return new Params();
+        }
+
+        public Params duration(int duration) {
+            this.duration = duration;
+            return this;
+        }
+
+        public Params color(int color) {
+            this.color = color;
+            return this;
+        }
+
+        public Params colorPressed(int colorPressed) {
+            this.colorPressed = colorPressed;
+            return this;
+        }
+
+        public Params text(String text) {
+            this.text = text;
+            return this;
+        }
     }
 }

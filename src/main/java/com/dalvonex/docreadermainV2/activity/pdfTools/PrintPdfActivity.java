@@ -215,11 +215,11 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
                 selectFileButton.setBackgroundColor(context.getResources().getColor(R.color.mb_blue));
             }
             if (invertButton != null) {
-                MorphingButton.c_2 params = morphHelper.createParams(context.getResources().getInteger(R.integer.mb_animation));
-                params.d = context.getResources().getColor(R.color.mb_gray);
-                params.e = context.getResources().getColor(R.color.mb_gray);
-                params.g = invertButton.getText().toString();
-                invertButton.b(params);
+                MorphingButton.Params params = morphHelper.createParams(context.getResources().getInteger(R.integer.mb_animation));
+                params.color(context.getResources().getColor(R.color.mb_gray));
+                params.colorPressed(context.getResources().getColor(R.color.mb_gray));
+                params.text(invertButton.getText().toString());
+                invertButton.morph(params);
                 invertButton.setEnabled(false);
             }
             selectedFileView.setVisibility(View.GONE);

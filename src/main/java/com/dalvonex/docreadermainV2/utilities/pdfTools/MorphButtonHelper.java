@@ -13,9 +13,9 @@ public class MorphButtonHelper {
         this.context = activity;
     }
 
-    public MorphingButton.c_2 createParams(int durationMs) {
-        MorphingButton.c_2 params = new MorphingButton.c_2();
-        params.a = durationMs;
+    public MorphingButton.Params createParams(int durationMs) {
+        MorphingButton.Params params = MorphingButton.Params.create();
+        params.duration(durationMs);
         return params;
     }
 }
