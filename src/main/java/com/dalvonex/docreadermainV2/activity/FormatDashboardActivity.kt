@@ -3,11 +3,14 @@ package com.dalvonex.docreadermainV2.activity
 import premium.PremiumFlags
 
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
+import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -133,27 +136,27 @@ class FormatDashboardActivity : BaseActivity(),
      */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         try {
-            val num = item.itemId
-            if (num == R.id.about_us) {
+            val itemId = item.itemId
+            if (itemId == R.id.about_us) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_about_us_pressed", null)
                 IntentHelper.openUrl(
                     this,
                     resources.getString(R.string.about_us_url)
                 )
-            } else if (num == R.id.debug_commons) {
+            } else if (itemId == R.id.debug_commons) {
                 val debugActivityIntent = Intent(
                     this,
                     DebugActivity::class.java
                 )
                 startActivity(debugActivityIntent)
                 return true
-            } else if (num == R.id.privacy) {
+            } else if (itemId == R.id.privacy) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_privacy_policy_pressed", null)
                 IntentHelper.openUrl(
                     this,
                     resources.getString(R.string.privacy_policy_url)
                 )
-            } else if (num == R.id.telegram) {
+            } else if (itemId == R.id.telegram) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_telegram_pressed", null)
                 startActivity(
                     Intent(
@@ -163,7 +166,7 @@ class FormatDashboardActivity : BaseActivity(),
                         )
                     )
                 )
-            } else if (num == R.id.email) {
+            } else if (itemId == R.id.email) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_email_support_pressed", null)
                 val email = resources.getString(R.string.email_feedback)
                 val subject =
@@ -171,7 +174,7 @@ class FormatDashboardActivity : BaseActivity(),
                 val text =
                     "${getString(R.string.support_for)}${resources.getString(R.string.app_name)}"
                 IntentHelper.sendEmail(this, email, subject, text)
-            } else if (num == R.id.facebook) {
+            } else if (itemId == R.id.facebook) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_facebook_pressed", null)
                 startActivity(
                     Intent(
@@ -181,7 +184,7 @@ class FormatDashboardActivity : BaseActivity(),
                         )
                     )
                 )
-            } else if (num == R.id.instagram) {
+            } else if (itemId == R.id.instagram) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_instagram_pressed", null)
                 startActivity(
                     Intent(
@@ -191,7 +194,7 @@ class FormatDashboardActivity : BaseActivity(),
                         )
                     )
                 )
-            } else if (num == R.id.twitter) {
+            } else if (itemId == R.id.twitter) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_twitter_pressed", null)
                 startActivity(
                     Intent(
@@ -201,7 +204,7 @@ class FormatDashboardActivity : BaseActivity(),
                         )
                     )
                 )
-            } else if (num == R.id.linkedin) {
+            } else if (itemId == R.id.linkedin) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_linkedin_pressed", null)
                 startActivity(
                     Intent(
@@ -211,7 +214,7 @@ class FormatDashboardActivity : BaseActivity(),
                         )
                     )
                 )
-            } else if (num == R.id.youtube) {
+            } else if (itemId == R.id.youtube) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_youtube_pressed", null)
                 startActivity(
                     Intent(
@@ -221,7 +224,7 @@ class FormatDashboardActivity : BaseActivity(),
                         )
                     )
                 )
-            } else if (num == R.id.whatsApp) {
+            } else if (itemId == R.id.whatsApp) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_whatsapp_pressed", null)
                 val uri = Uri.parse(
                     "https://wa.me/message/EXAMPLECODE"
@@ -239,10 +242,9 @@ class FormatDashboardActivity : BaseActivity(),
     }
 
     override fun onBackPressed() {
-        // 8388611 is Gravity.START. An open start drawer is closed first, and the back press ends
-        // there.
-        if (layoutBinding.drawerLayout.isDrawerOpen(8388611)) {
-            layoutBinding.drawerLayout.closeDrawer(8388611)
+        // An open start drawer is closed first, and the back press ends there.
+        if (layoutBinding.drawerLayout.isDrawerOpen(Gravity.START)) {
+            layoutBinding.drawerLayout.closeDrawer(Gravity.START)
             return
         }
         val destination =
@@ -290,13 +292,12 @@ class FormatDashboardActivity : BaseActivity(),
         layoutBinding = ActivityFormatDashboardBinding.inflate(layoutInflater)
         setContentView(layoutBinding.root)
         getResources().getString(R.string.home_fab_button_url)
-        val string2 = getResources().getString(R.string.app_short_name)
+        val appShortName = getResources().getString(R.string.app_short_name)
         // Uses the device locale, so under a Turkish locale "i" uppercases to "İ".
-        val upperTitle = string2.uppercase(Locale.getDefault())
+        val upperTitle = appShortName.uppercase(Locale.getDefault())
         layoutBinding.toolbar.apply {
             title = upperTitle
-            // -1 is 0xFFFFFFFF, opaque white.
-            setTitleTextColor(-1)
+            setTitleTextColor(Color.WHITE)
         }
         setSupportActionBar(layoutBinding.toolbar)
         layoutBinding.headerButton.setOnClickListener(
@@ -345,7 +346,7 @@ class FormatDashboardActivity : BaseActivity(),
                 this,
                 LiveDataObserver(LiveDataCallback(this))
             )
-        } catch (e2: Exception) {
+        } catch (e: Exception) {
         }
 
         val launchIntent: Intent? = getIntent()
@@ -466,10 +467,10 @@ class FormatDashboardActivity : BaseActivity(),
                             "FormatHomeFrag",
                             "header_docs_tapped"
                         )
-                        val intent6 = Intent(this, DocumentActivity::class.java)
-                        intent6.putExtra("title", "All Documents")
+                        val documentsIntent = Intent(this, DocumentActivity::class.java)
+                        documentsIntent.putExtra("title", "All Documents")
                         openToolsIntent(
-                            intent6,
+                            documentsIntent,
                             "viewAllFiles"
                         )
                     } else {
@@ -515,8 +516,8 @@ class FormatDashboardActivity : BaseActivity(),
                                                 getString(R.string.file_not_support)
                                             )
                                         }
-                                    } catch (e2: Exception) {
-                                        CrashReporter.get().record("" + e2.message)
+                                    } catch (e: Exception) {
+                                        CrashReporter.get().record("" + e.message)
                                         AnalyticsLogger.get()
                                             .logEvent(
                                                 "event_app_get_uri_permission",
@@ -559,8 +560,8 @@ class FormatDashboardActivity : BaseActivity(),
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val num = item.itemId
-        if (num == R.id.upgradeProPlan) {
+        val itemId = item.itemId
+        if (itemId == R.id.upgradeProPlan) {
             AnalyticsLogger.get()
                 .logEvent(
                     "event_app_home_crown_pressed",
@@ -573,7 +574,7 @@ class FormatDashboardActivity : BaseActivity(),
             } else {
                 PremiumFlags.showPaywall(this, "event_app_home_crown_pressed", "crown_android")
             }
-        } else if (num == R.id.support) {
+        } else if (itemId == R.id.support) {
             // The package lookup and send run on an IO scope not tied to the activity lifecycle,
             // so they continue after the activity is destroyed.
             CoroutineScope(Dispatchers.IO).launch {
@@ -585,7 +586,7 @@ class FormatDashboardActivity : BaseActivity(),
                     screen = "home_screen_icon"
                 )
             }
-        } else if (num == R.id.profileImageCv) {
+        } else if (itemId == R.id.profileImageCv) {
             AnalyticsLogger.get()
                 .logEvent(
                     "event_app_home_profile_pressed",
@@ -669,7 +670,7 @@ class FormatDashboardActivity : BaseActivity(),
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (grantResults.isNotEmpty()) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Request 103 is handled here and returns, so a grant for 103 never reopens the
                 // file picker below. Any other granted code, such as 102 from openFilePicker,
                 // falls through to the pending-picker check.
@@ -787,7 +788,7 @@ class FormatDashboardActivity : BaseActivity(),
                     DashboardViewHelper.navOptionLiveData.setValue(DashboardViewHelper.BottomNavOptions.SEARCH)
                 }
             }
-        } catch (e2: Exception) {
+        } catch (e: Exception) {
         }
 
         lifecycleScope.launch {
@@ -803,9 +804,9 @@ class FormatDashboardActivity : BaseActivity(),
                     null
                 )
                 transaction.commit()
-            } catch (e2: Exception) {
-                CrashReporter.get().record(e2.message!!)
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                CrashReporter.get().record(e.message!!)
+                e.printStackTrace()
             }
         }
 

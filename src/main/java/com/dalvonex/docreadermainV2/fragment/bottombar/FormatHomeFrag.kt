@@ -396,7 +396,7 @@ class FormatHomeFrag : BaseHomeFragment(), View.OnClickListener,
         layoutBinding.content.swipeRefresh.isRefreshing = false
     }
 
-    fun showEmptyMessage(str: String?) {
+    fun showEmptyMessage(tabLabel: String?) {
         layoutBinding.content.rvFiles.visibility = View.GONE
         layoutBinding.content.swipeRefresh.isRefreshing = false
         layoutBinding.content.noFilesLayout.noFilesContainer.visibility = View.VISIBLE
@@ -404,7 +404,7 @@ class FormatHomeFrag : BaseHomeFragment(), View.OnClickListener,
         val textView: TextView = layoutBinding.content.noFilesLayout.txtNoRecordMsg
         // The favorites tab gets its own icon. Every other id, including the all tab, uses the
         // recent-files icon.
-        if (str == DashboardViewHelper.favoritesTabLabel) {
+        if (tabLabel == DashboardViewHelper.favoritesTabLabel) {
             if (activity != null) {
                 imageView.setImageDrawable(
                     ResourcesCompat.getDrawable(
@@ -425,16 +425,16 @@ class FormatHomeFrag : BaseHomeFragment(), View.OnClickListener,
         }
         // Text falls back to a fixed English string only if getString throws. With no activity
         // attached, the text becomes null.
-        textView.text = if (str == DashboardViewHelper.recentTabLabel) {
+        textView.text = if (tabLabel == DashboardViewHelper.recentTabLabel) {
             try {
                 activity?.getString(R.string.no_recent_found)
             } catch (e: Exception) {
                 " Open any file to Show in Recent "
             }
-        } else if (str == DashboardViewHelper.favoritesTabLabel) {
+        } else if (tabLabel == DashboardViewHelper.favoritesTabLabel) {
             try {
                 activity?.getString(R.string.no_fav_found)
-            } catch (e2: Exception) {
+            } catch (e: Exception) {
                 " No files has been Marked as Favourites "
             }
         } else {
@@ -495,7 +495,7 @@ class FormatHomeFrag : BaseHomeFragment(), View.OnClickListener,
                             }
                         } catch (e: Exception) {
                         }
-                    } catch (e2: Exception) {
+                    } catch (e: Exception) {
                     }
                 }
             }
