@@ -81,7 +81,7 @@ public class DocumentActivity extends BaseDocumentActivity
         if (getIntent().getExtras().containsKey(IntentKeys.KEY_SHOW_DIRECTORIES)) {
             showDirectories = getIntent().getExtras().getBoolean(IntentKeys.KEY_SHOW_DIRECTORIES);
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         final ImageView imvFullScreen = findViewById(R.id.imvFullScreen);
         imvFullScreen.setVisibility(View.GONE);
         titleView = findViewById(R.id.txtActivityTitle);

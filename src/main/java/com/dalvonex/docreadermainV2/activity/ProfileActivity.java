@@ -33,7 +33,7 @@ public class ProfileActivity extends BaseProfileActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.v2_activity_profile);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         titleView = findViewById(R.id.txtActivityTitle);
         final ImageView imvFullScreen = findViewById(R.id.imvFullScreen);
 

@@ -5,6 +5,7 @@ import premium.PremiumFlags;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -204,14 +206,13 @@ public class PDFPreviewActivity extends BaseActivity
                 // manifest theme.
                 activity.setTheme(activity.getIntent().getBooleanExtra("isDark", false) ? R.style.DarkTheme : R.style.LightTheme);
                 Window window = PDFPreviewActivity.this.getWindow();
-                // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS (0x80000000). Without it
-                // setStatusBarColor has no effect.
-                window.addFlags(Integer.MIN_VALUE);
+                // Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS setStatusBarColor has no effect.
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(PDFPreviewActivity.this.getResources().getColor(R.color.image_to_pdf_bg_color));
                 View decorView = window.getDecorView();
-                // -8193 is ~0x2000. It clears SYSTEM_UI_FLAG_LIGHT_STATUS_BAR so status-bar icons
-                // draw light on the coloured bar.
-                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & -8193);
+                // Clearing SYSTEM_UI_FLAG_LIGHT_STATUS_BAR makes status-bar icons draw light on the
+                // coloured bar.
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 PDFPreviewActivity.this.setContentView(R.layout.activity_preview);
                 View adView = PDFPreviewActivity.this.findViewById(R.id.rootAdView);
                 AdManager.loadBanner(0, activity, adView, true, "PDFPreviewActivity");
@@ -219,30 +220,30 @@ public class PDFPreviewActivity extends BaseActivity
                 Log.d(TAG, "initialize");
                 PDFPreviewActivity.this.fileUtils = new FileUtils(PDFPreviewActivity.this.hostActivity);
 
-                PDFPreviewActivity.this.toolbar = (Toolbar) PDFPreviewActivity.this.findViewById(R.id.toolbar);
-                PDFPreviewActivity.this.titleView = (TextView) PDFPreviewActivity.this.findViewById(R.id.activityTitle);
-                PDFPreviewActivity.this.editFab = (FloatingActionButton) PDFPreviewActivity.this.findViewById(R.id.menuPdfEdit);
-                PDFPreviewActivity.this.editTextView = (TextView) PDFPreviewActivity.this.findViewById(R.id.txtEdit);
-                PDFPreviewActivity.this.printImageView = (ImageView) PDFPreviewActivity.this.findViewById(R.id.imvPrint);
-                PDFPreviewActivity.this.closeImageView = (ImageView) PDFPreviewActivity.this.findViewById(R.id.imvClose);
-                PDFPreviewActivity.this.pdfView = (PDFView) PDFPreviewActivity.this.findViewById(R.id.pdfView);
-                PDFPreviewActivity.this.documentsLayout = (LinearLayout) PDFPreviewActivity.this.findViewById(R.id.llDocuments);
-                PDFPreviewActivity.this.tagLayout = (LinearLayout) PDFPreviewActivity.this.findViewById(R.id.llTag);
+                PDFPreviewActivity.this.toolbar = PDFPreviewActivity.this.findViewById(R.id.toolbar);
+                PDFPreviewActivity.this.titleView = PDFPreviewActivity.this.findViewById(R.id.activityTitle);
+                PDFPreviewActivity.this.editFab = PDFPreviewActivity.this.findViewById(R.id.menuPdfEdit);
+                PDFPreviewActivity.this.editTextView = PDFPreviewActivity.this.findViewById(R.id.txtEdit);
+                PDFPreviewActivity.this.printImageView = PDFPreviewActivity.this.findViewById(R.id.imvPrint);
+                PDFPreviewActivity.this.closeImageView = PDFPreviewActivity.this.findViewById(R.id.imvClose);
+                PDFPreviewActivity.this.pdfView = PDFPreviewActivity.this.findViewById(R.id.pdfView);
+                PDFPreviewActivity.this.documentsLayout = PDFPreviewActivity.this.findViewById(R.id.llDocuments);
+                PDFPreviewActivity.this.tagLayout = PDFPreviewActivity.this.findViewById(R.id.llTag);
                 // The app name is lowercased here. 8 is View.GONE.
                 if (PDFPreviewActivity.this.getString(R.string.app_name).toLowerCase().contains("scanner")) {
-                    PDFPreviewActivity.this.tagLayout.setVisibility(8);
+                    PDFPreviewActivity.this.tagLayout.setVisibility(View.GONE);
                 }
-                PDFPreviewActivity.this.actionLayout = (LinearLayout) PDFPreviewActivity.this.findViewById(R.id.llAction);
-                PDFPreviewActivity.this.actionImageView = (ImageView) PDFPreviewActivity.this.findViewById(R.id.imvAction);
-                PDFPreviewActivity.this.actionTextView = (TextView) PDFPreviewActivity.this.findViewById(R.id.txtAction);
-                PDFPreviewActivity.this.toolsLayout = (LinearLayout) PDFPreviewActivity.this.findViewById(R.id.llTools);
-                PDFPreviewActivity.this.shareLayout = (LinearLayout) PDFPreviewActivity.this.findViewById(R.id.llShare);
+                PDFPreviewActivity.this.actionLayout = PDFPreviewActivity.this.findViewById(R.id.llAction);
+                PDFPreviewActivity.this.actionImageView = PDFPreviewActivity.this.findViewById(R.id.imvAction);
+                PDFPreviewActivity.this.actionTextView = PDFPreviewActivity.this.findViewById(R.id.txtAction);
+                PDFPreviewActivity.this.toolsLayout = PDFPreviewActivity.this.findViewById(R.id.llTools);
+                PDFPreviewActivity.this.shareLayout = PDFPreviewActivity.this.findViewById(R.id.llShare);
 
-                PDFPreviewActivity.this.editTextView.setVisibility(0);
+                PDFPreviewActivity.this.editTextView.setVisibility(View.VISIBLE);
                 // This check is case-sensitive, unlike the lowercased "email" checks in manageData
                 // and loadDocument.
                 if (PDFPreviewActivity.this.getString(R.string.app_name).contains("Email")) {
-                    PDFPreviewActivity.this.toolsLayout.setVisibility(8);
+                    PDFPreviewActivity.this.toolsLayout.setVisibility(View.GONE);
                 }
                 PDFPreviewActivity.this.editTextView.setOnClickListener(PDFPreviewActivity.this);
                 PDFPreviewActivity.this.printImageView.setOnClickListener(PDFPreviewActivity.this);
@@ -258,15 +259,15 @@ public class PDFPreviewActivity extends BaseActivity
                 PDFPreviewActivity.this.getSupportActionBar().setHomeButtonEnabled(false);
                 PDFPreviewActivity.this.getSupportActionBar().setDisplayShowTitleEnabled(false);
                 PDFPreviewActivity.this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
-                PDFPreviewActivity.this.titleView.setVisibility(0);
+                PDFPreviewActivity.this.titleView.setVisibility(View.VISIBLE);
                 // -2 is WRAP_CONTENT. Weight 1 lets the title take the remaining toolbar width.
                 // The 10 margin is in raw pixels, not dp.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2, 1.0f);
                 layoutParams.setMargins(10, 0, 0, 0);
                 PDFPreviewActivity.this.titleView.setLayoutParams(layoutParams);
                 PDFPreviewActivity.this.toolbar.setBackgroundColor(activity.getResources().getColor(R.color.image_to_pdf_bg_color));
-                PDFPreviewActivity.this.printImageView.setVisibility(0);
-                PDFPreviewActivity.this.closeImageView.setVisibility(0);
+                PDFPreviewActivity.this.printImageView.setVisibility(View.VISIBLE);
+                PDFPreviewActivity.this.closeImageView.setVisibility(View.VISIBLE);
                 AnalyticsManager.Companion.getInstance().logEvent("event_app_pdf_view_initialized", null);
                 TaskRunner.run(new StartupTask(PDFPreviewActivity.this));
                 // A document only loads when the filePath extra is present. Without it the preview
@@ -480,11 +481,10 @@ public class PDFPreviewActivity extends BaseActivity
             AnalyticsManager.Companion.getInstance().logEvent("event_app_pdf_bottom_bar_select_file_pressed", null);
             String storagePath = Environment.getExternalStorageDirectory() + "/";
             Intent intent = new Intent();
-            // Picker for PDFs. Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. The result comes back
-            // through filePickerLauncher.
+            // Picker for PDFs. The result comes back through filePickerLauncher.
             intent.setAction("android.intent.action.GET_CONTENT");
             intent.setDataAndType(Uri.parse(storagePath), "application/pdf");
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             this.filePickerLauncher.launch(intent);
         } else if (view.getId() == R.id.llTag) {
             AnalyticsManager.Companion.getInstance().logEvent("event_app_pdf_bottom_bar_add_to_tag_pressed", null);
@@ -534,9 +534,8 @@ public class PDFPreviewActivity extends BaseActivity
                     intent = new Intent(this, Class.forName("com.dalvonex.docreadermainV2.activity.DashboardActivity"));
                 } else if (getString(com.dalvonex.a1officecloudmodule.R.string.app_name).toLowerCase().contains("scanner")) {
                     intent = new Intent(this, Class.forName("com.camscanner.docscanner.pdfcreator.view.activity.main.MainActivity"));
-                    // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                    intent.addFlags(32768);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else {
                     intent = new Intent(this, ToolsActivity.class);
                 }
@@ -579,14 +578,14 @@ public class PDFPreviewActivity extends BaseActivity
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View view = getLayoutInflater().inflate(com.dalvonex.a1officecloudmodule.R.layout.v2_dialog_edit_file, (ViewGroup) null);
                 builder.setView(view);
-                helper.closeImageView = (ImageView) view.findViewById(com.dalvonex.a1officecloudmodule.R.id.imvCloseEPD);
-                helper.titleTextView = (TextView) view.findViewById(com.dalvonex.a1officecloudmodule.R.id.txtEditTitle);
-                helper.getPremiumLayout = (LinearLayoutCompat) view.findViewById(com.dalvonex.a1officecloudmodule.R.id.llGetPremium);
-                helper.orTextView = (AppCompatTextView) view.findViewById(com.dalvonex.a1officecloudmodule.R.id.txtOR);
-                helper.watchVideoLayout = (LinearLayoutCompat) view.findViewById(com.dalvonex.a1officecloudmodule.R.id.llWatchVideo);
+                helper.closeImageView = view.findViewById(com.dalvonex.a1officecloudmodule.R.id.imvCloseEPD);
+                helper.titleTextView = view.findViewById(com.dalvonex.a1officecloudmodule.R.id.txtEditTitle);
+                helper.getPremiumLayout = view.findViewById(com.dalvonex.a1officecloudmodule.R.id.llGetPremium);
+                helper.orTextView = view.findViewById(com.dalvonex.a1officecloudmodule.R.id.txtOR);
+                helper.watchVideoLayout = view.findViewById(com.dalvonex.a1officecloudmodule.R.id.llWatchVideo);
                 // Only the premium option and the close button remain visible.
-                helper.orTextView.setVisibility(8);
-                helper.watchVideoLayout.setVisibility(8);
+                helper.orTextView.setVisibility(View.GONE);
+                helper.watchVideoLayout.setVisibility(View.GONE);
                 helper.closeImageView.setOnClickListener(new CloseDialogClickListener(helper, source));
                 helper.getPremiumLayout.setOnClickListener(new GetPremiumClickListener(helper, source, this));
                 AlertDialog dialog = builder.create();
@@ -594,7 +593,7 @@ public class PDFPreviewActivity extends BaseActivity
                 // Not cancelable, so the dialog can only be dismissed through its close listener.
                 dialog.setCancelable(false);
                 // A transparent background lets the layout's own background show through.
-                helper.editDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                helper.editDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Showing a dialog on a finishing activity throws BadTokenException.
                 if (!isFinishing()) {
                     helper.editDialog.show();
@@ -624,8 +623,7 @@ public class PDFPreviewActivity extends BaseActivity
             } else {
                 intent = new Intent(this, FormatDashboardActivity.class);
             }
-            // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("isFromPreview", true);
             AdManager.showInterstitial("closeClick", new PopupMenuCallback(this, "closeClick", intent), true);
         } catch (ClassNotFoundException e) {

@@ -105,11 +105,11 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
         setTheme(getIntent().getBooleanExtra("isDark", false) ? R.style.DarkTheme : R.style.LightTheme);
         setContentView(R.layout.activity_print_pdf);
 
-        progressContainer = (FrameLayout) findViewById(R.id.progressBarContainer);
-        selectFileButton = (MorphingButton) findViewById(R.id.selectFile);
-        invertButton = (MorphingButton) findViewById(R.id.invert);
-        viewPdfButton = (Button) findViewById(R.id.view_pdf);
-        selectedFileView = (TextView) findViewById(R.id.view_selected_file);
+        progressContainer = findViewById(R.id.progressBarContainer);
+        selectFileButton = findViewById(R.id.selectFile);
+        invertButton = findViewById(R.id.invert);
+        viewPdfButton = findViewById(R.id.view_pdf);
+        selectedFileView = findViewById(R.id.view_selected_file);
         viewPdfButton.setOnClickListener(view -> {
             try {
                 new PreviewLauncher(this).call();
@@ -119,7 +119,7 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
         });
         progressContainer.setVisibility(View.GONE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         if (getIntent().getBooleanExtra("isDark", false)) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.window_background_dark));
