@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.dalvonex.docreadermainV2.fragment.bottombar.FormatFilesFrag;
 
-import tools.CloseReason;
+import tools.ShortcutGridAdapter;
 
 /** Redraws the Files tab's shortcut grid when its width changes (the cells are sized from it). */
 public class ToolLayoutListener implements View.OnLayoutChangeListener {
-    private final CloseReason adapter;
+    private final ShortcutGridAdapter adapter;
 
-    public ToolLayoutListener(FormatFilesFrag frag, CloseReason adapter) {
+    public ToolLayoutListener(FormatFilesFrag frag, ShortcutGridAdapter adapter) {
         this.adapter = adapter;
     }
 

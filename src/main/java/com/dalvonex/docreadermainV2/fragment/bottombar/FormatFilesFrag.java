@@ -37,7 +37,7 @@ import common.AppTags;
 import filepicker.ChatRatingState;
 import filepicker.CloudManager;
 
-import filetype.ChatRatingEffect;
+import filetype.FileTypesFragment;
 import filetype.FileOpenTask;
 import filetype.ToolClickCallback;
 import filetype.ToolLayoutListener;
@@ -53,7 +53,7 @@ import files.FileOpener;
 
 import storage.StorageUtils;
 
-import tools.CloseReason;
+import tools.ShortcutGridAdapter;
 import tools.ToolItem;
 
 /**
@@ -213,23 +213,23 @@ public class FormatFilesFrag extends Fragment implements ChatRatingState {
             mToolsList.add(new ToolItem("Cloud"));
         }
 
-        CloseReason adapterReader = new CloseReason(getActivity());
-        grid.setAdapter(adapterReader);
+        ShortcutGridAdapter shortcutAdapter = new ShortcutGridAdapter(getActivity());
+        grid.setAdapter(shortcutAdapter);
         // The list is assigned after setAdapter, so notifyDataSetChanged is needed for the grid to
         // show it.
-        adapterReader.allTools = mToolsList;
-        adapterReader.notifyDataSetChanged();
+        shortcutAdapter.allTools = mToolsList;
+        shortcutAdapter.notifyDataSetChanged();
 
-        grid.addOnLayoutChangeListener(new ToolLayoutListener(this, adapterReader));
+        grid.addOnLayoutChangeListener(new ToolLayoutListener(this, shortcutAdapter));
 
         root_ll_control_screen.addView(cv_control_section);
 
-        ChatRatingEffect chatRatingEffect = new ChatRatingEffect();
+        FileTypesFragment fileTypesFragment = new FileTypesFragment();
         // The child manager ties this fragment to this fragment's lifecycle. Every onCreateView
         // commits another replace, with no back-stack entry.
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.fmFileTypeContainer, chatRatingEffect, null);
+        transaction.replace(R.id.fmFileTypeContainer, fileTypesFragment, null);
         transaction.commit();
 
         return rootView;

@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import filetype.ToolClickCallback;
 
 /** The Files tab's shortcut grid: Documents, Tags, Folders, Tools and Cloud. */
-public class CloseReason extends BaseAdapter {
+public class ShortcutGridAdapter extends BaseAdapter {
     public static final String CLOUD_SCREEN = "com.dalvonex.a1officecloudmodule.firebasetest.CloudLoginActivity";
 
     private final Activity activity;
     public ArrayList<ToolItem> allTools = new ArrayList<>();
 
-    public CloseReason(Activity activity) {
+    public ShortcutGridAdapter(Activity activity) {
         this.activity = activity;
     }
 

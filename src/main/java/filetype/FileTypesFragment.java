@@ -14,7 +14,7 @@ import com.dalvonex.docreadermain.R;
 import com.dalvonex.docreadermainV2.activity.DocumentActivity;
 
 /** The Files tab's file-type row: each type opens the document list of that type. */
-public class ChatRatingEffect extends Fragment {
+public class FileTypesFragment extends Fragment {
     static final String[][] TYPES = {{"PDF", "pdf"}, {"Word", "docx"}, {"Excel", "xlsx"}, {"PowerPoint", "pptx"}, {"Text", "txt"}};
 
     @Override
