@@ -3,7 +3,7 @@ package ads
 import android.view.View
 
 /** Ad test button: loads the app-open ad. */
-class LoadAppOpenClickListener(val id: Int) : View.OnClickListener {
+class LoadAppOpenClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         AdManager.isShowingAppOpen = false
     }

@@ -3,7 +3,7 @@ package ads
 import android.view.View
 
 /** Ad test button: shows a rewarded ad. */
-class LoadRewardedClickListener(val id: Int) : View.OnClickListener {
+class LoadRewardedClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         AdManager.showRewardedAd(v.context) {}
     }

@@ -304,7 +304,7 @@ class FormatDashboardActivity : BaseActivity(),
             com.adapty.ui.internal.a_2(this, 12)
         )
         layoutBinding.toolbar.setOnClickListener(
-            ToolbarClickListener(this, 10)
+            ToolbarClickListener(this)
         )
 
         Analytics.getInstance()?.logEvent("event_app_format_dashboard_activity_started", null)
@@ -314,29 +314,19 @@ class FormatDashboardActivity : BaseActivity(),
             getWindow().decorView.systemUiVisibility = 0
         }
         layoutBinding.bottomBar.toggleButton.setOnClickListener(
-            ToggleClickListener(
-                3
-            )
+            ToggleClickListener()
         )
         layoutBinding.bottomBar.rewardedButton.setOnClickListener(
-            LoadRewardedClickListener(
-                3
-            )
+            LoadRewardedClickListener()
         )
         layoutBinding.loadAdButton.setOnClickListener(
-            LoadAdClickListener(
-                2
-            )
+            LoadAdClickListener()
         )
         layoutBinding.bottomBar.appOpenButton.setOnClickListener(
-            LoadAppOpenClickListener(
-                1
-            )
+            LoadAppOpenClickListener()
         )
         layoutBinding.bottomBar.openAppOpenButton.setOnClickListener(
-            OpenAppOpenClickListener(
-                3
-            )
+            OpenAppOpenClickListener()
         )
 
         // The activity is the lifecycle owner, so the observer is removed when it is destroyed.

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 
 /** A tap on the dashboard toolbar opens the drawer. */
-class ToolbarClickListener(val activity: FormatDashboardActivity, val mode: Int) : View.OnClickListener {
+class ToolbarClickListener(val activity: FormatDashboardActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         activity.layoutBinding.drawerLayout.openDrawer(Gravity.START)
     }
