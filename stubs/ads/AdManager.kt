@@ -69,7 +69,7 @@ object AdManager {
     @JvmStatic fun showRewardedAd(ctx: Context, onReward: () -> Unit) { record("showRewardedAd", null); onReward() }
     @JvmStatic fun showInterAd(view: View, b1: Boolean, b2: Boolean, tag: String, onDone: () -> Unit) {
         view.setOnClickListener {
-            record("showInterAd", tag); lastInterShownTime = System.currentTimeMillis(); AdRegistry.instance.onInterShown(); onDone()
+            record("showInterAd", tag); lastInterShownTime = System.currentTimeMillis(); r5.AdRegistry.instance.onInterShown(); onDone()
         }
     }
     @JvmStatic fun showAppOpenIntent(ctx: Context, onDone: () -> Unit) { record("showAppOpenIntent", null); onDone() }

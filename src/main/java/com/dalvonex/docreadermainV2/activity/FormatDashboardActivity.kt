@@ -40,7 +40,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import binding.ActivityFormatDashboardBinding
+import lj.ActivityFormatDashboardBinding
 
 import ads.AdManager
 
@@ -48,24 +48,28 @@ import base.BaseActivity
 
 import com.ralrenex.analytics.analytic.Analytics
 import analytics.AnalyticsLogger
-import dialogs.ActionDialog
-import reader.ReaderHolder
-import feedback.SupportFeedback
+import ef.ActionDialog
+import ek.ReaderHolder
+import f4.SupportFeedback
 import permissions.PermissionChecker
 import helpers.IntentHelper
-import reporting.FileLogger
-import ads.LoadAdClickListener
-import ads.LoadAppOpenClickListener
-import ads.LoadRewardedClickListener
-import ads.OpenAppOpenClickListener
-import ads.ToggleClickListener
+import kc.FileLogger
+import m5.LoadAdClickListener
+import m5.LoadAppOpenClickListener
+import m5.LoadRewardedClickListener
+import m5.OpenAppOpenClickListener
+import m5.ToggleClickListener
+import o5.ToolbarClickListener
+import oj.ActivityCallbacks
+import oj.LiveDataCallback
+import oj.PaywallCallback
 import crash.CrashReporter
 import u6.ToastHelper
 import data.FileRepository
 import files.MimeTypes
 import xj.BillingFragment
 import constants.LogTags
-import reader.ReaderListener
+import bh.ReaderListener
 
 class FormatDashboardActivity : BaseActivity(),
     NavigationView.OnNavigationItemSelectedListener {

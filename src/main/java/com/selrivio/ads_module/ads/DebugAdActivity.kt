@@ -16,16 +16,16 @@ import com.selrivio.ads_module.R
 import com.google.android.gms.ads.MobileAds
 import com.google.android.material.snackbar.Snackbar
 import kotlin.math.floor
-import ads.AdReportListener
-import ads.BaseAdActivity
-import ads.MobileAdsInitListener
-import ads.AdErrorReport
+import m5.AdReportListener
+import m5.BaseAdActivity
+import m5.MobileAdsInitListener
+import o5.AdErrorReport
 import ads.AdManager
-import ads.AdUnitHelper
+import o5.AdUnitHelper
 import q5.AdRedirectState
-import ads.AdLoader
-import ads.AdRegistry
-import ads.AdSdkState
+import r5.AdLoader
+import r5.AdRegistry
+import r5.AdSdkState
 import w5.PreferencesProvider
 
 class DebugAdActivity : BaseAdActivity(), AdReportListener {

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import ads.AdManager;
-import ads.AdLoader;
-import ads.AdRegistry;
+import r5.AdLoader;
+import r5.AdRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugAdActivityTest {

@@ -15,15 +15,18 @@ import favorites.FileFavoriteStore
 import analytics.AnalyticsLogger
 import model.FileInfo
 import permissions.PermissionChecker
-import files.FileTypeHelper
+import ju.FileTypeHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import binding.SearchFragBinding
+import lj.SearchFragBinding
 import adapter.FileListAdapter
 import files.FileOpener
 import popup.FilePopupMenu
 import data.FileData
 import data.FileRepository
+import yj.BaseFragment
+import yj.FilesUpdateHandler
+import yj.SearchTextWatcher
 
 class FormatSearchFrag : BaseFragment(), FilePopupMenu.PopupMenuCallback {
 

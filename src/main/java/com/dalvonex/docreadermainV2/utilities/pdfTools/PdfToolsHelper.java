@@ -3,7 +3,7 @@ package com.dalvonex.docreadermainV2.utilities.pdfTools;
 import android.app.Activity;
 import android.net.Uri;
 
-import reader.ReaderListener;
+import bh.ReaderListener;
 import permissions.PermissionChecker;
 
 public class PdfToolsHelper {

@@ -1,9 +1,0 @@
-package files
-
-import extensions.FileExtensions
-
-object FileTypeHelper {
-    /** The file's type as its extension without the dot, e.g. "pdf". */
-    @JvmStatic
-    fun getFileType(name: String?): String = FileExtensions.getExtension(name)
-}
