@@ -4,7 +4,7 @@ import android.view.View
 import ads.AdManager
 
 /** Ad test button: shows an interstitial. */
-class LoadAdClickListener(val id: Int) : View.OnClickListener {
+class LoadAdClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         AdManager.showInterAd(v, true, true, "loadAdButton") {}
     }

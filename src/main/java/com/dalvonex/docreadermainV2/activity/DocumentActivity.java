@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ralrenex.analytics.analytic.AnalyticsManager;
 import com.dalvonex.docreadermain.R;
@@ -80,7 +81,7 @@ public class DocumentActivity extends BaseDocumentActivity
         if (getIntent().getExtras().containsKey(IntentKeys.KEY_SHOW_DIRECTORIES)) {
             showDirectories = getIntent().getExtras().getBoolean(IntentKeys.KEY_SHOW_DIRECTORIES);
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         final ImageView imvFullScreen = findViewById(R.id.imvFullScreen);
         imvFullScreen.setVisibility(View.GONE);
         titleView = findViewById(R.id.txtActivityTitle);
@@ -94,10 +95,10 @@ public class DocumentActivity extends BaseDocumentActivity
         titleView.setTextColor(getResources().getColor(R.color.white));
         final FormatHomeFrag fragment = new FormatHomeFrag();
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.g(R.id.flDocumentContent, fragment, null);
-        transaction.d("");
-        transaction.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.flDocumentContent, fragment, null);
+        transaction.addToBackStack("");
+        transaction.commit();
 
         // This runs on every onCreate, so a recreated activity registers a new listener.
         ListenerRegistry.register(new DocumentActivityListener(this));

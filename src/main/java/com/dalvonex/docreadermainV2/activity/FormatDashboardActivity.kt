@@ -3,11 +3,14 @@ package com.dalvonex.docreadermainV2.activity
 import premium.PremiumFlags
 
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
+import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -138,27 +141,27 @@ class FormatDashboardActivity : BaseActivity(),
      */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         try {
-            val num = item.itemId
-            if (num == R.id.about_us) {
+            val itemId = item.itemId
+            if (itemId == R.id.about_us) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_about_us_pressed", null)
                 IntentHelper.openUrl(
                     this,
                     resources.getString(R.string.about_us_url)
                 )
-            } else if (num == R.id.debug_commons) {
+            } else if (itemId == R.id.debug_commons) {
                 val debugActivityIntent = Intent(
                     this,
                     DebugActivity::class.java
                 )
                 startActivity(debugActivityIntent)
                 return true
-            } else if (num == R.id.privacy) {
+            } else if (itemId == R.id.privacy) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_privacy_policy_pressed", null)
                 IntentHelper.openUrl(
                     this,
                     resources.getString(R.string.privacy_policy_url)
                 )
-            } else if (num == R.id.telegram) {
+            } else if (itemId == R.id.telegram) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_telegram_pressed", null)
                 startActivity(
                     Intent(
@@ -168,7 +171,7 @@ class FormatDashboardActivity : BaseActivity(),
                         )
                     )
                 )
-            } else if (num == R.id.email) {
+            } else if (itemId == R.id.email) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_email_support_pressed", null)
                 val email = resources.getString(R.string.email_feedback)
                 val subject =
@@ -176,7 +179,7 @@ class FormatDashboardActivity : BaseActivity(),
                 val text =
                     "${getString(R.string.support_for)}${resources.getString(R.string.app_name)}"
                 IntentHelper.sendEmail(this, email, subject, text)
-            } else if (num == R.id.facebook) {
+            } else if (itemId == R.id.facebook) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_facebook_pressed", null)
                 startActivity(
                     Intent(
@@ -186,7 +189,7 @@ class FormatDashboardActivity : BaseActivity(),
                         )
                     )
                 )
-            } else if (num == R.id.instagram) {
+            } else if (itemId == R.id.instagram) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_instagram_pressed", null)
                 startActivity(
                     Intent(
@@ -196,7 +199,7 @@ class FormatDashboardActivity : BaseActivity(),
                         )
                     )
                 )
-            } else if (num == R.id.twitter) {
+            } else if (itemId == R.id.twitter) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_twitter_pressed", null)
                 startActivity(
                     Intent(
@@ -206,7 +209,7 @@ class FormatDashboardActivity : BaseActivity(),
                         )
                     )
                 )
-            } else if (num == R.id.linkedin) {
+            } else if (itemId == R.id.linkedin) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_linkedin_pressed", null)
                 startActivity(
                     Intent(
@@ -216,7 +219,7 @@ class FormatDashboardActivity : BaseActivity(),
                         )
                     )
                 )
-            } else if (num == R.id.youtube) {
+            } else if (itemId == R.id.youtube) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_youtube_pressed", null)
                 startActivity(
                     Intent(
@@ -226,7 +229,7 @@ class FormatDashboardActivity : BaseActivity(),
                         )
                     )
                 )
-            } else if (num == R.id.whatsApp) {
+            } else if (itemId == R.id.whatsApp) {
                 Analytics.getInstance()?.logEvent("event_app_nav_drawer_whatsapp_pressed", null)
                 val uri = Uri.parse(
                     "https://wa.me/message/EXAMPLECODE"
@@ -244,10 +247,9 @@ class FormatDashboardActivity : BaseActivity(),
     }
 
     override fun onBackPressed() {
-        // 8388611 is Gravity.START. An open start drawer is closed first, and the back press ends
-        // there.
-        if (layoutBinding.drawerLayout.isDrawerOpen(8388611)) {
-            layoutBinding.drawerLayout.closeDrawer(8388611)
+        // An open start drawer is closed first, and the back press ends there.
+        if (layoutBinding.drawerLayout.isDrawerOpen(Gravity.START)) {
+            layoutBinding.drawerLayout.closeDrawer(Gravity.START)
             return
         }
         val destination =
@@ -295,20 +297,19 @@ class FormatDashboardActivity : BaseActivity(),
         layoutBinding = ActivityFormatDashboardBinding.inflate(layoutInflater)
         setContentView(layoutBinding.root)
         getResources().getString(R.string.home_fab_button_url)
-        val string2 = getResources().getString(R.string.app_short_name)
+        val appShortName = getResources().getString(R.string.app_short_name)
         // Uses the device locale, so under a Turkish locale "i" uppercases to "İ".
-        val upperTitle = string2.uppercase(Locale.getDefault())
+        val upperTitle = appShortName.uppercase(Locale.getDefault())
         layoutBinding.toolbar.apply {
             title = upperTitle
-            // -1 is 0xFFFFFFFF, opaque white.
-            setTitleTextColor(-1)
+            setTitleTextColor(Color.WHITE)
         }
         setSupportActionBar(layoutBinding.toolbar)
         layoutBinding.headerButton.setOnClickListener(
             PrintAndDrawerClickHandler(this, 12)
         )
         layoutBinding.toolbar.setOnClickListener(
-            ToolbarClickListener(this, 10)
+            ToolbarClickListener(this)
         )
 
         Analytics.getInstance()?.logEvent("event_app_format_dashboard_activity_started", null)
@@ -318,29 +319,19 @@ class FormatDashboardActivity : BaseActivity(),
             getWindow().decorView.systemUiVisibility = 0
         }
         layoutBinding.bottomBar.toggleButton.setOnClickListener(
-            ToggleClickListener(
-                3
-            )
+            ToggleClickListener()
         )
         layoutBinding.bottomBar.rewardedButton.setOnClickListener(
-            LoadRewardedClickListener(
-                3
-            )
+            LoadRewardedClickListener()
         )
         layoutBinding.loadAdButton.setOnClickListener(
-            LoadAdClickListener(
-                2
-            )
+            LoadAdClickListener()
         )
         layoutBinding.bottomBar.appOpenButton.setOnClickListener(
-            LoadAppOpenClickListener(
-                1
-            )
+            LoadAppOpenClickListener()
         )
         layoutBinding.bottomBar.openAppOpenButton.setOnClickListener(
-            OpenAppOpenClickListener(
-                3
-            )
+            OpenAppOpenClickListener()
         )
 
         // The activity is the lifecycle owner, so the observer is removed when it is destroyed.
@@ -350,7 +341,7 @@ class FormatDashboardActivity : BaseActivity(),
                 this,
                 LiveDataObserver(LiveDataCallback(this))
             )
-        } catch (e2: Exception) {
+        } catch (e: Exception) {
         }
 
         val launchIntent: Intent? = getIntent()
@@ -471,10 +462,10 @@ class FormatDashboardActivity : BaseActivity(),
                             "FormatHomeFrag",
                             "header_docs_tapped"
                         )
-                        val intent6 = Intent(this, DocumentActivity::class.java)
-                        intent6.putExtra("title", "All Documents")
+                        val documentsIntent = Intent(this, DocumentActivity::class.java)
+                        documentsIntent.putExtra("title", "All Documents")
                         openToolsIntent(
-                            intent6,
+                            documentsIntent,
                             "viewAllFiles"
                         )
                     } else {
@@ -520,8 +511,8 @@ class FormatDashboardActivity : BaseActivity(),
                                                 getString(R.string.file_not_support)
                                             )
                                         }
-                                    } catch (e2: Exception) {
-                                        CrashReporter.get().record("" + e2.message)
+                                    } catch (e: Exception) {
+                                        CrashReporter.get().record("" + e.message)
                                         AnalyticsLogger.get()
                                             .logEvent(
                                                 "event_app_get_uri_permission",
@@ -564,8 +555,8 @@ class FormatDashboardActivity : BaseActivity(),
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val num = item.itemId
-        if (num == R.id.upgradeProPlan) {
+        val itemId = item.itemId
+        if (itemId == R.id.upgradeProPlan) {
             AnalyticsLogger.get()
                 .logEvent(
                     "event_app_home_crown_pressed",
@@ -578,7 +569,7 @@ class FormatDashboardActivity : BaseActivity(),
             } else {
                 PremiumFlags.showPaywall(this, "event_app_home_crown_pressed", "crown_android")
             }
-        } else if (num == R.id.support) {
+        } else if (itemId == R.id.support) {
             // The package lookup and send run on an IO scope not tied to the activity lifecycle,
             // so they continue after the activity is destroyed.
             CoroutineScope(Dispatchers.IO).launch {
@@ -590,7 +581,7 @@ class FormatDashboardActivity : BaseActivity(),
                     screen = "home_screen_icon"
                 )
             }
-        } else if (num == R.id.profileImageCv) {
+        } else if (itemId == R.id.profileImageCv) {
             AnalyticsLogger.get()
                 .logEvent(
                     "event_app_home_profile_pressed",
@@ -674,7 +665,7 @@ class FormatDashboardActivity : BaseActivity(),
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (grantResults.isNotEmpty()) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Request 103 is handled here and returns, so a grant for 103 never reopens the
                 // file picker below. Any other granted code, such as 102 from openFilePicker,
                 // falls through to the pending-picker check.
@@ -792,7 +783,7 @@ class FormatDashboardActivity : BaseActivity(),
                     DashboardViewHelper.navOptionLiveData.setValue(DashboardViewHelper.BottomNavOptions.SEARCH)
                 }
             }
-        } catch (e2: Exception) {
+        } catch (e: Exception) {
         }
 
         lifecycleScope.launch {
@@ -808,9 +799,9 @@ class FormatDashboardActivity : BaseActivity(),
                     null
                 )
                 transaction.commit()
-            } catch (e2: Exception) {
-                CrashReporter.get().record(e2.message!!)
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                CrashReporter.get().record(e.message!!)
+                e.printStackTrace()
             }
         }
 

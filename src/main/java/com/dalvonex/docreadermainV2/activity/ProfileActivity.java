@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dalvonex.docreadermain.R;
 
@@ -32,7 +33,7 @@ public class ProfileActivity extends BaseProfileActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.v2_activity_profile);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         titleView = findViewById(R.id.txtActivityTitle);
         final ImageView imvFullScreen = findViewById(R.id.imvFullScreen);
 
@@ -48,10 +49,10 @@ public class ProfileActivity extends BaseProfileActivity {
 
         final ProfileFragment profile_frag = new ProfileFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.g(R.id.flProfile, profile_frag, null);
-        transaction.d("");
-        transaction.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.flProfile, profile_frag, null);
+        transaction.addToBackStack("");
+        transaction.commit();
 
         PremiumFlags.setPlacement("premium_profile");
 

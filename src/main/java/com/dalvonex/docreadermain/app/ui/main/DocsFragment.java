@@ -94,6 +94,7 @@ import web.UrlOpener;
 
 import tracking.UnsupportedFileReporter;
 
+import files.FileMissingNotice;
 import files.HelpDocs;
 import files.UriPathResolver;
 import files.UriUtils;
@@ -731,14 +732,14 @@ public class DocsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (getActivity() != null) {
                     ActivityFileList.openFile(getActivity(), file.getParent() + "/" + file.getName(), file.getName());
                 } else if (getContext() != null) {
-                    getActivity().runOnUiThread(new androidx.activity.d_2(this, 19));
+                    getActivity().runOnUiThread(new FileMissingNotice(this));
                 }
 
             } catch (Exception e) {
                 ErrorLogger.getInstance().log(e.getMessage());
                 if (getContext() != null) {
                     getActivity().runOnUiThread(
-                            new androidx.activity.d_2(this, 19)
+                            new FileMissingNotice(this)
                     );
                 }
             }

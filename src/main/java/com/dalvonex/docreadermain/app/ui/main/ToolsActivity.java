@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ralrenex.analytics.analytic.Analytics;
 import com.dalvonex.docreadermain.R;
@@ -114,10 +115,10 @@ public class ToolsActivity extends BaseToolsActivity implements ToolsCallback, F
         ToolsFragment.instance.setArguments(args);
         toolsFragment = ToolsFragment.instance;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The tag lets the fragment be looked up again by name.
-        transaction.g(R.id.toolsLayout, toolsFragment, "tools_fragment_tag");
-        transaction.k();
+        transaction.replace(R.id.toolsLayout, toolsFragment, "tools_fragment_tag");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
