@@ -1,12 +1,12 @@
 package com.melvinia.beacon.internal.core.model
 
-import serialization.JsonName
+import com.squareup.moshi.Json
 import kotlin.collections.firstOrNull
 
 data class DocsConfigApi(
-    @JsonName(name = "siteVisible")
+    @Json(name = "siteVisible")
     val siteVisible: Boolean = false,
-    @JsonName(name = "domains")
+    @Json(name = "domains")
     val domains: List<String> = listOf()
 ) {
     /**

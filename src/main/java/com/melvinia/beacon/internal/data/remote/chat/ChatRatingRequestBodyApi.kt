@@ -2,13 +2,13 @@ package com.melvinia.beacon.internal.data.remote.chat
 
 import androidx.annotation.Keep
 
-import serialization.JsonName
+import com.squareup.moshi.Json
 
 /**
  * The rating is sent under the JSON key "code"; comments may be null.
  */
 @Keep
 data class ChatRatingRequestBodyApi(
-    @JsonName(name = "comments") val comments: String?,
-    @JsonName(name = "code") val code: Int
+    @Json(name = "comments") val comments: String?,
+    @Json(name = "code") val code: Int
 )

@@ -1,4 +1,0 @@
-package serialization
-
-/** The JSON field name of an API model property (Moshi's own annotation). */
-typealias JsonName = com.squareup.moshi.Json
