@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
-import bindings.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.melvinia.beacon.ui.R
 import databinding.FeedbackThanksBinding
@@ -89,15 +89,14 @@ internal class ArticleRatingView @JvmOverloads constructor(
          * Inflated without attaching, then added, so the layout becomes one child of this
          * ConstraintLayout.
          */
-        val infalatedView = layoutInflater().inflate(R.layout.hs_beacon_view_article_rating_bar, this, false)
-        addView(infalatedView)
+        val inflatedView = layoutInflater().inflate(R.layout.hs_beacon_view_article_rating_bar, this, false)
+        addView(inflatedView)
 
         // Looks up a direct child of the inflated layout and fails when a required view is missing.
         fun <T : View> requireChild(id: Int): T {
-            @Suppress("UNCHECKED_CAST")
-            return ViewLookup.findChildViewById(id, infalatedView) as T?
+            return ViewBindings.findChildViewById<T>(inflatedView, id)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: " + infalatedView.resources.getResourceName(id)
+                    "Missing required view with ID: " + inflatedView.resources.getResourceName(id)
                 )
         }
 
