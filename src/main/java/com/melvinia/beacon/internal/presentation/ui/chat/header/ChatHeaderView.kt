@@ -17,21 +17,20 @@ import com.melvinia.beacon.ui.R
 import appearance.BeaconColors
 import strings.StringResolver
 import compat.PremiumFlags
-import container.Container
 import databinding.ChatHeaderBinding
 import extensions.ActivityExtensions
 import extensions.TextViewExtensions
 import functions.Callback
-import global.GlobalContainer
+import di.koinInstance
 import graphics.DrawableHelper
-import injection.InjectionComponent
-import injection.ScopedComponent
-import kotlin.LazyThreadSafetyMode
 import listeners.AgentViewChangeListener
 import logging.IHSLogger
 import mvi.BeaconViewModel
 import mvi.MviView
-import qualifiers.NamedQualifier
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.qualifier.named
 import headertype.ChatHeaderViewStateUpdate as ChatHeaderStatus
 import tinting.DrawableTinting
 import headerstate.ChatHeaderViewState
@@ -40,42 +39,28 @@ internal class ChatHeaderView(
     layout: MotionLayout,
     private val stateMachine: ChatStateMachine
 ) : MviView,
-    InjectionComponent,
+    KoinComponent,
     LifecycleObserver {
 
     var listener: Callback? = null
     var pendingListener: Callback? = null
     private val binding = ChatHeaderBinding.bind(layout)
-    private val handlerScope = NamedQualifier("CV_CHAT_HEADER")
+    private val headerQualifier = named("CV_CHAT_HEADER")
 
     /**
      * Resolved on first use from the component's own scope when it has one, otherwise from the
      * root scope, under the CV_CHAT_HEADER qualifier.
      */
-    override val navigator: BeaconViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val component: InjectionComponent = this
-        (if (component is ScopedComponent) component.scope else component.getKoin().registry.rootScope)
-            .get(null, BeaconViewModel::class, handlerScope) as BeaconViewModel
-    }
+    override val navigator: BeaconViewModel by inject(headerQualifier)
 
     /**
      * The first read happens inside init, so the container from getKoin must be ready before this
      * view is built.
      */
-    val colors: BeaconColors by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val component: InjectionComponent = this
-        (if (component is ScopedComponent) component.scope else component.getKoin().registry.rootScope)
-            .get(null, BeaconColors::class, null) as BeaconColors
-    }
+    val colors: BeaconColors by inject()
 
     init {
-        // Inside this lambda, this is the ChatHeaderView, so the same scope lookup as the
-        // properties applies.
-        val stringResolver: StringResolver by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            val component: InjectionComponent = this
-            (if (component is ScopedComponent) component.scope else component.getKoin().registry.rootScope)
-                .get(null, StringResolver::class, null) as StringResolver
-        }
+        val stringResolver: StringResolver by inject()
         val context: Context = layout.context
 
         binding.backButton.apply {
@@ -188,9 +173,9 @@ internal class ChatHeaderView(
     }
 
     /**
-     * All lookups above go through the global container.
+     * All lookups above go through the beacon's Koin instance.
      */
-    override fun getKoin(): Container = GlobalContainer.get()
+    override fun getKoin(): Koin = koinInstance()
 
     override fun onEvent(event: Any) {
         val headerEvent = event as ChatHeaderEvent
