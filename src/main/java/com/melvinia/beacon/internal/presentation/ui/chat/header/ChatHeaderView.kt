@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Parcelable
 import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.LifecycleObserver
 import animations.BeaconAnimations
 import clicks.ClickAction
@@ -22,7 +23,6 @@ import extensions.ActivityExtensions
 import extensions.TextViewExtensions
 import functions.Callback
 import di.koinInstance
-import graphics.DrawableHelper
 import listeners.AgentViewChangeListener
 import logging.IHSLogger
 import mvi.BeaconViewModel
@@ -32,7 +32,6 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 import headertype.ChatHeaderViewStateUpdate as ChatHeaderStatus
-import tinting.DrawableTinting
 import headerstate.ChatHeaderViewState
 
 internal class ChatHeaderView(
@@ -101,20 +100,20 @@ internal class ChatHeaderView(
         val bottomLineColor = colors.backgroundColor()
         binding.avatarsBackground.setBackgroundColor(bottomLineColor)
 
-        DrawableHelper.Impl.setTint(binding.backgroundShape.background, colors.backgroundColor())
+        DrawableCompat.setTint(binding.backgroundShape.background.mutate(), colors.backgroundColor())
 
         val backTint = colors.foregroundColor()
         val backIcon: Drawable? = PremiumFlags.getDrawable(binding.backButton.context, R.drawable.hs_beacon_ic_back)
         // If the drawable cannot be loaded, the button keeps whatever image the layout gave it.
         if (backIcon != null) {
-            DrawableTinting.setTint(backIcon, backTint)
+            DrawableCompat.setTint(backIcon.mutate(), backTint)
             binding.backButton.setImageDrawable(backIcon)
         }
 
         val exitTint = colors.foregroundColor()
         val exitIcon: Drawable? = PremiumFlags.getDrawable(binding.exitButton.context, R.drawable.hs_beacon_ic_exit)
         if (exitIcon != null) {
-            DrawableTinting.setTint(exitIcon, exitTint)
+            DrawableCompat.setTint(exitIcon.mutate(), exitTint)
             binding.exitButton.setImageDrawable(exitIcon)
         }
 
