@@ -9,7 +9,7 @@ internal class ClickAction(private val owner: Any, private val id: Int) : View.O
     override fun onClick(view: View?) {
         when (id) {
             // the chat header's exit button
-            6 -> (owner as ChatHeaderView).navigator.dispatch(ChatHeaderAction.Exit)
+            6 -> (owner as ChatHeaderView).viewModel.dispatch(ChatHeaderAction.Exit)
         }
     }
 }

@@ -5,9 +5,9 @@ import com.melvinia.common.mvi.MviReducer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/** A view that renders an MVI reducer's states and acts on its events, and sends it actions through [navigator]. */
+/** A view that renders an MVI reducer's states and acts on its events, and sends it actions through [viewModel]. */
 interface MviView {
-    val navigator: BeaconViewModel
+    val viewModel: BeaconViewModel
 
     fun render(state: Parcelable)
 

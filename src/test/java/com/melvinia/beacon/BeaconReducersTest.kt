@@ -98,14 +98,14 @@ class BeaconReducersTest {
     fun headerViewShowsAgentsAndAssignmentWithItsTransitions() {
         val layout = chatHeaderLayout()
         val machine = ChatStateMachine(layout)
-        val header = ChatHeaderView(layout, machine).apply { navigator.bind(this, scope) }
+        val header = ChatHeaderView(layout, machine).apply { viewModel.bind(this, scope) }
         var backs = 0
         header.listener = { backs++ }
-        header.navigator.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
+        header.viewModel.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
         assertEquals(ChatState.AGENTS_EXPANDED to "Chat with our team", machine.currentState to layout.findViewById<TextView>(R.id.title).text)
-        header.navigator.dispatch(ChatHeaderAction.AgentAssigned(ada))
+        header.viewModel.dispatch(ChatHeaderAction.AgentAssigned(ada))
         assertEquals(ChatState.ASSIGNED_EXPANDED to "Ada Agent", machine.currentState to layout.findViewById<TextView>(R.id.assignedAgentName).text)
-        header.navigator.dispatch(ChatHeaderAction.AgentLeft(listOf(ada)))
+        header.viewModel.dispatch(ChatHeaderAction.AgentLeft(listOf(ada)))
         assertEquals(ChatState.AGENTS_EXPANDED, machine.currentState)
         layout.findViewById<View>(R.id.backButton).performClick()
         assertEquals(1, backs)
@@ -114,8 +114,8 @@ class BeaconReducersTest {
     @Test
     fun headerViewSkipsAnEmptyStateButShowsAnAssignmentWithoutATitle() {
         val layout = chatHeaderLayout()
-        val header = ChatHeaderView(layout, ChatStateMachine(layout)).apply { navigator.bind(this, scope) }
-        header.navigator.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
+        val header = ChatHeaderView(layout, ChatStateMachine(layout)).apply { viewModel.bind(this, scope) }
+        header.viewModel.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
         header.render(ChatHeaderViewState(ChatHeaderViewStateUpdate.INITIAL, "", "", null, null))
         assertEquals("Chat with our team", layout.findViewById<TextView>(R.id.title).text.toString())
         header.render(ChatHeaderViewState(ChatHeaderViewStateUpdate.AGENT_ASSIGNED, "", "", toAgentList(listOf(ada)), ada))

@@ -50,7 +50,7 @@ internal class ChatHeaderView(
      * Resolved on first use from the component's own scope when it has one, otherwise from the
      * root scope, under the CV_CHAT_HEADER qualifier.
      */
-    override val navigator: BeaconViewModel by inject(headerQualifier)
+    override val viewModel: BeaconViewModel by inject(headerQualifier)
 
     /**
      * The first read happens inside init, so the container from getKoin must be ready before this
@@ -123,9 +123,9 @@ internal class ChatHeaderView(
         }
 
         // A non-Activity context is treated as not landscape. Dispatching here also forces
-        // navigator to be resolved during construction.
+        // viewModel to be resolved during construction.
         if ((context as? Activity)?.let { ActivityExtensions.isLandscape(it) } == true) {
-            navigator.dispatch(ChatHeaderAction.Landscape)
+            viewModel.dispatch(ChatHeaderAction.Landscape)
         }
     }
 
