@@ -1,29 +1,25 @@
 package headerstate
 
 import android.os.Parcel
-import headertype.ChatHeaderViewStateUpdate
+import headertype.ChatHeaderStatus
 import mapping.AgentList
 import mvisupport.ParcelableState
 import uimodel.AgentUi
 
-/** The chat header: its texts, the available agents and the assigned agent, under the names reducer and view use. */
+/** The chat header: its texts, the available agents and the assigned agent. */
 data class ChatHeaderViewState(
-    val chatHeaderViewStateUpdate: ChatHeaderViewStateUpdate,
+    val status: ChatHeaderStatus,
     val title: String,
-    val subtitle1: String,
-    val representative: AgentList?,
-    val chat: AgentUi?
+    val subtitle: String,
+    val agents: AgentList?,
+    val assignedAgent: AgentUi?
 ) : ParcelableState() {
-    val status get() = chatHeaderViewStateUpdate
-    val subtitle get() = subtitle1
-    val agents get() = representative
-    val assignedAgent get() = chat
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(chatHeaderViewStateUpdate.name)
+        dest.writeString(status.name)
         dest.writeString(title)
-        dest.writeString(subtitle1)
-        dest.writeStringList(representative?.agents?.map { it.id })
-        dest.writeString(chat?.id)
+        dest.writeString(subtitle)
+        dest.writeStringList(agents?.agents?.map { it.id })
+        dest.writeString(assignedAgent?.id)
     }
 }

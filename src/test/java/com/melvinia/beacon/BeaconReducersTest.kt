@@ -34,7 +34,7 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import headerstate.ChatHeaderViewState
-import headertype.ChatHeaderViewStateUpdate
+import headertype.ChatHeaderStatus
 import mapping.toAgentList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -79,7 +79,7 @@ class BeaconReducersTest {
         reducer.dispatch(ChatHeaderAction.AgentAssigned(ada))
         assertEquals(ada, reducer.currentState.assignedAgent)
         reducer.dispatch(ChatHeaderAction.AgentLeft(emptyList()))
-        assertEquals(ChatHeaderViewStateUpdate.AGENT_LEFT, reducer.currentState.status)
+        assertEquals(ChatHeaderStatus.AGENT_LEFT, reducer.currentState.status)
         assertNull(reducer.currentState.assignedAgent)
         val expected = listOf(ChatHeaderEvent.AgentsLoaded, ChatHeaderEvent.AgentAssigned, ChatHeaderEvent.AgentLeft(false))
         assertEquals(expected, events)
@@ -116,9 +116,9 @@ class BeaconReducersTest {
         val layout = chatHeaderLayout()
         val header = ChatHeaderView(layout, ChatStateMachine(layout)).apply { viewModel.bind(this, scope) }
         header.viewModel.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
-        header.render(ChatHeaderViewState(ChatHeaderViewStateUpdate.INITIAL, "", "", null, null))
+        header.render(ChatHeaderViewState(ChatHeaderStatus.INITIAL, "", "", null, null))
         assertEquals("Chat with our team", layout.findViewById<TextView>(R.id.title).text.toString())
-        header.render(ChatHeaderViewState(ChatHeaderViewStateUpdate.AGENT_ASSIGNED, "", "", toAgentList(listOf(ada)), ada))
+        header.render(ChatHeaderViewState(ChatHeaderStatus.AGENT_ASSIGNED, "", "", toAgentList(listOf(ada)), ada))
         assertEquals("Ada Agent", layout.findViewById<TextView>(R.id.assignedAgentName).text.toString())
     }
 

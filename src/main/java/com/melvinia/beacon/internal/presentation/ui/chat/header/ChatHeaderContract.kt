@@ -4,8 +4,8 @@ import uimodel.AgentUi
 
 /** What the chat header is told: agents loaded or left, an agent assigned, the chat ended, exit. */
 abstract class ChatHeaderAction {
-    data class AgentsLoaded(val chat: List<AgentUi>?) : ChatHeaderAction()
-    data class AgentLeft(val chat: List<AgentUi>?) : ChatHeaderAction()
+    data class AgentsLoaded(val agents: List<AgentUi>?) : ChatHeaderAction()
+    data class AgentLeft(val agents: List<AgentUi>?) : ChatHeaderAction()
     data class AgentAssigned(val agent: AgentUi?) : ChatHeaderAction()
     data class ChatEnded(val chatEndedByEnduser: Boolean) : ChatHeaderAction()
     object Exit : ChatHeaderAction()

@@ -4,7 +4,7 @@ import com.melvinia.beacon.ui.R
 import com.melvinia.common.mvi.MviReducer
 
 import headerstate.ChatHeaderViewState
-import headertype.ChatHeaderViewStateUpdate
+import headertype.ChatHeaderStatus
 import mapping.toAgentList
 import mvisupport.StateStore
 import strings.StringResolver
@@ -19,39 +19,39 @@ internal class ChatHeaderReducer(
     override fun getReducerName(): String = "ChatHeaderReducer"
 
     override fun getInitialState(): ChatHeaderViewState {
-        // The initial state starts with empty title and subtitle, no representative and no chat.
+        // The initial state starts with empty title and subtitle, no agents and no assigned agent.
         return ChatHeaderViewState(
-            chatHeaderViewStateUpdate = ChatHeaderViewStateUpdate.INITIAL,
+            status = ChatHeaderStatus.INITIAL,
             title = "",
-            subtitle1 = "",
-            representative = null,
-            chat = null
+            subtitle = "",
+            agents = null,
+            assignedAgent = null
         )
     }
 
     override fun reduce(action: ChatHeaderAction, state: ChatHeaderViewState) {
-        val chatRequest = state.chat
+        val assignedAgent = state.assignedAgent
         when (action) {
             is ChatHeaderAction.AgentsLoaded -> {
-                val chat = toAgentList(action.chat)
+                val agents = toAgentList(action.agents)
                 // An unchanged agent list sets no state and sends no event, so repeated loads stay
                 // silent.
-                val shouldUpdate = state.representative != chat
+                val shouldUpdate = state.agents != agents
                 if (shouldUpdate) {
                     val (title, subtitle) = getHeaderString()
                     setState(
                         state.copy(
-                            chatHeaderViewStateUpdate = ChatHeaderViewStateUpdate.AGENTS,
+                            status = ChatHeaderStatus.AGENTS,
                             title = title,
-                            subtitle1 = subtitle,
-                            representative = chat
+                            subtitle = subtitle,
+                            agents = agents
                         )
                     )
                     // The agents or no-agents event is sent only while no agent is assigned. The
                     // header text still updates either way.
-                    if (chatRequest == null) {
+                    if (assignedAgent == null) {
                         sendEvent(
-                            if (chat.items.value.isEmpty()) ChatHeaderEvent.NoAgentsFound
+                            if (agents.items.value.isEmpty()) ChatHeaderEvent.NoAgentsFound
                             else ChatHeaderEvent.AgentsLoaded
                         )
                     }
@@ -59,24 +59,24 @@ internal class ChatHeaderReducer(
             }
 
             is ChatHeaderAction.AgentLeft -> {
-                // This is ignored when no agent is assigned. A fresh state is built with chat set
-                // back to null. hasMessages is true when the loaded agent list is non-empty.
-                chatRequest?.let {
-                    val chat = toAgentList(action.chat)
-                    val hasMessages = chat.items.value.isNotEmpty()
+                // This is ignored when no agent is assigned. A fresh state is built with no assigned
+                // agent. agentsAvailable is true when the loaded agent list is non-empty.
+                assignedAgent?.let {
+                    val agents = toAgentList(action.agents)
+                    val agentsAvailable = agents.items.value.isNotEmpty()
                     val (title, subtitle) = getHeaderString()
                     setState(
                         ChatHeaderViewState(
-                            chatHeaderViewStateUpdate = ChatHeaderViewStateUpdate.AGENT_LEFT,
+                            status = ChatHeaderStatus.AGENT_LEFT,
                             title = title,
-                            subtitle1 = subtitle,
-                            representative = chat,
-                            chat = null
+                            subtitle = subtitle,
+                            agents = agents,
+                            assignedAgent = null
                         )
                     )
                     sendEvent(
                         ChatHeaderEvent.AgentLeft(
-                            agentsAvailable = hasMessages
+                            agentsAvailable = agentsAvailable
                         )
                     )
                 }
@@ -85,12 +85,12 @@ internal class ChatHeaderReducer(
             is ChatHeaderAction.AgentAssigned -> {
                 val agent = action.agent
                 // Assigning the same agent again changes nothing and sends no event.
-                val shouldUpdate = chatRequest != agent
+                val shouldUpdate = assignedAgent != agent
                 if (shouldUpdate) {
                     setState(
                         state.copy(
-                            chatHeaderViewStateUpdate = ChatHeaderViewStateUpdate.AGENT_ASSIGNED,
-                            chat = agent
+                            status = ChatHeaderStatus.AGENT_ASSIGNED,
+                            assignedAgent = agent
                         )
                     )
                     sendEvent(ChatHeaderEvent.AgentAssigned)
@@ -102,11 +102,11 @@ internal class ChatHeaderReducer(
             }
 
             is ChatHeaderAction.ChatEnded -> {
-                // Only the title and update type change here. The subtitle, representative and
-                // chat are kept. The event is sent only when the end user ended the chat.
+                // Only the title and update type change here. The subtitle, agents and assigned
+                // agent are kept. The event is sent only when the end user ended the chat.
                 setState(
                     state.copy(
-                        chatHeaderViewStateUpdate = ChatHeaderViewStateUpdate.ENDED,
+                        status = ChatHeaderStatus.ENDED,
                         title = stringResolver.resources.getString(R.string.hs_beacon_chat_ended_title)
                     )
                 )

@@ -31,7 +31,7 @@ import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
-import headertype.ChatHeaderViewStateUpdate as ChatHeaderStatus
+import headertype.ChatHeaderStatus
 import headerstate.ChatHeaderViewState
 
 internal class ChatHeaderView(
