@@ -9,9 +9,9 @@ import beaconstubs.ChatApiServer
 import beaconstubs.PusherChannelsServer
 import com.melvinia.beacon.internal.presentation.mvi.legacy.BaseBeaconViewStateReducer
 import com.melvinia.beacon.internal.presentation.ui.navigate.CustomNavigateReducer
-import com.melvinia.beacon.internal.presentation.ui.reply.ChatRatingEffect
-import com.melvinia.beacon.internal.presentation.ui.reply.CloseReason
 import com.melvinia.beacon.internal.presentation.ui.reply.ComposeReplyReducer
+import com.melvinia.beacon.internal.presentation.ui.reply.ReplyEffect
+import com.melvinia.beacon.internal.presentation.ui.reply.ReplyViewState
 import config.ConfigProvider
 import di.BeaconEndpoints
 import di.startBeacon
@@ -191,7 +191,7 @@ class BeaconFormsTest {
         server.addConversation("conv-1")
         val reducer = ComposeReplyReducer(BeaconApiClient(server.url), ConfigProvider(), DraftStore(app), FileStore(app))
         val effects = reducer.effects()
-        val form = { reducer.viewState.value as CloseReason.Form }
+        val form = { reducer.viewState.value as ReplyViewState.Form }
         reducer.dispatch(ReplyAction.Initialize("conv-1"))
         reducer.dispatch(ReplyAction.Send("conv-1", "  ", emptyList()))
         shadowOf(Looper.getMainLooper()).idle()
@@ -199,7 +199,7 @@ class BeaconFormsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val file = File(app.cacheDir, "receipt.txt").apply { writeText("paid") }
         reducer.dispatch(ReplyAction.AttachmentPicked(Uri.fromFile(file)))
-        waitFor("the attachment") { (reducer.viewState.value as? CloseReason.Form)?.attachments?.size == 1 }
+        waitFor("the attachment") { (reducer.viewState.value as? ReplyViewState.Form)?.attachments?.size == 1 }
         reducer.dispatch(ReplyAction.TextChanged("Thanks, it works"))
         assertEquals(true, form().hasContent)
         reducer.dispatch(ReplyAction.SaveDraft("conv-1", "Thanks, it works"))
@@ -210,9 +210,9 @@ class BeaconFormsTest {
         assertEquals("Thanks, it works", threads.single().get("body").asString)
         assertEquals(4, threads.single().getAsJsonArray("attachments")[0].asJsonObject.get("size").asInt)
         shadowOf(Looper.getMainLooper()).idle()
-        val expected = listOf(ChatRatingEffect.MissingContent, ChatRatingEffect.PickAttachment, ChatRatingEffect.DraftSaved(true))
+        val expected = listOf(ReplyEffect.MissingContent, ReplyEffect.PickAttachment, ReplyEffect.DraftSaved(true))
         assertEquals(expected, effects)
         reducer.dispatch(ReplyAction.SaveDraft("conv-1", "more"))
-        assertEquals(CloseReason.Submitting, reducer.viewState.value)
+        assertEquals(ReplyViewState.Submitting, reducer.viewState.value)
     }
 }

@@ -34,7 +34,7 @@ internal class ComposeReplyReducer(
 
     private var isSubmitting = false
 
-    private lateinit var form: CloseReason.Form
+    private lateinit var form: ReplyViewState.Form
 
     private lateinit var originalDraft: String
 
@@ -43,12 +43,11 @@ internal class ComposeReplyReducer(
     override fun reduce(action: ViewAction, state: BeaconViewState) {
         when (action) {
             is ReplyAction.AttachClicked -> {
-                val currentState = form
                 // The limit is three attachments; at three the picker is not offered.
-                val effect = if (currentState.attachments.size == 3) {
-                    ChatRatingEffect.AttachmentLimitReached
+                val effect = if (form.attachments.size == 3) {
+                    ReplyEffect.AttachmentLimitReached
                 } else {
-                    ChatRatingEffect.PickAttachment
+                    ReplyEffect.PickAttachment
                 }
                 sendEffect(effect)
             }
@@ -81,7 +80,7 @@ internal class ComposeReplyReducer(
                     // With no stored draft for this conversation the draft is empty, so hasContent
                     // starts false.
                     originalDraft = draftStore.loadDrafts()[action.conversationId] ?: ""
-                    form = CloseReason.Form(
+                    form = ReplyViewState.Form(
                         config,
                         text = blankText,
                         attachments = emptyMap(),
@@ -114,7 +113,7 @@ internal class ComposeReplyReducer(
                 // While a send is in progress no draft is stored; the state becomes Submitting
                 // instead.
                 if (isSubmitting) {
-                    setState(CloseReason.Submitting)
+                    setState(ReplyViewState.Submitting)
                 } else {
                     // All drafts are reloaded so entries for other conversations are kept, and
                     // only this conversation's entry is replaced.
@@ -124,14 +123,14 @@ internal class ComposeReplyReducer(
 
                     // A blank draft is still written, but DraftSaved receives false for it.
                     val canSaveDraft = action.draft.isNotBlank()
-                    sendEffect(ChatRatingEffect.DraftSaved(canSaveDraft))
+                    sendEffect(ReplyEffect.DraftSaved(canSaveDraft))
                 }
             }
 
             is ReplyAction.Send -> {
                 // Send needs non-blank text or at least one attachment.
                 if (!hasContent(action.text, action.attachments)) {
-                    sendEffect(ChatRatingEffect.MissingContent)
+                    sendEffect(ReplyEffect.MissingContent)
                 } else {
                     scope.launch(uiContext) {
                         // The flag is set before the request, so later SaveDraft actions report

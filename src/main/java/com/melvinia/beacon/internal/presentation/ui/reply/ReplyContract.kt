@@ -6,22 +6,22 @@ import com.melvinia.beacon.internal.presentation.mvi.legacy.BeaconViewState
 import mvi.BeaconEffect
 
 /** The reply screen's states: the form being written, or the reply being sent. */
-sealed class CloseReason : BeaconViewState() {
+sealed class ReplyViewState : BeaconViewState() {
     data class Form(
         val config: ContactFormConfigApi,
         val text: String,
         val attachments: Map<String, Attachment>,
         val hasContent: Boolean,
         val draft: String
-    ) : CloseReason()
+    ) : ReplyViewState()
 
-    object Submitting : CloseReason()
+    object Submitting : ReplyViewState()
 }
 
 /** What the reply screen's view does once. */
-sealed class ChatRatingEffect : BeaconEffect {
-    object AttachmentLimitReached : ChatRatingEffect()
-    object PickAttachment : ChatRatingEffect()
-    object MissingContent : ChatRatingEffect()
-    data class DraftSaved(val saved: Boolean) : ChatRatingEffect()
+sealed class ReplyEffect : BeaconEffect {
+    object AttachmentLimitReached : ReplyEffect()
+    object PickAttachment : ReplyEffect()
+    object MissingContent : ReplyEffect()
+    data class DraftSaved(val saved: Boolean) : ReplyEffect()
 }
