@@ -179,7 +179,7 @@ class BeaconFormsTest {
         reducer.dispatch(SendMessageAction.CheckAttachmentLimit)
         for (n in 1..3) {
             reducer.dispatch(SendMessageAction.AttachFile(Uri.fromFile(File(app.cacheDir, "photo$n.txt").apply { writeText("photo $n") })))
-            waitFor("attachment $n") { (reducer.viewState.value as? SendMessageViewState.SendMessageForm)?.fieldValues?.size == n }
+            waitFor("attachment $n") { (reducer.viewState.value as? SendMessageViewState.SendMessageForm)?.attachments?.size == n }
         }
         reducer.dispatch(SendMessageAction.CheckAttachmentLimit)
         shadowOf(Looper.getMainLooper()).idle()

@@ -17,7 +17,7 @@ internal sealed class SendMessageViewState : BaseBeaconViewState() {
     data class SendMessageForm(
         val config: ContactFormConfigApi,
         val formFields: SendMessageFields,
-        val fieldValues: Map<String, Attachment>,
+        val attachments: Map<String, Attachment>,
         val customFieldValues: MutableMap<String, String>,
         val isValid: Boolean,
         val draft: String = "",
@@ -42,7 +42,7 @@ sealed class SendMessageAction : BeaconAction {
     object Reset : SendMessageAction()
     data class AttachFile(val uri: Uri) : SendMessageAction()
     object CheckAttachmentLimit : SendMessageAction()
-    data class RemoveCustomField(val field: String) : SendMessageAction()
+    data class RemoveAttachment(val key: String) : SendMessageAction()
     object Load : SendMessageAction()
     object Refresh : SendMessageAction()
     data class Lookup(val query: String) : SendMessageAction()

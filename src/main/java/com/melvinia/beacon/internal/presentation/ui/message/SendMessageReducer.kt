@@ -66,17 +66,17 @@ internal class SendMessageReducer(
             is SendMessageAction.CheckAttachmentLimit -> {
                 // The limit is three attachments; below it another one may be added.
                 sendEffect(
-                    if (form.fieldValues.size < 3) SendMessageEffect.Valid else SendMessageEffect.Invalid,
+                    if (form.attachments.size < 3) SendMessageEffect.Valid else SendMessageEffect.Invalid,
                 )
             }
 
-            is SendMessageAction.RemoveCustomField -> {
+            is SendMessageAction.RemoveAttachment -> {
                 // The map is copied, so the earlier form's map is left untouched and the form is
                 // replaced by the copy.
-                form.fieldValues
+                form.attachments
                     .toMutableMap()
-                    .apply { remove(action.field) }
-                    .also { setState(form.copy(fieldValues = it).also { form = it }) }
+                    .apply { remove(action.key) }
+                    .also { setState(form.copy(attachments = it).also { form = it }) }
             }
 
             is SendMessageAction.Load,
@@ -95,12 +95,12 @@ internal class SendMessageReducer(
             }
 
             is SendMessageAction.NameChanged -> {
-                val isValid =
+                val nameError =
                     form.config.showName &&
                         action.value.isInvalidInput()
 
                 form.formFields
-                    .copy(nameError = isValid)
+                    .copy(nameError = nameError)
                     .also { updateForm(it.isValid(), it) }
             }
 
@@ -237,10 +237,10 @@ internal class SendMessageReducer(
      */
     fun updateForm(
         isValid: Boolean,
-        it: SendMessageFields,
+        formFields: SendMessageFields,
     ) {
         setState(
-            form.copy(formFields = it, isValid = isValid).also {
+            form.copy(formFields = formFields, isValid = isValid).also {
                 form = it
             },
         )
@@ -252,7 +252,7 @@ internal class SendMessageReducer(
         form = SendMessageForm(
             config = messageHandler.formConfig(),
             formFields = SendMessageFields(),
-            fieldValues = emptyMap(),
+            attachments = emptyMap(),
             customFieldValues = prefill?.customFields.orEmpty().toMutableMap(),
             isValid = false,
             draft = prefill?.message ?: draftRepository.draftMessage()
@@ -262,7 +262,7 @@ internal class SendMessageReducer(
 
     private suspend fun attachFile(uri: Uri) {
         val attachment = attachmentHandler.attach(uri)
-        form = form.copy(fieldValues = form.fieldValues + (attachment.key() to attachment))
+        form = form.copy(attachments = form.attachments + (attachment.key() to attachment))
         setState(form)
     }
 
