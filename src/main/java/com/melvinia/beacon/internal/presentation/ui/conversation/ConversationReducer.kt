@@ -92,19 +92,19 @@ internal class ConversationReducer(
                 val attachmentApi = action.attachmentApi
                 // This runs on the calling thread, not in the scope, so an exception here is not
                 // turned into an Error state.
-                val attachment = transcriptUseCase(
+                val result = transcriptUseCase(
                     action.threadId,
                     attachmentApi
                 )
-                when (attachment) {
+                when (result) {
                     is TranscriptUseCase.Result.Invalid -> {
                         setState(ConversationViewState.InvalidLink)
                     }
                     is TranscriptUseCase.Result.Download -> {
-                        attachmentDownloader.download(attachment.target)
+                        attachmentDownloader.download(result.target)
                     }
                     is TranscriptUseCase.Result.Url -> {
-                        setState(ConversationViewState.OpenUrl(attachment.url))
+                        setState(ConversationViewState.OpenUrl(result.url))
                     }
                 }
             }
@@ -188,7 +188,7 @@ internal class ConversationReducer(
                 items.sortedBy { it.createdAt }.map { thread ->
                     when (thread.type) {
                         ConversationType.MESSAGE -> {
-                            val agentType: Author = thread.createdBy?.run {
+                            val author: Author = thread.createdBy?.run {
                                 when (isSelf) {
                                     true -> Author.Customer
                                     else -> Author.Agent(initials, name, image)
@@ -197,7 +197,7 @@ internal class ConversationReducer(
 
                             // The customer's own messages are always read; others use
                             // customerViewed.
-                            val isRead = if (agentType != Author.Customer) {
+                            val isRead = if (author != Author.Customer) {
                                 thread.customerViewed
                             } else true
 
@@ -205,7 +205,7 @@ internal class ConversationReducer(
                                 ConversationItem(
                                     id = thread.id,
                                     body = thread.body,
-                                    author = agentType,
+                                    author = author,
                                     createdAt = thread.createdAt,
                                     attachments = thread.attachments,
                                     isRead = isRead
@@ -252,7 +252,7 @@ internal class ConversationReducer(
                     // After sorting, the first item is the earliest. It is replaced by a copy with
                     // isFirst set and every other field kept.
                     val item = first()
-                    val latestUnreadItem = ConversationItem(
+                    val firstItem = ConversationItem(
                         id = item.id,
                         body = item.body,
                         author = item.author,
@@ -261,7 +261,7 @@ internal class ConversationReducer(
                         isRead = item.isRead,
                         isFirst = true
                     )
-                    set(0, latestUnreadItem)
+                    set(0, firstItem)
                 }
             }
         }
