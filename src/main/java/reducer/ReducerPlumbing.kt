@@ -19,9 +19,9 @@ class EventProducer(private val reducer: StateRestorable<*, *, *>) : () -> Mutab
 }
 
 /** Makes a reducer's flow of actions, collected in [scope] when one is given. */
-class ChatRatingAction(private val scope: CoroutineScope?, private val reducer: StateRestorable<*, *, *>) : () -> MutableSharedFlow<Any?> {
+class ActionProducer(private val scope: CoroutineScope?, private val reducer: StateRestorable<*, *, *>) : () -> MutableSharedFlow<Any?> {
     override fun invoke() = MutableSharedFlow<Any?>(extraBufferCapacity = 12)
 }
 
 /** A reducer's source of events loaded from [urlLoader]. */
-class ChatRatingState(val urlLoader: Any, val reducer: StateRestorable<*, *, *>)
+class ReducerEventSource(val urlLoader: Any, val reducer: StateRestorable<*, *, *>)

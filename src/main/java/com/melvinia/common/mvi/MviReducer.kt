@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import reducer.ChatRatingAction
-import reducer.ChatRatingState
+import reducer.ActionProducer
 import reducer.EventProducer
+import reducer.ReducerEventSource
 import reducer.ReducerParams
 import reducer.ReducerState
 import reducer.StateProducer
@@ -27,8 +27,8 @@ abstract class MviReducer<A, S : Parcelable, E>(
      * UninitializedPropertyAccessException.
      */
     lateinit var viewModelScope: CoroutineScope
-    private val eventSource = config.urlLoader?.let { ChatRatingState(urlLoader = it, reducer = this) }
-    private val actionFlow by lazy(ChatRatingAction(scope = null, reducer = this))
+    private val eventSource = config.urlLoader?.let { ReducerEventSource(urlLoader = it, reducer = this) }
+    private val actionFlow by lazy(ActionProducer(scope = null, reducer = this))
     val config: ReducerOptions = config.options
     private val stateFlow by lazy(StateProducer(this))
     private val eventFlow by lazy(EventProducer(this))
