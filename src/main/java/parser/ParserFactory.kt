@@ -5,7 +5,6 @@ import json.JsonParser
 /** Makes [Parser]s for the realtime payload classes. */
 class ParserFactory {
     fun create(type: Class<*>): Parser = Parser(JsonParser.adapterFor(type))
-    fun createParser(type: Class<*>): Parser = create(type)
 }
 
 class Parser(private val adapter: JsonParser.Adapter<*>) {

@@ -11,17 +11,17 @@ import parser.ParserFactory
  * - If the JSON cannot be parsed or required fields are missing, return [RealtimeEventData.ParsingError].
  * - If the event or action is not handled, return [RealtimeEventData.Unsupported].
  */
-internal class RealtimeEventParser(parser: ParserFactory) {
+internal class RealtimeEventParser(parserFactory: ParserFactory) {
 
     /**
      * The three parsers are built once per instance and reused for every incoming event.
      */
     private val realTimeEventParser: Parser =
-        parser.create(RealTimeEventApiWrapper::class.java)
+        parserFactory.create(RealTimeEventApiWrapper::class.java)
     private val userApiParser: Parser =
-        parser.create(UserApi::class.java)
+        parserFactory.create(UserApi::class.java)
     private val realTimeTypingEventParser: Parser =
-        parser.create(RealTimeTypingEvent::class.java)
+        parserFactory.create(RealTimeTypingEvent::class.java)
 
     /**
      * Never throws. Any exception from the event lookup or a parser becomes ParsingError, and an

@@ -36,12 +36,12 @@ internal class PusherService(
     private val privateListener: PusherPrivateChannelEventListener,
     private val pusherAuthorizer: PusherAuthorizer,
     private val pusher: Pusher,
-    parser: ParserFactory,
+    parserFactory: ParserFactory,
     ioContext: CoroutineContext = Dispatchers.IO,
     job: Job = SupervisorJob(),
     private val triggerThrottler: TriggerThrottler = TriggerThrottler(100L)
 ) {
-    private val realTimeUserParser = parser.createParser(RealTimeEventWithUserApiWrapper::class.java)
+    private val realTimeUserParser = parserFactory.create(RealTimeEventWithUserApiWrapper::class.java)
 
     private val logExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
@@ -186,8 +186,8 @@ internal class PusherService(
             // presenceChannelName; a channel not (or no longer) subscribed gets no typing event.
             if (!isPresenceChannelsReady()) return@trigger
             val presenceChannel: PrivateChannel = pusher.getPresenceChannel(presenceChannelName)
-            val rwrapper = RealTimeEventWithUserApiWrapper(RealTimeEventUserWrapper(customer))
-            val payload: String = realTimeUserParser.serialize(rwrapper)
+            val wrapper = RealTimeEventWithUserApiWrapper(RealTimeEventUserWrapper(customer))
+            val payload: String = realTimeUserParser.serialize(wrapper)
             presenceChannel.trigger(if (isTyping) EventType.USER_TYPING.eventName else EventType.USER_STOPPED_TYPING.eventName, payload)
         }
     }
