@@ -13,7 +13,7 @@ class DraftStore(context: Context) {
     }
 
     fun saveDrafts(drafts: MutableMap<String, String>) {
-        preferences.edit().putString(KEY, JSONObject(drafts as Map<*, *>).toString()).apply()
+        preferences.edit().putString(KEY, JSONObject(drafts).toString()).apply()
     }
 
     private companion object {

@@ -78,7 +78,7 @@ class ChatEventDao_Impl(private val db: RoomDatabase) : ChatEventDao() {
                 while (cursor.moveToNext()) {
                     items.add(EventFull(cursor.toEvent(), if (cursor.isNull(10)) null else cursor.toUser(10)))
                 }
-                items as List<EventFull>
+                items
             }.also { query.release() }
         }
 
