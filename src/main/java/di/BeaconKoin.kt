@@ -29,12 +29,10 @@ import config.ConfigProvider
 import datastore.ChatConfigStore
 import drafts.DraftStore
 import files.FileStore
-import mvisupport.StateStore
 import navigation.Navigator
 import remote.BeaconApiClient
 import repository.ChatEventMapper
 import repository.ChatRepositoryStore
-import savedstate.InstanceState
 import settings.ChatSettings
 import strings.StringsProvider
 import usecase.AgentUpdates
@@ -80,6 +78,7 @@ import org.koin.core.Koin
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import parser.ParserFactory
+import reducer.ReducerParams
 import session.ChatState
 import startchat.StartChatUseCase
 import strings.StringResolver
@@ -157,14 +156,14 @@ private fun beaconModule(context: Context, endpoints: BeaconEndpoints) = module 
     single { UnfurlRepository(get()) }
     factory {
         ChatReducer(
-            InstanceState(), get(), get(), get(), get(), ChatEventMapper(), get(), get(), get(), get(), get(), get(), get(),
+            ReducerParams(), get(), get(), get(), get(), ChatEventMapper(), get(), get(), get(), get(), get(), get(), get(),
             get(), get(), get(), get(), StringsProvider(), ChatSettings(), ChatPreferences(), get(), get(), get()
         )
     }
-    factory { ChatHeaderReducer(StateStore(), get()) }
+    factory { ChatHeaderReducer(ReducerParams(), get()) }
     single { BeaconColors(Color.rgb(0x1F, 0x5F, 0xA6), Color.WHITE) }
     single(named("CV_CHAT_HEADER")) { BeaconViewModel(get<ChatHeaderReducer>()) }
-    factory { ChatRatingReducer(StateStore(), get()) }
+    factory { ChatRatingReducer(ReducerParams(), get()) }
     factory { CustomNavigateReducer(get()) }
     factory { ComposeReplyReducer(get(), get(), get(), get()) }
     single { BeaconSettings() }

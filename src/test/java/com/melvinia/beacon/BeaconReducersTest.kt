@@ -41,7 +41,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import mvisupport.StateStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -50,6 +49,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ratingflow.RatingStep
+import reducer.ReducerParams
 import strings.StringResolver
 import uimodel.AgentUi
 import usecase.RatingStore
@@ -71,7 +71,7 @@ class BeaconReducersTest {
 
     @Test
     fun headerReducerShowsAgentsAssignmentAndLeaving() {
-        val reducer = ChatHeaderReducer(StateStore(), strings)
+        val reducer = ChatHeaderReducer(ReducerParams(), strings)
         val events = reducer.sentEvents()
         reducer.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
         reducer.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
@@ -168,7 +168,7 @@ class BeaconReducersTest {
             val api = ChatApiClientImpl(server.url, datastore)
             datastore.save(api.startChat("c1", "Hi", emptyList(), "device-1", emptyMap()))
             val ratings = RatingStore(api).apply { rate(true) }
-            val reducer = ChatRatingReducer(StateStore(), ChatRatingService(api, ratings))
+            val reducer = ChatRatingReducer(ReducerParams(), ChatRatingService(api, ratings))
             val effects = reducer.sentEvents()
             reducer.dispatch(ChatRatingAction.FeedbackChanged("x".repeat(485)))
             assertEquals(15 to true, reducer.currentState.charactersRemaining to reducer.currentState.isNearLimit)

@@ -20,9 +20,9 @@ import helpbot.HelpBot
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 import observer.NonNullObserver
+import reducer.ReducerParams
 import repository.ChatEventMapper
 import repository.ChatRepositoryStore
-import savedstate.InstanceState
 import session.ChatState
 import settings.ChatSettings
 import status.ChatStatus
@@ -47,7 +47,7 @@ import usecase.TypingStore
 import usecase.UnfurlRepository
 
 internal class ChatReducer(
-    savedInstanceState: InstanceState,
+    params: ReducerParams,
     val chatSession: ChatState,
     val chatConfig: ChatConfigStore,
     val chatTracker: HelpBot,
@@ -70,7 +70,7 @@ internal class ChatReducer(
     val chatSessionStore: ChatSessionStore,
     val notificationSender: NotificationSender,
     val chatResources: StringResolver
-) : MviReducer<ChatAction, ChatScreenState, ChatScreenEvent>(savedInstanceState) {
+) : MviReducer<ChatAction, ChatScreenState, ChatScreenEvent>(params) {
 
     override fun getReducerName(): String = "CHAT_SCREEN"
 

@@ -6,14 +6,14 @@ import com.melvinia.common.mvi.MviReducer
 import headerstate.ChatHeaderViewState
 import headertype.ChatHeaderStatus
 import mapping.toAgentList
-import mvisupport.StateStore
+import reducer.ReducerParams
 import strings.StringResolver
 
 internal class ChatHeaderReducer(
-    stateStore: StateStore,
+    params: ReducerParams,
     val stringResolver: StringResolver
 ) : MviReducer<ChatHeaderAction, ChatHeaderViewState, ChatHeaderEvent>(
-    stateStore
+    params
 ) {
 
     override fun getReducerName(): String = "ChatHeaderReducer"

@@ -3,9 +3,9 @@ package com.melvinia.beacon.internal.presentation.ui.chat.rating
 import chatservice.ChatRatingService
 import com.melvinia.common.mvi.MviReducer
 import kotlinx.coroutines.launch
-import mvisupport.StateStore
 import mvisupport.safely
 import ratingflow.RatingStep
+import reducer.ReducerParams
 import timber.log.Timber
 
 /**
@@ -13,9 +13,9 @@ import timber.log.Timber
  * rating view.
  */
 internal class ChatRatingReducer(
-    store: StateStore,
+    params: ReducerParams,
     val ratingSink: ChatRatingService
-) : MviReducer<ChatRatingAction, ChatRatingState, ChatRatingEffect>(store) {
+) : MviReducer<ChatRatingAction, ChatRatingState, ChatRatingEffect>(params) {
 
     override fun getReducerName(): String = "ChatRatingReducer"
 

@@ -5,9 +5,6 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import logging.Logger
 
-/** The parameters an MVI reducer is built with. */
-typealias StateStore = reducer.ReducerParams
-
 /** Runs [block], logging instead of throwing what it throws (cancellation goes on). */
 fun safely(block: suspend () -> Unit): suspend CoroutineScope.() -> Unit = {
     try {

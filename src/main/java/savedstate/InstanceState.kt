@@ -1,4 +1,0 @@
-package savedstate
-
-/** The parameters an MVI reducer is built with. */
-typealias InstanceState = reducer.ReducerParams
