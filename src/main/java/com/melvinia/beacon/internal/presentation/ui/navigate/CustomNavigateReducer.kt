@@ -3,11 +3,11 @@ package com.melvinia.beacon.internal.presentation.ui.navigate
 import actions.NavigateAction
 import com.melvinia.beacon.internal.presentation.mvi.legacy.BaseBeaconViewStateReducer
 import com.melvinia.beacon.internal.presentation.mvi.legacy.BeaconViewState
+import errorhandling.ReducerExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
-import navigateerrors.NavigateErrorHandler
 import navigation.Navigator
 import viewaction.ViewAction
 import kotlin.coroutines.CoroutineContext
@@ -22,13 +22,13 @@ internal class CustomNavigateReducer(
     private val uiContext: CoroutineContext = Dispatchers.Main
     private val ioContext: CoroutineContext = Dispatchers.IO
 
-    private val scope = GlobalScope + NavigateErrorHandler(this)
+    private val scope = GlobalScope + ReducerExceptionHandler(this)
 
     override fun reduce(action: ViewAction, state: BeaconViewState) {
         when (action) {
             is NavigateAction.Navigate -> {
                 // Navigation runs on the main dispatcher, and the scope's context carries
-                // NavigateErrorHandler(this) for failures in the launched coroutine.
+                // ReducerExceptionHandler(this) for failures in the launched coroutine.
                 scope.launch(uiContext) {
                     navigator.navigateTo(action.source, action.target)
                 }

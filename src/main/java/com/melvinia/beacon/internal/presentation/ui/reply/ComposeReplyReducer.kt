@@ -7,13 +7,13 @@ import com.melvinia.beacon.internal.presentation.mvi.legacy.BaseBeaconViewStateR
 import com.melvinia.beacon.internal.presentation.mvi.legacy.BeaconViewState
 import config.ConfigProvider
 import drafts.DraftStore
+import errorhandling.ReducerExceptionHandler
 import files.FileStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import remote.BeaconApiClient
-import replyerrors.ReplyErrorHandler
 import viewaction.ViewAction
 import kotlin.coroutines.CoroutineContext
 
@@ -30,7 +30,7 @@ internal class ComposeReplyReducer(
     private val uiContext: CoroutineContext = Dispatchers.Main
     private val ioContext: CoroutineContext = Dispatchers.IO
 
-    private val scope = GlobalScope + ReplyErrorHandler(this)
+    private val scope = GlobalScope + ReducerExceptionHandler(this)
 
     private var isSubmitting = false
 

@@ -1,4 +1,0 @@
-package navigateerrors
-
-/** The navigation reducer's error handler: the reducers' one. */
-internal typealias NavigateErrorHandler = errorhandling.ReducerExceptionHandler

@@ -1,4 +1,0 @@
-package replyerrors
-
-/** The reply reducer's error handler: the reducers' one. */
-internal typealias ReplyErrorHandler = errorhandling.ReducerExceptionHandler
