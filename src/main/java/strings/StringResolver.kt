@@ -4,9 +4,9 @@ import android.content.res.Resources
 
 /**
  * Texts of the beacon: the app's own resource when it sets one (the beacon ships them empty), else the
- * text of [settings] when not blank, else the fallback.
+ * text of [strings] when not blank, else the fallback.
  */
-class StringResolver(val resources: Resources, val settings: BeaconStrings = BeaconStrings()) {
+class StringResolver(val resources: Resources, val strings: BeaconStrings = BeaconStrings()) {
 
     /** Texts the beacon's settings may set; blank means "use the app's own text". */
     data class BeaconStrings(
@@ -21,9 +21,6 @@ class StringResolver(val resources: Resources, val settings: BeaconStrings = Bea
         val chatbotInactivityPrompt: String = "",
         val chatbotGenericErrorMessage: String = ""
     )
-
-    val config get() = settings
-    val strings get() = settings
 
     fun resolve(resId: Int, configured: String?, fallback: String): String {
         val text = try {

@@ -77,7 +77,7 @@ internal class RealtimeEventHandler(
                 helpBot.sendMessage(
                     stringResolver.resolve(
                         R.string.hs_beacon_chat_bot_agent_disconnected_message,
-                        stringResolver.config.chatbotAgentDisconnectedMessage.formatName(agentName),
+                        stringResolver.strings.chatbotAgentDisconnectedMessage.formatName(agentName),
                         "{{ name }} has disconnected from the chat. It’s possible they lost their internet connection, so I’m looking for someone else to take over. Sorry for the delay!".formatName(agentName)
                     )
                 )
@@ -128,7 +128,7 @@ internal class RealtimeEventHandler(
             helpBot.sendMessage(
                 stringResolver.resolve(
                     R.string.hs_beacon_chat_bot_inactivity_prompt,
-                    stringResolver.config.chatbotInactivityPrompt,
+                    stringResolver.strings.chatbotInactivityPrompt,
                     "Since the chat has gone idle, I'll end this chat in a few minutes."
                 )
             )

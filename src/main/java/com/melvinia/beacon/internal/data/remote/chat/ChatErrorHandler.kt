@@ -87,7 +87,7 @@ class ChatErrorHandler(
         helpBot.sendSystem(
             stringResolver.resolve(
                 R.string.hs_beacon_chat_bot_generic_error,
-                stringResolver.settings.chatbotGenericErrorMessage,
+                stringResolver.strings.chatbotGenericErrorMessage,
                 "Something went wrong sending your message, please try again in a few minutes."
             )
         )

@@ -265,14 +265,14 @@ internal class ArticleRatingView @JvmOverloads constructor(
         binding.ratingBarText.text =
             stringResolver.resolve(
                 R.string.hs_beacon_escalation_question_feedback,
-                stringResolver.settings.escalationQuestionFeedback,
+                stringResolver.strings.escalationQuestionFeedback,
                 "Did this answer your question?"
             )
 
         binding.escalationFeedbackThanks.thanksText.text =
             stringResolver.resolve(
                 R.string.hs_beacon_escalation_thanks_feedback,
-                stringResolver.settings.escalationThanksFeedback,
+                stringResolver.strings.escalationThanksFeedback,
                 "Thanks for the feedback"
             )
     }

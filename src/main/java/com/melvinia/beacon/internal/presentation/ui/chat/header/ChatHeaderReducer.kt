@@ -124,12 +124,12 @@ internal class ChatHeaderReducer(
         Pair(
             stringResolver.resolve(
                 R.string.hs_beacon_chat_heading,
-                stringResolver.config.chatHeadingTitle,
+                stringResolver.strings.chatHeadingTitle,
                 "Chat with our team"
             ),
             stringResolver.resolve(
                 R.string.hs_beacon_chat_heading_sublabel,
-                stringResolver.config.chatHeadingSublabel,
+                stringResolver.strings.chatHeadingSublabel,
                 "We’ll be with you soon"
             )
         )
