@@ -41,7 +41,6 @@ class ChatState {
         fun set(status: Status) {
             value = status
         }
-        fun update(status: Status) = set(status)
     }
 
     /** A stream of values that observers read as LiveData; [onPost] turns a value into an [AgentEvent]. */
@@ -51,14 +50,12 @@ class ChatState {
             liveData.postValue(value)
             onPost(value)
         }
-        fun send(value: T) = post(value)
     }
 
     private val agentEvents = MutableLiveData<AgentEvent>()
     val stateLiveData: LiveData<AgentEvent> = agentEvents
 
     val statusHolder = StatusHolder()
-    val status get() = statusHolder
 
     val events = Pipe<Event> { if (it is Event.AgentLeft) agentEvents.postValue(AgentEvent.Unassigned) }
     val actions = Pipe<Action>()

@@ -84,7 +84,7 @@ internal class RealtimeEventHandler(
                 // Status is set before the event is sent, so a receiver reading the status sees
                 // AWAITING_AGENT.
                 chatState.statusHolder.set(ChatState.Status.AWAITING_AGENT)
-                chatState.events.send(ChatState.Event.AgentLeft)
+                chatState.events.post(ChatState.Event.AgentLeft)
             }
         }
     }

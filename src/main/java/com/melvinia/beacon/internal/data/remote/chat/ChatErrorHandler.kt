@@ -27,7 +27,7 @@ class ChatErrorHandler(
         when (exception) {
             is ChatApiThrowable -> {
                 if (exception.isUnauthorized) {
-                    chatState.status.update(ChatState.Status.MISSING_EMAIL)
+                    chatState.statusHolder.set(ChatState.Status.MISSING_EMAIL)
                     chatState.actions.post(ChatState.Action.AskForEmail)
                 } else {
                     handleGeneralErrorWithHelpBot()
