@@ -143,7 +143,7 @@ internal class RealtimeEventHandler(
         }
     }
 
-    private fun handleMessagedAdded(eventId: String, chatId: String) {
+    private fun handleMessageAdded(eventId: String, chatId: String) {
         if (chatDatastore.isActiveChat(chatId)) {
             backgroundScope.launch {
                 messageAddedUseCase.execute(eventId)
@@ -156,7 +156,7 @@ internal class RealtimeEventHandler(
      */
     fun handle(eventName: String, data: String) {
         when (val event = parser.parse(eventName, data)) {
-            is RealtimeEventData.AddMessage -> handleMessagedAdded(event.eventId, event.chatId)
+            is RealtimeEventData.AddMessage -> handleMessageAdded(event.eventId, event.chatId)
             is RealtimeEventData.UpdateMessage -> handleMessageUpdated(event.eventId, event.chatId)
             is RealtimeEventData.InactivityCustomer -> handleInactivityCustomer()
             is RealtimeEventData.AgentJoined -> handleAgentAdded(event.agent)

@@ -64,15 +64,15 @@ internal class ArticleReducer(
 
             is ArticleIntent.ResolveArticle -> {
                 when (
-                    val articleResolverIntent =
+                    val result =
                         articleResolver.resolve(intent.articleLoadData, intent.screenName)
                 ) {
                     is ArticleResolver.Result.Article -> {
-                        loadArticle(false, articleResolverIntent.articleId, true)
+                        loadArticle(false, result.articleId, true)
                     }
 
                     is ArticleResolver.Result.Url -> {
-                        navigator.openUrl(url = articleResolverIntent.url)
+                        navigator.openUrl(url = result.url)
                     }
 
                     is ArticleResolver.Result.NotFound -> {

@@ -50,7 +50,7 @@ internal class ChatReducer(
     params: ReducerParams,
     val chatSession: ChatState,
     val chatConfig: ChatConfigStore,
-    val chatTracker: HelpBot,
+    val helpBot: HelpBot,
     val chatRepository: ChatRepositoryStore,
     val chatEventMapper: ChatEventMapper,
     val eventSynchronizer: ChatEventSynchronizerService,
