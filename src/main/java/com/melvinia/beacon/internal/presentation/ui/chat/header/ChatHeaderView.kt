@@ -94,11 +94,9 @@ internal class ChatHeaderView(
         TextViewExtensions.applyColors(binding.subtitle1, colors)
         TextViewExtensions.applyColors(binding.assignedAgentName, colors)
 
-        val lineColor = colors.backgroundColor()
-        binding.headerBackground.setBackgroundColor(lineColor)
+        binding.headerBackground.setBackgroundColor(colors.backgroundColor())
 
-        val bottomLineColor = colors.backgroundColor()
-        binding.avatarsBackground.setBackgroundColor(bottomLineColor)
+        binding.avatarsBackground.setBackgroundColor(colors.backgroundColor())
 
         DrawableCompat.setTint(binding.backgroundShape.background.mutate(), colors.backgroundColor())
 
