@@ -241,7 +241,6 @@ internal class ChatReducer(
                                     )
                                 }
                             }
-                            val mediaStatus = event.status
                             // Unfurled media needs a mime type. With no description only images
                             // are kept; with a description it must be non-empty. So an image with
                             // description "" is dropped, and one with a null description is kept.
@@ -264,7 +263,7 @@ internal class ChatReducer(
                                     AttachmentUi(
                                         unfurled.id(),
                                         eventFull.event.id,
-                                        mediaStatus,
+                                        status,
                                         agent,
                                         unfurled.title ?: "",
                                         unfurled.url,
@@ -280,7 +279,7 @@ internal class ChatReducer(
                                 } else {
                                     UnfurledMediaUi(
                                         unfurled.id(),
-                                        mediaStatus,
+                                        status,
                                         agent,
                                         unfurled.url,
                                         unfurled.type ?: "",
