@@ -132,7 +132,7 @@ internal class SendMessageReducer(
 
             is SendMessageAction.CustomFieldChanged -> {
                 val field = action.field
-                val customField =
+                val fieldValue =
                     action.value.also {
                         // The value is written into the form's map in place, before any check, so
                         // it is stored even when it leaves the field in error.
@@ -141,7 +141,7 @@ internal class SendMessageReducer(
 
                 // A field leaves the error list when it holds a non-empty value or is optional;
                 // otherwise it is added, at most once.
-                if ((customField != emptyCustomFieldValue && customField.value.isNotEmpty()) ||
+                if ((fieldValue != emptyCustomFieldValue && fieldValue.value.isNotEmpty()) ||
                     !field.required
                 ) {
                     form.formFields
