@@ -2,7 +2,6 @@ package com.melvinia.beacon.internal.presentation.mvi.legacy
 
 import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import event.Event
@@ -41,11 +40,7 @@ internal abstract class BaseBeaconViewStateReducer : BeaconReducer, DefaultLifec
         (eventHandler.liveData as MutableLiveData<Event<BeaconEvent>>).let { if (Looper.myLooper() == Looper.getMainLooper()) it.value = Event(event) else it.postValue(Event(event)) }
     }
 
-    val stateLiveData: LiveData<BeaconViewState> get() = viewState
-
     fun sendEffect(effect: BeaconEffect) = postEvent(effect)
-
-    fun onActionHandled(state: BeaconViewState) = postState(state)
 
     /** Reduces what the view sends against the current state, by the kind of action it is. */
     fun dispatch(action: Any) {

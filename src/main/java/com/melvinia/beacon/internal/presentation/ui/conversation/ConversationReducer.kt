@@ -110,7 +110,7 @@ internal class ConversationReducer(
             }
             else -> {
                 // Any other action is reported as Unsupported.
-                this.onActionHandled(BeaconViewState.Unsupported)
+                this.postState(BeaconViewState.Unsupported)
             }
         }
     }

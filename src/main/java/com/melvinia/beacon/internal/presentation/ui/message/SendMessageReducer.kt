@@ -186,7 +186,7 @@ internal class SendMessageReducer(
             }
 
             is SendMessageAction.PrefillForm -> {
-                with(stateLiveData.value ?: BaseBeaconViewState.Empty) {
+                with(viewState.value ?: BaseBeaconViewState.Empty) {
                     // A prefill is only stored before the form reaches Loaded; later prefills are
                     // ignored.
                     if (this !is SendMessageViewState.Loaded) {
