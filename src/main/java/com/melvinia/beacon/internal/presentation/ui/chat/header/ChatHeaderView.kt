@@ -53,7 +53,7 @@ internal class ChatHeaderView(
     override val viewModel: BeaconViewModel by inject(headerQualifier)
 
     /**
-     * The first read happens inside init, so the container from getKoin must be ready before this
+     * The first read happens inside init, so the Koin instance from getKoin must be ready before this
      * view is built.
      */
     val colors: BeaconColors by inject()
