@@ -34,14 +34,13 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import headerstate.ChatHeaderViewState
-import headertype.ChatHeaderViewStateUpdate
+import headertype.ChatHeaderStatus
 import mapping.toAgentList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import mvisupport.StateStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -50,6 +49,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ratingflow.RatingStep
+import reducer.ReducerParams
 import strings.StringResolver
 import uimodel.AgentUi
 import usecase.RatingStore
@@ -71,7 +71,7 @@ class BeaconReducersTest {
 
     @Test
     fun headerReducerShowsAgentsAssignmentAndLeaving() {
-        val reducer = ChatHeaderReducer(StateStore(), strings)
+        val reducer = ChatHeaderReducer(ReducerParams(), strings)
         val events = reducer.sentEvents()
         reducer.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
         reducer.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
@@ -79,7 +79,7 @@ class BeaconReducersTest {
         reducer.dispatch(ChatHeaderAction.AgentAssigned(ada))
         assertEquals(ada, reducer.currentState.assignedAgent)
         reducer.dispatch(ChatHeaderAction.AgentLeft(emptyList()))
-        assertEquals(ChatHeaderViewStateUpdate.AGENT_LEFT, reducer.currentState.status)
+        assertEquals(ChatHeaderStatus.AGENT_LEFT, reducer.currentState.status)
         assertNull(reducer.currentState.assignedAgent)
         val expected = listOf(ChatHeaderEvent.AgentsLoaded, ChatHeaderEvent.AgentAssigned, ChatHeaderEvent.AgentLeft(false))
         assertEquals(expected, events)
@@ -98,14 +98,14 @@ class BeaconReducersTest {
     fun headerViewShowsAgentsAndAssignmentWithItsTransitions() {
         val layout = chatHeaderLayout()
         val machine = ChatStateMachine(layout)
-        val header = ChatHeaderView(layout, machine).apply { navigator.bind(this, scope) }
+        val header = ChatHeaderView(layout, machine).apply { viewModel.bind(this, scope) }
         var backs = 0
         header.listener = { backs++ }
-        header.navigator.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
+        header.viewModel.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
         assertEquals(ChatState.AGENTS_EXPANDED to "Chat with our team", machine.currentState to layout.findViewById<TextView>(R.id.title).text)
-        header.navigator.dispatch(ChatHeaderAction.AgentAssigned(ada))
+        header.viewModel.dispatch(ChatHeaderAction.AgentAssigned(ada))
         assertEquals(ChatState.ASSIGNED_EXPANDED to "Ada Agent", machine.currentState to layout.findViewById<TextView>(R.id.assignedAgentName).text)
-        header.navigator.dispatch(ChatHeaderAction.AgentLeft(listOf(ada)))
+        header.viewModel.dispatch(ChatHeaderAction.AgentLeft(listOf(ada)))
         assertEquals(ChatState.AGENTS_EXPANDED, machine.currentState)
         layout.findViewById<View>(R.id.backButton).performClick()
         assertEquals(1, backs)
@@ -114,11 +114,11 @@ class BeaconReducersTest {
     @Test
     fun headerViewSkipsAnEmptyStateButShowsAnAssignmentWithoutATitle() {
         val layout = chatHeaderLayout()
-        val header = ChatHeaderView(layout, ChatStateMachine(layout)).apply { navigator.bind(this, scope) }
-        header.navigator.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
-        header.render(ChatHeaderViewState(ChatHeaderViewStateUpdate.INITIAL, "", "", null, null))
+        val header = ChatHeaderView(layout, ChatStateMachine(layout)).apply { viewModel.bind(this, scope) }
+        header.viewModel.dispatch(ChatHeaderAction.AgentsLoaded(listOf(ada)))
+        header.render(ChatHeaderViewState(ChatHeaderStatus.INITIAL, "", "", null, null))
         assertEquals("Chat with our team", layout.findViewById<TextView>(R.id.title).text.toString())
-        header.render(ChatHeaderViewState(ChatHeaderViewStateUpdate.AGENT_ASSIGNED, "", "", toAgentList(listOf(ada)), ada))
+        header.render(ChatHeaderViewState(ChatHeaderStatus.AGENT_ASSIGNED, "", "", toAgentList(listOf(ada)), ada))
         assertEquals("Ada Agent", layout.findViewById<TextView>(R.id.assignedAgentName).text.toString())
     }
 
@@ -168,7 +168,7 @@ class BeaconReducersTest {
             val api = ChatApiClientImpl(server.url, datastore)
             datastore.save(api.startChat("c1", "Hi", emptyList(), "device-1", emptyMap()))
             val ratings = RatingStore(api).apply { rate(true) }
-            val reducer = ChatRatingReducer(StateStore(), ChatRatingService(api, ratings))
+            val reducer = ChatRatingReducer(ReducerParams(), ChatRatingService(api, ratings))
             val effects = reducer.sentEvents()
             reducer.dispatch(ChatRatingAction.FeedbackChanged("x".repeat(485)))
             assertEquals(15 to true, reducer.currentState.charactersRemaining to reducer.currentState.isNearLimit)

@@ -77,14 +77,14 @@ internal class RealtimeEventHandler(
                 helpBot.sendMessage(
                     stringResolver.resolve(
                         R.string.hs_beacon_chat_bot_agent_disconnected_message,
-                        stringResolver.config.chatbotAgentDisconnectedMessage.formatName(agentName),
+                        stringResolver.strings.chatbotAgentDisconnectedMessage.formatName(agentName),
                         "{{ name }} has disconnected from the chat. It’s possible they lost their internet connection, so I’m looking for someone else to take over. Sorry for the delay!".formatName(agentName)
                     )
                 )
                 // Status is set before the event is sent, so a receiver reading the status sees
                 // AWAITING_AGENT.
                 chatState.statusHolder.set(ChatState.Status.AWAITING_AGENT)
-                chatState.events.send(ChatState.Event.AgentLeft)
+                chatState.events.post(ChatState.Event.AgentLeft)
             }
         }
     }
@@ -128,7 +128,7 @@ internal class RealtimeEventHandler(
             helpBot.sendMessage(
                 stringResolver.resolve(
                     R.string.hs_beacon_chat_bot_inactivity_prompt,
-                    stringResolver.config.chatbotInactivityPrompt,
+                    stringResolver.strings.chatbotInactivityPrompt,
                     "Since the chat has gone idle, I'll end this chat in a few minutes."
                 )
             )
@@ -143,7 +143,7 @@ internal class RealtimeEventHandler(
         }
     }
 
-    private fun handleMessagedAdded(eventId: String, chatId: String) {
+    private fun handleMessageAdded(eventId: String, chatId: String) {
         if (chatDatastore.isActiveChat(chatId)) {
             backgroundScope.launch {
                 messageAddedUseCase.execute(eventId)
@@ -156,7 +156,7 @@ internal class RealtimeEventHandler(
      */
     fun handle(eventName: String, data: String) {
         when (val event = parser.parse(eventName, data)) {
-            is RealtimeEventData.AddMessage -> handleMessagedAdded(event.eventId, event.chatId)
+            is RealtimeEventData.AddMessage -> handleMessageAdded(event.eventId, event.chatId)
             is RealtimeEventData.UpdateMessage -> handleMessageUpdated(event.eventId, event.chatId)
             is RealtimeEventData.InactivityCustomer -> handleInactivityCustomer()
             is RealtimeEventData.AgentJoined -> handleAgentAdded(event.agent)

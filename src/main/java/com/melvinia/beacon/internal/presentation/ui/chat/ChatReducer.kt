@@ -20,9 +20,9 @@ import helpbot.HelpBot
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 import observer.NonNullObserver
+import reducer.ReducerParams
 import repository.ChatEventMapper
 import repository.ChatRepositoryStore
-import savedstate.InstanceState
 import session.ChatState
 import settings.ChatSettings
 import status.ChatStatus
@@ -47,10 +47,10 @@ import usecase.TypingStore
 import usecase.UnfurlRepository
 
 internal class ChatReducer(
-    savedInstanceState: InstanceState,
+    params: ReducerParams,
     val chatSession: ChatState,
     val chatConfig: ChatConfigStore,
-    val chatTracker: HelpBot,
+    val helpBot: HelpBot,
     val chatRepository: ChatRepositoryStore,
     val chatEventMapper: ChatEventMapper,
     val eventSynchronizer: ChatEventSynchronizerService,
@@ -70,7 +70,7 @@ internal class ChatReducer(
     val chatSessionStore: ChatSessionStore,
     val notificationSender: NotificationSender,
     val chatResources: StringResolver
-) : MviReducer<ChatAction, ChatScreenState, ChatScreenEvent>(savedInstanceState) {
+) : MviReducer<ChatAction, ChatScreenState, ChatScreenEvent>(params) {
 
     override fun getReducerName(): String = "CHAT_SCREEN"
 
@@ -241,7 +241,6 @@ internal class ChatReducer(
                                     )
                                 }
                             }
-                            val mediaStatus = event.status
                             // Unfurled media needs a mime type. With no description only images
                             // are kept; with a description it must be non-empty. So an image with
                             // description "" is dropped, and one with a null description is kept.
@@ -264,7 +263,7 @@ internal class ChatReducer(
                                     AttachmentUi(
                                         unfurled.id(),
                                         eventFull.event.id,
-                                        mediaStatus,
+                                        status,
                                         agent,
                                         unfurled.title ?: "",
                                         unfurled.url,
@@ -280,7 +279,7 @@ internal class ChatReducer(
                                 } else {
                                     UnfurledMediaUi(
                                         unfurled.id(),
-                                        mediaStatus,
+                                        status,
                                         agent,
                                         unfurled.url,
                                         unfurled.type ?: "",

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Parcelable
 import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.LifecycleObserver
 import animations.BeaconAnimations
 import clicks.ClickAction
@@ -16,65 +17,48 @@ import com.melvinia.beacon.ui.R
 import appearance.BeaconColors
 import strings.StringResolver
 import compat.PremiumFlags
-import container.Container
 import databinding.ChatHeaderBinding
 import extensions.ActivityExtensions
 import extensions.TextViewExtensions
 import functions.Callback
-import global.GlobalContainer
-import graphics.DrawableHelper
-import injection.InjectionComponent
-import injection.ScopedComponent
-import kotlin.LazyThreadSafetyMode
+import di.koinInstance
 import listeners.AgentViewChangeListener
 import logging.IHSLogger
 import mvi.BeaconViewModel
 import mvi.MviView
-import qualifiers.NamedQualifier
-import headertype.ChatHeaderViewStateUpdate as ChatHeaderStatus
-import tinting.DrawableTinting
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.qualifier.named
+import headertype.ChatHeaderStatus
 import headerstate.ChatHeaderViewState
 
 internal class ChatHeaderView(
     layout: MotionLayout,
     private val stateMachine: ChatStateMachine
 ) : MviView,
-    InjectionComponent,
+    KoinComponent,
     LifecycleObserver {
 
     var listener: Callback? = null
     var pendingListener: Callback? = null
     private val binding = ChatHeaderBinding.bind(layout)
-    private val handlerScope = NamedQualifier("CV_CHAT_HEADER")
+    private val headerQualifier = named("CV_CHAT_HEADER")
 
     /**
      * Resolved on first use from the component's own scope when it has one, otherwise from the
      * root scope, under the CV_CHAT_HEADER qualifier.
      */
-    override val navigator: BeaconViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val component: InjectionComponent = this
-        (if (component is ScopedComponent) component.scope else component.getKoin().registry.rootScope)
-            .get(null, BeaconViewModel::class, handlerScope) as BeaconViewModel
-    }
+    override val viewModel: BeaconViewModel by inject(headerQualifier)
 
     /**
-     * The first read happens inside init, so the container from getKoin must be ready before this
+     * The first read happens inside init, so the Koin instance from getKoin must be ready before this
      * view is built.
      */
-    val colors: BeaconColors by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val component: InjectionComponent = this
-        (if (component is ScopedComponent) component.scope else component.getKoin().registry.rootScope)
-            .get(null, BeaconColors::class, null) as BeaconColors
-    }
+    val colors: BeaconColors by inject()
 
     init {
-        // Inside this lambda, this is the ChatHeaderView, so the same scope lookup as the
-        // properties applies.
-        val stringResolver: StringResolver by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            val component: InjectionComponent = this
-            (if (component is ScopedComponent) component.scope else component.getKoin().registry.rootScope)
-                .get(null, StringResolver::class, null) as StringResolver
-        }
+        val stringResolver: StringResolver by inject()
         val context: Context = layout.context
 
         binding.backButton.apply {
@@ -109,26 +93,24 @@ internal class ChatHeaderView(
         TextViewExtensions.applyColors(binding.subtitle1, colors)
         TextViewExtensions.applyColors(binding.assignedAgentName, colors)
 
-        val lineColor = colors.backgroundColor()
-        binding.headerBackground.setBackgroundColor(lineColor)
+        binding.headerBackground.setBackgroundColor(colors.backgroundColor())
 
-        val bottomLineColor = colors.backgroundColor()
-        binding.avatarsBackground.setBackgroundColor(bottomLineColor)
+        binding.avatarsBackground.setBackgroundColor(colors.backgroundColor())
 
-        DrawableHelper.Impl.setTint(binding.backgroundShape.background, colors.backgroundColor())
+        DrawableCompat.setTint(binding.backgroundShape.background.mutate(), colors.backgroundColor())
 
         val backTint = colors.foregroundColor()
         val backIcon: Drawable? = PremiumFlags.getDrawable(binding.backButton.context, R.drawable.hs_beacon_ic_back)
         // If the drawable cannot be loaded, the button keeps whatever image the layout gave it.
         if (backIcon != null) {
-            DrawableTinting.setTint(backIcon, backTint)
+            DrawableCompat.setTint(backIcon.mutate(), backTint)
             binding.backButton.setImageDrawable(backIcon)
         }
 
         val exitTint = colors.foregroundColor()
         val exitIcon: Drawable? = PremiumFlags.getDrawable(binding.exitButton.context, R.drawable.hs_beacon_ic_exit)
         if (exitIcon != null) {
-            DrawableTinting.setTint(exitIcon, exitTint)
+            DrawableCompat.setTint(exitIcon.mutate(), exitTint)
             binding.exitButton.setImageDrawable(exitIcon)
         }
 
@@ -138,9 +120,9 @@ internal class ChatHeaderView(
         }
 
         // A non-Activity context is treated as not landscape. Dispatching here also forces
-        // navigator to be resolved during construction.
+        // viewModel to be resolved during construction.
         if ((context as? Activity)?.let { ActivityExtensions.isLandscape(it) } == true) {
-            navigator.dispatch(ChatHeaderAction.Landscape)
+            viewModel.dispatch(ChatHeaderAction.Landscape)
         }
     }
 
@@ -187,9 +169,9 @@ internal class ChatHeaderView(
     }
 
     /**
-     * All lookups above go through the global container.
+     * All lookups above go through the beacon's Koin instance.
      */
-    override fun getKoin(): Container = GlobalContainer.get()
+    override fun getKoin(): Koin = koinInstance()
 
     override fun onEvent(event: Any) {
         val headerEvent = event as ChatHeaderEvent
