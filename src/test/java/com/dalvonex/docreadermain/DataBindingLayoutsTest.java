@@ -25,7 +25,7 @@ import databinding.V2FormatHomeFragBindingImpl;
 import databinding.V2NoRecordsFoundBindingImpl;
 import databinding.V2SearchFragBindingImpl;
 
-/** A24: DataBindingUtil reaches the main module's mapper, which binds each of its ten layouts by the root's tag. */
+/** DataBindingUtil reaches the main module's mapper, which binds each of its ten layouts by the root's tag. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBindingLayoutsTest {
     @Test

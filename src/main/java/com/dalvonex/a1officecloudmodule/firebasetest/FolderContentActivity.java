@@ -35,7 +35,7 @@ import files.MimeTypes;
 
 import folders.FolderModel;
 
-import util.PremiumFlags;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Shows the non-deleted uploads of one folder, named by the "folder_name" extra, and uploads a
@@ -79,7 +79,7 @@ public class FolderContentActivity extends AppCompatActivity {
             Actions Of Buttons
          */
         FloatingActionButton addAction = findViewById(R.id.add_new_action);
-        Drawable lockIcon = PremiumFlags.getDrawable(this, R.drawable.ic_baseline_insert_drive_file_24);
+        Drawable lockIcon = AppCompatResources.getDrawable(this, R.drawable.ic_baseline_insert_drive_file_24);
         addAction.setImageDrawable(lockIcon);
         addAction.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

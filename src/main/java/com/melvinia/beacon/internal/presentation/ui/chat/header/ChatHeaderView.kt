@@ -16,7 +16,7 @@ import com.melvinia.beacon.internal.presentation.ui.chat.ChatTransition
 import com.melvinia.beacon.ui.R
 import appearance.BeaconColors
 import strings.StringResolver
-import compat.PremiumFlags
+import androidx.appcompat.content.res.AppCompatResources
 import databinding.ChatHeaderBinding
 import extensions.ActivityExtensions
 import extensions.TextViewExtensions
@@ -100,7 +100,7 @@ internal class ChatHeaderView(
         DrawableCompat.setTint(binding.backgroundShape.background.mutate(), colors.backgroundColor())
 
         val backTint = colors.foregroundColor()
-        val backIcon: Drawable? = PremiumFlags.getDrawable(binding.backButton.context, R.drawable.hs_beacon_ic_back)
+        val backIcon: Drawable? = AppCompatResources.getDrawable(binding.backButton.context, R.drawable.hs_beacon_ic_back)
         // If the drawable cannot be loaded, the button keeps whatever image the layout gave it.
         if (backIcon != null) {
             DrawableCompat.setTint(backIcon.mutate(), backTint)
@@ -108,7 +108,7 @@ internal class ChatHeaderView(
         }
 
         val exitTint = colors.foregroundColor()
-        val exitIcon: Drawable? = PremiumFlags.getDrawable(binding.exitButton.context, R.drawable.hs_beacon_ic_exit)
+        val exitIcon: Drawable? = AppCompatResources.getDrawable(binding.exitButton.context, R.drawable.hs_beacon_ic_exit)
         if (exitIcon != null) {
             DrawableCompat.setTint(exitIcon.mutate(), exitTint)
             binding.exitButton.setImageDrawable(exitIcon)
