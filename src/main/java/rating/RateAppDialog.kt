@@ -37,9 +37,8 @@ class RateAppDialog : DialogFragment() {
             }
     }
 
-    /** Shows the dialog (the name its callers use for show). */
-    fun D(fm: FragmentManager, tag: String) {
-        if (!requireArguments().getBoolean("skip")) show(fm, tag)
+    override fun show(manager: FragmentManager, tag: String?) {
+        if (!requireArguments().getBoolean("skip")) super.show(manager, tag)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -316,7 +316,7 @@ class ShareFileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                         eventName,
                         false
                     )
-                bottomSheetDialogFragment.D(
+                bottomSheetDialogFragment.show(
                     supportFragmentManager,
                     "RATEAPP"
                 )

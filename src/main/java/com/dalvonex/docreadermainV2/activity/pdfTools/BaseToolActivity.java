@@ -100,10 +100,10 @@ public class BaseToolActivity extends AppCompatActivity {
         // case-insensitively. Ads are then blocked so they do not show over the dialog.
         if (getResources().getString(R.string.app_name).toLowerCase().contains("pdf")) {
             if (requestCode == RequestCodes.EDITOR_TOOL.intValue()) {
-                RateAppDialog.Companion.newInstance(this, "editor_tool_clicked", false).D(getSupportFragmentManager(), "RATEAPP");
+                RateAppDialog.Companion.newInstance(this, "editor_tool_clicked", false).show(getSupportFragmentManager(), "RATEAPP");
                 AdManager.canShowAds = false;
             } else if (requestCode == RequestCodes.FILE_SHARE.intValue()) {
-                RateAppDialog.Companion.newInstance(this, "file_share_flow_completed", false).D(getSupportFragmentManager(), "RATEAPP");
+                RateAppDialog.Companion.newInstance(this, "file_share_flow_completed", false).show(getSupportFragmentManager(), "RATEAPP");
                 AdManager.canShowAds = false;
             }
         }
