@@ -30,8 +30,7 @@ public class GmailLoginActivity extends AppCompatActivity {
 
     /**
      * Registered as a field initializer so it exists before the activity starts, since AndroidX
-     * rejects registering once the activity is started. The response is read from field a and the
-     * result code from field b.
+     * rejects registering once the activity is started.
      */
     public final ActivityResultLauncher<Intent> loginLauncher =
             registerForActivityResult(new FirebaseAuthUIActivityResultContract(), result -> {
