@@ -16,7 +16,7 @@ import com.selrivio.ads_module.R
 import compat.ResourceHelper
 import n5.RemoteConfigManager
 import databinding.ActivitySelectLanguageBinding
-import effects.ChatRatingEffect
+import effects.TaskLauncher
 import overlay.OverlayController
 import premium.PremiumFlags
 import review.ReviewClient
@@ -211,7 +211,7 @@ class SelectLanguageActivity : BaseActivity(), ItemClickListener<SelectLanguage>
 
         // The task, this property and the adapter all hold the same list, so the selection flags
         // set in onItemClick are seen by each of them.
-        ChatRatingEffect.launch(LanguageListTask(this, languages, null))
+        TaskLauncher.launch(LanguageListTask(this, languages, null))
         this.languages = languages
         languageAdapter.languages = languages
         languageAdapter.notifyDataSetChanged()

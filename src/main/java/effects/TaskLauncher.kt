@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /** Launches a screen's task in a coroutine on the main thread. */
-object ChatRatingEffect {
+object TaskLauncher {
     @JvmStatic
     fun launch(task: LanguageListTask): Job = CoroutineScope(Dispatchers.Main).launch { task.run() }
 }
