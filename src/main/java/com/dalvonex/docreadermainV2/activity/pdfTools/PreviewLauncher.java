@@ -25,12 +25,12 @@ public final class PreviewLauncher implements Callable {
         final PrintPdfActivity activity = this.activity;
 
                 Intent intent = new Intent(activity, PDFPreviewActivity.class);
-                // filePath2 must be non-null here: new File(null) below throws a
+                // pickedPath must be non-null here: new File(null) below throws a
                 // NullPointerException.
-                intent.putExtra("filePath", activity.filePath2);
+                intent.putExtra("filePath", activity.pickedPath);
                 intent.putExtra("open_directly", true);
                 intent.putExtra("from_app", true);
-                intent.setData(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(activity.filePath2)));
+                intent.setData(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(activity.pickedPath)));
 
                 activity.startActivityForResult(
                         intent, 5001);

@@ -61,7 +61,7 @@ import tasks.UiRunnable;
 public class PrintPdfActivity extends FilePreviewHandlingActivity {
 
     public final FolderChooser pdfDelegate;
-    public Uri fileUri2;
+    public Uri pickedUri;
     public MorphingButton selectFileButton;
     public MorphingButton invertButton;
     public FrameLayout progressContainer;
@@ -71,7 +71,7 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
     public PrefsHelper prefsHelper;
     public PrintManager printManager;
     public Button viewPdfButton;
-    public String filePath2;
+    public String pickedPath;
     public FileUtils fileUtils;
     public static final int ZERO;
 
@@ -81,7 +81,7 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
 
     public PrintPdfActivity() {
         this.pdfDelegate = new FolderChooser();
-        this.fileUri2 = null;
+        this.pickedUri = null;
         this.viewInitialized = false;
     }
 
@@ -93,9 +93,9 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
         // carries data and hands that data straight to FileHandler.
         if (!viewInitialized) initViews();
 
-        filePath2 = filePath;
-        fileUri2 = FileHandler.getInstance().originalUri;
-        updateFileDisplay(filePath2);
+        pickedPath = filePath;
+        pickedUri = FileHandler.getInstance().originalUri;
+        updateFileDisplay(pickedPath);
 
     }
 
@@ -168,7 +168,7 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
             public final void onClick(View view) {
 
                 // Print is ignored until a file path is set.
-                if (filePath2 != null) {
+                if (pickedPath != null) {
                     AdManager.runWithAd("PrintPdfActivity.PrintPDF", new Callable() {
                         @Override
                         public final Object call() throws Exception {
@@ -183,15 +183,15 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
 
         // fileUri is only set in onCreate from intent data, so it is null when the screen was
         // opened without one.
-        fileUri2 = fileUri;
+        pickedUri = fileUri;
 
         if (getIntent().hasExtra("isFromPreview")) {
 
             // If PathUtils cannot resolve the URI, fall back to the URI's own path component.
-            filePath2 = PathUtils.getPath(PrintPdfActivity.this, fileUri2);
-            if(filePath2 == null){
-                if(fileUri2!=null){
-                    filePath2 = fileUri2.getPath();
+            pickedPath = PathUtils.getPath(PrintPdfActivity.this, pickedUri);
+            if(pickedPath == null){
+                if(pickedUri!=null){
+                    pickedPath = pickedUri.getPath();
                 }
             }
 
@@ -199,7 +199,7 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
             // The path is shown only when the app name contains both "email" and "scanner";
             // otherwise the display gets null.
             if(getString(R.string.app_name).toLowerCase().contains("email") && getString(R.string.app_name).toLowerCase().contains("scanner")) {
-                updatedFileValue = filePath2;
+                updatedFileValue = pickedPath;
             }
             else{
                 updatedFileValue = null;
@@ -232,20 +232,20 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
     public final void printPdf() {
         try {
 
-            if (filePath2 != null) {
+            if (pickedPath != null) {
 
-                final File file = new File(filePath2);
+                final File file = new File(pickedPath);
                 // The job name comes from the path, but the adapter reads the document from
-                // fileUri2. The path only has to be non-null here; the URI is what gets printed.
-                printManager.print(file.getName(), new PdfPrintAdapter(this, fileUri2), null);
+                // pickedUri. The path only has to be non-null here; the URI is what gets printed.
+                printManager.print(file.getName(), new PdfPrintAdapter(this, pickedUri), null);
 
             } else {
 
                 // This is the negation of the test in initViews. When the app name has both
                 // "email" and "scanner", a null path prints nothing. Any exception here, including
-                // from a null fileUri2, ends in the malformed or password-protected message.
+                // from a null pickedUri, ends in the malformed or password-protected message.
                 if(!getString(R.string.app_name).toLowerCase().contains("email") || !getString(R.string.app_name).toLowerCase().contains("scanner")) {
-                    filePath2 = fileUri2.getPath();
+                    pickedPath = pickedUri.getPath();
                     printPdf();
                 }
             }
@@ -274,10 +274,10 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
                 progressContainer.setVisibility(View.VISIBLE);
 
 
-                fileUri2 = data.getData();
+                pickedUri = data.getData();
                 try {
 
-                    FileHandler.getInstance().handleUri(fileUri2);
+                    FileHandler.getInstance().handleUri(pickedUri);
                 } catch (Exception e) {
                     CrashLogger.getInstance().log("" + e.getMessage());
 
@@ -290,9 +290,9 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
                     } catch (Exception e1) {
                         ExceptionLogger.log(e1, CrashLogger.getInstance());
                     }
-                    // fileUri2 stays set after a failed load, so the request-55 branch can retry
+                    // pickedUri stays set after a failed load, so the request-55 branch can retry
                     // the same URI once access is granted.
-                    PermissionUtils.requestUriPermission(fileUri2, this);
+                    PermissionUtils.requestUriPermission(pickedUri, this);
                 }
             }
         } else if (requestCode == 55) {
@@ -310,7 +310,7 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
                 }
 
                 try {
-                    FileHandler.getInstance().handleUri(fileUri2);
+                    FileHandler.getInstance().handleUri(pickedUri);
                 } catch (Exception e) {
                     CrashLogger.getInstance().log("" + e.getMessage());
                     progressContainer.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class PrintPdfActivity extends FilePreviewHandlingActivity {
 
                 morphHelper = new MorphButtonHelper(PrintPdfActivity.this);
                 fileUtils = new FileUtils(PrintPdfActivity.this);
-                filePath2 = null;
+                pickedPath = null;
                 printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                 fromTool = "Print PDF";
 

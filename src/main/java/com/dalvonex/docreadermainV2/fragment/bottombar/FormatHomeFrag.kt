@@ -440,7 +440,7 @@ class FormatHomeFrag : BaseHomeFragment(), View.OnClickListener,
         } else {
             try {
                 activity?.getString(R.string.no_labels_found)
-            } catch (e3: Exception) {
+            } catch (e: Exception) {
                 " There are no files, yet. \\nStart by adding files here. "
             }
         }
