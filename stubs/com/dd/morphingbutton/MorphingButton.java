@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatButton;
 
 public class MorphingButton extends AppCompatButton {
-    private Params current;
 
     public MorphingButton(Context context) {
         super(context);
@@ -19,20 +18,13 @@ public class MorphingButton extends AppCompatButton {
     }
 
     public void morph(Params params) {
-        current = params;
         setBackgroundColor(params.color);
         if (params.text != null) setText(params.text);
     }
 
-    /** The params of the last morph, or null. */
-    public Params getParams() {
-        return current;
-    }
-
+    /** Without the animation and the pressed state, only the colour and the text take effect. */
     public static class Params {
-        private int duration;
         private int color;
-        private int colorPressed;
         private String text;
 
         private Params() {
@@ -43,7 +35,6 @@ public class MorphingButton extends AppCompatButton {
         }
 
         public Params duration(int duration) {
-            this.duration = duration;
             return this;
         }
 
@@ -53,7 +44,6 @@ public class MorphingButton extends AppCompatButton {
         }
 
         public Params colorPressed(int colorPressed) {
-            this.colorPressed = colorPressed;
             return this;
         }
 

@@ -49,31 +49,26 @@ public class PDFView extends View {
         return new Configurator(new UriSource(uri));
     }
 
-    /** The load settings, set through the library's builder methods. */
+    /** The load settings, set through the library's builder methods. Swiping, annotations, spacing and page
+     * errors have no part in this stand-in's blank pages, so those settings are taken and left unused. */
     public class Configurator {
         private final DocumentSource documentSource;
-        private boolean enableSwipe = true;
         private OnLoadCompleteListener onLoadCompleteListener;
         private OnErrorListener onErrorListener;
         private OnPageChangeListener onPageChangeListener;
-        private OnPageErrorListener onPageErrorListener;
         private int defaultPage = 0;
-        private boolean annotationRendering = false;
         private String password = null;
         private ScrollHandle scrollHandle = null;
-        private int spacing = 0;
 
         private Configurator(DocumentSource documentSource) {
             this.documentSource = documentSource;
         }
 
         public Configurator enableSwipe(boolean enableSwipe) {
-            this.enableSwipe = enableSwipe;
             return this;
         }
 
         public Configurator enableAnnotationRendering(boolean annotationRendering) {
-            this.annotationRendering = annotationRendering;
             return this;
         }
 
@@ -88,7 +83,6 @@ public class PDFView extends View {
         }
 
         public Configurator onPageError(OnPageErrorListener onPageErrorListener) {
-            this.onPageErrorListener = onPageErrorListener;
             return this;
         }
 
@@ -113,7 +107,6 @@ public class PDFView extends View {
         }
 
         public Configurator spacing(int spacing) {
-            this.spacing = spacing;
             return this;
         }
 
